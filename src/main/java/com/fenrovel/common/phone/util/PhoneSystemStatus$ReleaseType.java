@@ -1,0 +1,1 @@
+package com.fenrovel.common.phone.util;

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenrovel.ui.WallpaperCategoryAdapter;
+
+public final class CategoryMessageHandler extends Handler {
+    final WallpaperCategoryAdapter adapter;
+
+    /**
+     * The no-argument Handler binds to the looper of the constructing thread.
+     */
+    public CategoryMessageHandler(WallpaperCategoryAdapter wallpaperCategoryAdapter) {
+        this.adapter = wallpaperCategoryAdapter;
+    }
+
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            // -3 is accepted and ignored so that it does not fall into the refresh below.
+            case -3:
+                break;
+            case -2:
+                adapter.emptyView.setVisibility(8);
+                adapter.classifyListener.classifyChang(adapter.selectedTag);
+                break;
+            case -1:
+                // 0 is View.VISIBLE; the empty view appears only while still loading.
+                if (adapter.loading) {
+                    adapter.emptyView.setVisibility(0);
+                }
+                break;
+            default:
+                adapter.notifyDataSetChanged();
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Config {
+	public volatile static String host = null;
+	public volatile static boolean enabled = false;
+}

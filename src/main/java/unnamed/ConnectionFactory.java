@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.BlockingQueue;
+
+public interface ConnectionFactory {
+
+	 Connection getConnection(ConnectionType type, BlockingQueue target);
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selrorix.FenrovelActivity;
+
+public final class ContentViewInitializer implements Runnable {
+  final FenrovelActivity activity;
+  public ContentViewInitializer(FenrovelActivity activity) {
+    super();
+    this.activity = activity;
+  }
+  @Override
+  public final void run() {
+     // An empty view replaces the content before the screen UI is unlocked.
+     activity.setContentView(new View(activity));
+     activity.unlockScreenUI();
+  }
+}

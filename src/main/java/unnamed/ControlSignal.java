@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Control signal.
+ *
+ */
+enum ControlSignal {
+    Positive, Negative, Fatal
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.fenrovel.connection.http.task.FenrovelHttpTask;
+
+/**
+ * a http task executor.
+ * 
+ *  
+ */
+public interface HttpTaskExecutor {
+	boolean enqueue(FenrovelHttpTask task);
+	Object execute(FenrovelHttpTask task);
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fenrovel.ui.AdvanceProgressBarView;
+import com.selrorix.WallPaperMenuAdapter;
+
+/**
+ * Cached views and the bound item for one menu cell; every field starts null and is set from
+ * outside.
+ */
+public final class ItemViewHolder2 {
+	final WallPaperMenuAdapter adapter;
+	
+	public ItemViewHolder2(WallPaperMenuAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public AdItem item;
+	public LinearLayout bottomLayout;
+	public ImageView thumbnail;
+	public View selectionView;
+	public RelativeLayout adLayout;
+	public View background;
+	public View overlay;
+	public LinearLayout infoLayout;
+	public TextView nameView;
+	public ImageView iconView;
+	public AdvanceProgressBarView progressBar;
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 初始化连接
+ * 
+ * 
+ */
+
+final class LoginTask2 implements Callable
+{
+	final HttpSession session;
+
+	LoginTask2(HttpSession session)
+	{
+		this.session = session;
+	}
+
+	/**
+	 * Any exception from connect becomes FALSE, so init receives a result instead of an exception.
+	 */
+	private Boolean login()
+	{
+		Boolean result = null;
+		try
+		{
+			this.session.connection.connect();
+			result = Boolean.TRUE;
+		}
+		catch (Exception e)
+		{
+			HttpSession.LOG.warn("login failed");
+			result = Boolean.FALSE;
+		}
+		return result;
+	}
+
+	/**
+	 * 登陆
+	 */
+	@Override
+	public final Object call()
+	{
+		return login();
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Hooks for CallbackAsyncTask: started, run in background, then finished.
+ */
+public interface TaskCallback {
+
+	void onTaskFinished();
+
+	void onTaskStarted();
+
+	void onTaskRun();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum VersionSource {
+	LOCAL_VERSION,
+	FILE_VERSION;
+}
