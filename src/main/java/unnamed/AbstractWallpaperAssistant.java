@@ -205,13 +205,13 @@ public abstract class AbstractWallpaperAssistant implements FileFilter, Wallpape
                 if (sourceData == null) {
                     logger.error("[handle() wallpaperSourcedata is null] [wallpaperID:{}]", substring);
                 } else {
-                    WallpaperDatabase wallpaperDatabase = DatabaseHelper.getInstance().getWallpaperDatabase();
+                    WallpaperDao wallpaperDatabase = DatabaseHelper.getInstance().getWallpaperDatabase();
                     logger.info("wallpaperDatabase has been got");
                     WallpaperLocalData localData;
                     // A failed query is treated like a missing row, and a new WallpaperLocalData
                     // is filled in and saved.
                     try {
-                        localData = wallpaperDatabase.queryLocalData(substring);
+                        localData = wallpaperDatabase.getWallpaperById(substring);
                     } catch (Exception e) {
                         logger.error("AbstractAssistant:", e);
                         localData = null;
@@ -234,12 +234,12 @@ public abstract class AbstractWallpaperAssistant implements FileFilter, Wallpape
                     localData.getThumbnail().setLength(itemData.getThumbnail().getLength());
                     localData.getThumbnail().setUrl(itemData.getThumbnail().getUrl());
                     localData.getThumbnail().setHash(itemData.getThumbnail().getHash());
-                    wallpaperDatabase.saveLocalData(localData);
+                    wallpaperDatabase.saveWallpaper(localData);
                     // The exist flag, the source data save and the apply happen only after
                     // addMyPaper succeeds. The local row above is saved either way.
                     if (WallpaperLocalManager.addMyPaper(substring, true)) {
                         logger.info("MyPaperHandler.addMyPaper true");
-                        if (WallpaperLocalManager.updateExist(substring)) {
+                        if (WallpaperLocalManager.markExisting(substring)) {
                             logger.info("MyPaperHandler.updateExist({}) return is true", (Object) substring);
                         } else {
                             logger.warn("MyPaperHandler.updateExist({}) return is false", (Object) substring);
@@ -273,7 +273,7 @@ public abstract class AbstractWallpaperAssistant implements FileFilter, Wallpape
         if (name.startsWith(filePrefix) && name.endsWith(zipSuffix) && indexOf == 0 && indexOf2 > indexOf) {
             // The id sits between the prefix and the suffix: "wallpaper-42.selrorix.zip" gives "42".
             String substring = name.substring(filePrefix.length(), indexOf2);
-            if (!WallpaperLocalManager.isMyPaper(substring)) {
+            if (!WallpaperLocalManager.isFavorite(substring)) {
                 logger.debug(String.format("[accept() return true;] [pathname:%s]", new Object[]{file}));
                 return this.wallpaperId == null || this.wallpaperId.equals(substring);
             } else if (this.wallpaperId == null || this.wallpaperId.equals(substring)) {

@@ -116,7 +116,7 @@ public class ActionDispatcher {
          break;
       case desk_menu:
          FenrovelLiveWallpaper.getInstance();
-         FenrovelLiveWallpaper.getInstance().showDeskMenu();
+         FenrovelLiveWallpaper.getInstance().postRefresh();
          break;
       case blow:
          logger.info("blowing prepar press kitty");

@@ -26,9 +26,9 @@ public final class ActivityMessageHandler extends Handler {
     if (msg.what == 12345) {
     	AppUtils.showToast( activity, this, msg.getData().getString("content") , msg.getData().getInt("style") , msg.getData().getInt("time") ,  msg.getData().getString("title") );
     } else if (msg.what == 11111) {
-        activity.logger6.info("dismiss dialog");
+        activity.logger.info("dismiss dialog");
         if (activity.currentDialog != null) {
-        	activity.logger6.info("dismiss dialog 1");
+        	activity.logger.info("dismiss dialog 1");
             activity.currentDialog.dismiss();
          
         }

@@ -52,6 +52,18 @@ public final class AdvertiseDao
 	}
 
 	/**
+	 * Tables from versions 4 and 5 are rebuilt in the version 6 layout; their rows are only
+	 * cached server adverts, which the next advertise reply brings back. _enabled is added by the
+	 * version 8 step.
+	 */
+	public final void upgradeTable()
+	{
+		SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+		db.execSQL("drop table if exists advertise");
+		db.execSQL("create table advertise (_id int primary key,_utime long,_ctime long,_status int,_exists int,_sid int,_pkg varchar(64))");
+	}
+
+	/**
 	 * Orders present rows first, then by status ordinal, then by oldest update. Returns null, not
 	 * an empty list, when nothing matches or the query fails.
 	 */

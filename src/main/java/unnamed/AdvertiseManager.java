@@ -74,7 +74,7 @@ public final class AdvertiseManager {
 						.getType())){
 			try {
 				boolean isLocal = WallpaperLocalManager
-						.exists(item.getWallpaper_id());
+						.isExisting(item.getWallpaper_id());
 				logger.info("advertise wallpaper " + item.getWallpaper_id() + " exist:" + isLocal);
 				if (isLocal){
 					return false;
@@ -222,7 +222,7 @@ public final class AdvertiseManager {
 						if (!"wallpaper"
 								.equals(item.getType())) {
 							WallpaperLocalData wallpaper = WallpaperLocalManager
-									.getLocalData(item
+									.findLocalData(item
 											.getWallpaper_id());
 							if (wallpaper!=null&&wallpaper.getThumbnail() != null) {
 								String filePath =

@@ -31,10 +31,10 @@ final class AlertHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
         case 101: {
-            // While ProcessManager.canSuicide() is true the request is deferred. It is copied
+            // While ActivityLifecycleMonitor.canSuicide() is true the request is deferred. It is copied
             // because the original message is recycled after dispatch. Requests arriving while the
             // context is null are dropped, not stored.
-            if (ProcessManager.getInstance().canSuicide()) {
+            if (ActivityLifecycleMonitor.getInstance().canSuicide()) {
                 owner.pendingMessage = Message.obtain(msg);
             } else if (owner.context == null) {
                 owner.logger.warn("mContext=null.");

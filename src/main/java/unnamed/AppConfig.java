@@ -21,6 +21,8 @@ public final class AppConfig {
 	public final static PhoneSystemStatus.ProductUseType productUseType = PhoneSystemStatus.ProductUseType.release;
 	public static boolean updateEnabled = true & enabled;
 	public static boolean skipUpdate = false;
+	/** The China build: its login screen keeps the main buttons where other builds keep the English ones. */
+	public static boolean chinaVersion = true;
 
 	private static IntervalUnit intervalUnit = IntervalUnit.hour;
 
@@ -85,5 +87,10 @@ public final class AppConfig {
 			.getExternalStorageDirectory().getPath() + "/.selrorix/time/";
 
 	public static boolean forceInit = false;
+
+	// Read by the live wallpaper and the flash engine: slideEnabled is set at wallpaper start,
+	// drawAtOffset is never switched on.
+	public static boolean slideEnabled = true;
+	public static boolean drawAtOffset = false;
 
 }

@@ -143,7 +143,7 @@ public abstract class BaseInnerView implements ScrollablePage, InnerView {
         if (id == null)
             return null;
 
-        return DatabaseHelper.getInstance().getWallpaperDatabase().findWallpaper(id);
+        return DatabaseHelper.getInstance().getWallpaperDatabase().getWallpaperById(id);
 
     }
 

@@ -25,11 +25,11 @@ public class BlowMicManager {
 	 * Sends a "blow" event carrying the given action through the dispatcher.
 	 */
 	public static void sendBlowAction(String action) {
-		Dispatcher.getInstance();
+		ActionDispatcher.getInstance();
 		ActionMap actionMap = new ActionMap();
 		actionMap.setEvent("blow");
 		actionMap.setAction(action);
-		Dispatcher.callFlash(actionMap);
+		ActionDispatcher.callFlash(actionMap);
 	}
 
 	/**

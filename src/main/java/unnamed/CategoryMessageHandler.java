@@ -21,13 +21,13 @@ public final class CategoryMessageHandler extends Handler {
             case -3:
                 break;
             case -2:
-                adapter.emptyView.setVisibility(8);
+                adapter.pressedImage.setVisibility(8);
                 adapter.classifyListener.classifyChang(adapter.selectedTag);
                 break;
             case -1:
-                // 0 is View.VISIBLE; the empty view appears only while still loading.
-                if (adapter.loading) {
-                    adapter.emptyView.setVisibility(0);
+                // 0 is View.VISIBLE; the pressed image appears only while still pressed.
+                if (adapter.pressed) {
+                    adapter.pressedImage.setVisibility(0);
                 }
                 break;
             default:

@@ -12,8 +12,8 @@ public final class ContentViewInitializer implements Runnable {
   }
   @Override
   public final void run() {
-     // An empty view replaces the content before the screen UI is unlocked.
+     // An empty view replaces the content before the activity really finishes.
      activity.setContentView(new View(activity));
-     activity.unlockScreenUI();
+     FenrovelActivity.callSuperFinish(activity);
   }
 }

@@ -54,7 +54,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
           intent.putExtra(Intent.EXTRA_SUBJECT, "text/plain");
           intent.putExtra(Intent.EXTRA_TEXT, result);
           FenrovelActivity.instance.startActivity(Intent.createChooser(intent, "ERROR"));
-          FenrovelActivity.logger6.info("thread:{} ",thread);
+          FenrovelActivity.logger.info("thread:{} ",thread);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -103,12 +103,12 @@ public abstract class DownloadNotifier implements DownloadCallback2  {
 			topListener.onTopFinish(currentId);
 		}
 
-		WallpaperLocalManager.markFinished(id);
-		WallpaperSourceManager.getInstance().removeResource(id);
+		WallpaperLocalManager.markExisting(id);
+		WallpaperSourceManager.getInstance().addDownload(id);
 		handleFinish(id);
 		if ("resource_packet".equals(localData.getType())) {
 			WallpaperSourceData wallpaperSourceData = WallpaperSourceManager.getInstance()
-					.getSourceData(id);
+					.getSourceData(id, true);
 			WallpaperFileManager.getInstance().unzipWallpaperData(wallpaperSourceData);
 		}
 		// Listeners run last, after handleFinish and any unzip have returned.
@@ -234,7 +234,7 @@ public abstract class DownloadNotifier implements DownloadCallback2  {
      * Reads the count from the wallpaper database on every call instead of keeping one.
      */
     public final void notifyDownloadQueueStateChanged() {
-        int count=DatabaseHelper.getInstance().getWallpaperDatabase().getCount();
+        int count=DatabaseHelper.getInstance().getWallpaperDatabase().countFavoriteUnread();
         logger.debug("notifyDownloadQueueStateChanged count:{}", count);
 
         // A listener must not add or remove count listeners inside this callback. The HashSet

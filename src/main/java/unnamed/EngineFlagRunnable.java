@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Forwards to the engine's access$3100 whenever this task runs.
+ * Clears the engine's touchMoved flag after a drag, so later taps are handled again.
  */
 final class EngineFlagRunnable
   implements Runnable
@@ -15,6 +15,6 @@ final class EngineFlagRunnable
 
   public final void run()
   {
-    WallpaperEngine.access$3100(this.engine);
+    this.engine.touchMoved = false;
   }
 }

@@ -132,7 +132,7 @@ class ErrorTask implements Callable {
                     List temp = requestQueue.takeAll();
                     cookies.addAll(temp);
                 }
-                res = sessionManager.sendRequests(cookies);
+                res = sessionManager.send(cookies);
                 // A ParsedResponse is the error form of an answer, as in NetTask.
                 if (res == null || (res instanceof ParsedResponse)) {
                     log.info("No.{} RESEND fail!", (i + 1));

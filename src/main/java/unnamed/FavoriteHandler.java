@@ -62,8 +62,8 @@ public final class FavoriteHandler extends Handler {
                 alertInfo.title = this.view.activity.getString(R.string.take_care);
                 alertInfo.content = this.view.activity.getString(R.string.confirm_delete_wallpaper);
                 alertInfo.cancelable = true;
-                alertInfo.style = 5;
-                alertInfo.key = "confirm_delete_wallpaper";
+                alertInfo.level = 5;
+                alertInfo.url = "confirm_delete_wallpaper";
                 AlertManager.getInstance().showAlert(0, alertInfo, false, new DeleteConfirmCallback(this));
                 return;
             case 16:

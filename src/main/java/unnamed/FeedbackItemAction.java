@@ -7,8 +7,8 @@ import android.view.View;
 
 /**
  * Long-press action for one feedback row. The row view's tag must be a FeedbackViewHolder.
- * onProgress codes select the action: 1 copies text to the clipboard, 4 passes the holder's text
- * on, and any other code is ignored.
+ * onProgress codes select the action: 1 copies text to the clipboard, 4 deletes the row with the
+ * holder's id, and any other code is ignored.
  */
 final class FeedbackItemAction
   implements ProgressCallback
@@ -35,11 +35,11 @@ final class FeedbackItemAction
     {
     case 1:
       String str1;
-      // Which text view is copied depends on isSelf.
-      if (localFeedbackViewHolder.isSelf)
-        str1 = localFeedbackViewHolder.timeText.getText().toString();
+      // Which text view is copied depends on isOfficial.
+      if (!localFeedbackViewHolder.isOfficial)
+        str1 = localFeedbackViewHolder.userText.getText().toString();
       else
-        str1 = localFeedbackViewHolder.contentText.getText().toString();
+        str1 = localFeedbackViewHolder.officialText.getText().toString();
       // The legacy clipboard API is the only one available before API level 11
       if (Build.VERSION.SDK_INT < 11)
       {
@@ -49,9 +49,9 @@ final class FeedbackItemAction
       ((android.content.ClipboardManager)this.presenter.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("acme", str1));
       return;
     case 4:
-      String str2 = localFeedbackViewHolder.text;
-      // A null tag throws before reaching this point. The holder's text field may itself be null.
-      this.presenter.owner.handler.handleItem(str2);
+      String str2 = localFeedbackViewHolder.id;
+      // A null tag throws before reaching this point. The holder's id field may itself be null.
+      this.presenter.adapter.feedbackDatabase.deleteById(str2);
       return;
     default:
       return;

@@ -24,10 +24,10 @@ public final class FeedbackSendRunnable implements Runnable{
         view.handler.sendEmptyMessage(0);
         try {
             NoteStubBean bean = NoteSender.getInstance().sendNote(content);
-            view.feedbackDatabase.updateFeedback(id, bean.getId(), bean.getTime());
+            view.feedbackDatabase.markSynced(id, bean.getId(), bean.getTime());
             view.handler.sendEmptyMessage(0);
         } catch (Exception e) {
-            view.feedbackDatabase.updateFeedback(id, "", String.valueOf(System.currentTimeMillis()));
+            view.feedbackDatabase.markSynced(id, "", String.valueOf(System.currentTimeMillis()));
             view.logger.error("", e);
         }
     }

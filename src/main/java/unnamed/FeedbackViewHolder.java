@@ -7,21 +7,21 @@ import android.widget.TextView;
 import com.fenrovel.ui.FeedbackAdapter;
 
 /**
- * Row holder kept as a view tag. FeedbackItemAction reads isSelf, text and both text views from
+ * Row holder kept as a view tag. FeedbackItemAction reads isOfficial, id and both text views from
  * it.
  */
 public final class FeedbackViewHolder
 {
-  public View bottomBar;
-  public ImageView sendIcon;
-  public ImageView statusIcon;
-  public ImageView deleteIcon;
-  public TextView contentText;
-  public TextView timeText;
-  public ImageView avatarView;
-  public boolean isSelf;
-  public View container;
-  public String text;
+  public View userLayout;
+  public ImageView loadingImage;
+  public ImageView failedImage;
+  public ImageView userHideImage;
+  public TextView officialText;
+  public TextView userText;
+  public ImageView officialHideImage;
+  public boolean isOfficial;
+  public View officialLayout;
+  public String id;
   final FeedbackAdapter adapter;
 
   public FeedbackViewHolder(FeedbackAdapter paramFeedbackAdapter)

@@ -234,4 +234,12 @@ public class FlashInnerView extends BaseInnerView
   {
     super(null, null);
   }
+
+  public FlashInnerView(FenrovelActivity paramActivity, InnerViewHost paramHost)
+  {
+    super(paramActivity, paramHost);
+    this.activity = paramActivity;
+    this.innerViewManager = paramHost;
+    this.flashViewManager = FlashViewManager.getInstance();
+  }
 }

@@ -63,7 +63,7 @@ public class FlashShutterInnerView extends BaseInnerView implements
 	 */
 	public final void loadSource(WallpaperLocalData data) {
 		WallpaperSourceManager.getInstance();
-		this.sourceData = WallpaperSourceManager.getSourceData(data.getId());
+		this.sourceData = WallpaperSourceManager.getSourceData(data.getId(), true);
 	}
 
 	public final void setListener(ClickableViewListener listener) {

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.fenrovel.ui.FlashSurfaceView;
 
 /**
- * Every message, whatever its content, calls FlashSurfaceView.access$001 on this handler's looper
+ * Every message, whatever its content, invalidates the surface view on this handler's looper
  * thread.
  */
 public final class FlashSurfaceHandler extends Handler
@@ -24,6 +24,6 @@ public final class FlashSurfaceHandler extends Handler
   public final void handleMessage(Message paramMessage)
   {
     super.handleMessage(paramMessage);
-    FlashSurfaceView.access$001(this.surfaceView);
+    this.surfaceView.invalidate();
   }
 }

@@ -11,7 +11,7 @@ public final class FolderViewHolder extends ItemViewHolder {
     public TextView checkView;
     public TextView nameView;
     
-    private FolderViewHolder(FolderListAdapter adapter) {
+    public FolderViewHolder(FolderListAdapter adapter) {
         super(adapter);
         this.adapter2 = adapter;
     }

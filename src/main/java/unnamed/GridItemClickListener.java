@@ -23,8 +23,8 @@ public final class GridItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		PhotoEditActivity.LOGGER.debug("GridView onItemClick begin, pos: " + position
-				+ ", mGridViewPosition: " + activity.gridPosition);
-		if (activity.editMode) {
+				+ ", mGridViewPosition: " + activity.photoPosition);
+		if (activity.deleteMode) {
 
 			// The last remaining photo can never be deleted.
 			if (activity.photoList.size() != 1) {
@@ -34,23 +34,23 @@ public final class GridItemClickListener implements AdapterView.OnItemClickListe
 					// Removing the selected or an earlier item moves the selection back by one.
 					// With selection 2, removing 0 or 2 gives 1; removing 0 while 0 is selected
 					// gives -1, clamped to 0.
-					if (position == activity.gridPosition) {
-						activity.gridPosition--;
-					} else if (position < activity.gridPosition) {
-						activity.gridPosition--;
+					if (position == activity.photoPosition) {
+						activity.photoPosition--;
+					} else if (position < activity.photoPosition) {
+						activity.photoPosition--;
 					}
 
-					if (activity.gridPosition < 0) {
-						activity.gridPosition = 0;
+					if (activity.photoPosition < 0) {
+						activity.photoPosition = 0;
 					}
 
 					activity.touchImage
 							.setBackgroundDrawable(
 									activity,
 									activity.loadPhotoFromSdCard(((HashMap) activity.photoList
-											.get(activity.gridPosition))
+											.get(activity.photoPosition))
 											.get("path").toString()));
-					activity.handlePhotoChanged(activity.gridPosition);
+					activity.handlePhotoChanged(activity.photoPosition);
 
 					activity.setGridViewAttribute();
 					activity.photoAdapter.notifyDataSetChanged();

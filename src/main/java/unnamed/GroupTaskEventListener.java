@@ -5,8 +5,8 @@ import com.fenrovel.common.data.simple.config.FileData;
 import com.fenrovel.common.utils.exception.FenrovelException;
 import com.fenrovel.connection.http.download.DownloadTask;
 import com.fenrovel.connection.http.download.DownloadTaskGroup;
-import com.fenrovel.connection.http.download.DownloadTaskGroup$Priority;
-import com.fenrovel.connection.http.download.DownloadTaskGroup$Type;
+import com.fenrovel.connection.http.download.DownloadTaskGroup.Priority;
+import com.fenrovel.connection.http.download.DownloadTaskGroup.Type;
 import com.fenrovel.connection.http.download.WallpaperToFileDatasParser;
 import com.fenrovel.connection.http.download.task.ITaskEventListener;
 import com.fenrovel.connection.http.download.task.ITaskListener;
@@ -99,9 +99,9 @@ public final class GroupTaskEventListener implements ITaskEventListener {
 					t.run();
 				}
 				/** 壁纸组且优先级不高于low时发起changeTask异常事件 */
-				if (DownloadTaskGroup$Type.wallpaper == this.parentGroup.getType()
+				if (DownloadTaskGroup.Type.wallpaper == this.parentGroup.getType()
 						&& this.childGroup.getPriority()
-								.isLessOrEquals(DownloadTaskGroup$Priority.low)) {
+								.isLessOrEquals(DownloadTaskGroup.Priority.low)) {
 					// TaskManagerEventListener handles changeTask by running the next group and
 					// then restarting this one.
 					t.exception(new TaskException(TaskError.changeTask));
@@ -146,7 +146,7 @@ public final class GroupTaskEventListener implements ITaskEventListener {
 			if (DownloadTaskGroup.getTaskCount(parentGroup) > 100 && percent < 100) {
 				DownloadTaskGroup.setTaskCount(parentGroup, 100);
 			}
-			for (ITaskListener l : (Set<ITaskListener>) DownloadTaskGroup.getTaskListeners(this.childGroup)) {
+			for (ITaskListener l : (Set<ITaskListener>) DownloadTaskGroup.getListeners(this.childGroup)) {
 				l.onRun(this.childGroup);
 			}
 		} else if (((percent * DownloadTaskGroup.getTotalSize(this.parentGroup) / 100) > DownloadTaskGroup.getFinishedBytes(this.parentGroup)) && percent < 100 && percent > DownloadTaskGroup.getRunningCount(this.parentGroup)) {

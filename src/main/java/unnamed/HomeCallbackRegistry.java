@@ -14,7 +14,7 @@ public final class HomeCallbackRegistry {
      * @param callback ,
      *            WallpaperListCallback
      */
-    public static void refreshWallpaperData(WallpaperListCallback callback) {
+    public static void register(WallpaperListCallback callback) {
         // The list query is sent only when its schedule allows it; its result flag is ignored
         // here.
         WallpaperSourceManager.getInstance().queryWallpaperList(callback);// 更新壁纸的网络链接

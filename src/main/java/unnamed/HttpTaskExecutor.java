@@ -2,6 +2,8 @@ package unnamed;
 
 import com.fenrovel.connection.http.task.FenrovelHttpTask;
 
+import java.io.IOException;
+
 /**
  * a http task executor.
  * 
@@ -9,5 +11,5 @@ import com.fenrovel.connection.http.task.FenrovelHttpTask;
  */
 public interface HttpTaskExecutor {
 	boolean enqueue(FenrovelHttpTask task);
-	Object execute(FenrovelHttpTask task);
+	Object execute(FenrovelHttpTask task) throws IOException;
 }

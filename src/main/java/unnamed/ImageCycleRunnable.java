@@ -22,9 +22,9 @@ public final class ImageCycleRunnable
 		if (view.running) {
 			// An image that has scrolled past speed * 2 + bottomPadding restarts at 0 with a
 			// random state 0-3, a freshly decoded drawable and its fade reset.
-			if (view.progress <= speed * 2 + view.bottomPadding) {
+			if (view.currentOffset <= speed * 2 + view.bottomPadding) {
 				view.firstState = (int) (Math.random() * 4);
-				view.progress = 0;
+				view.currentOffset = 0;
 				view.firstBitmap = BitmapFactory.decodeResource(
 						view.activity.getResources(),
 						view.getDrawable());

@@ -27,9 +27,9 @@ public final class InitHandler extends Handler {
         boolean complete = ((LoadingInnerView)activity.getInnerView("LoadingInnerView")).initDocuments();
         if (complete) {
           if (BackStackChecker.shouldPushBackStack()) {
-            activity.logger6.info("back stack push");
-            if (!PRODUCT.micromax.isCurrentProduct()) {
-              PRODUCT.unicom_demo.isCurrentProduct();
+            activity.logger.info("back stack push");
+            if (!ProductType.micromax.isCurrentProduct()) {
+              ProductType.unicom_demo.isCurrentProduct();
             }
             AdvertiseManager.getInstance().refreshAdvertises();
           }

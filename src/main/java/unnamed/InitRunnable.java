@@ -78,7 +78,7 @@ final class InitRunnable
     try
     {
       // Polls every 100 ms with no time limit.
-      while (!FenrovelActivity.appInitialized.get())
+      while (!FenrovelActivity.isAppInited.get())
       {
         FenrovelLiveWallpaper.getLogger().debug("app not inited end,waiting 100ms.");
         Thread.sleep(100L);
@@ -86,7 +86,7 @@ final class InitRunnable
       FenrovelLiveWallpaper.getLogger().debug("initRunnable 3=" + (System.currentTimeMillis() - startTime));
       DatabaseHelper.init(this.engine.wallpaper.getApplicationContext());
       FenrovelLiveWallpaper.getLogger().debug("initRunnable 4 db init=" + (System.currentTimeMillis() - startTime));
-      WallpaperDataMigrator.firstRunCopy(this.engine.wallpaper);
+      WallpaperDataMigrator.migrateFromResource(this.engine.wallpaper);
       FenrovelLiveWallpaper.getLogger().debug("initRunnable 5 firtRunCopy=" + (System.currentTimeMillis() - startTime));
       WallpaperEngine.initEngine(this.engine);
       // Creates and starts the data loader only if none exists yet.

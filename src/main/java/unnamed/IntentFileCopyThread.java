@@ -33,13 +33,13 @@ public final class IntentFileCopyThread extends Thread {
             this.favoriteView.logger.error("file does not exist:" + filePath);
             return;
         }
-        File file2 = new File(WallpaperAssistantFactory.create(false).getDirectoryPath() + "/" + fileName);
+        File file2 = new File(WallpaperAssistantFactory.create(false).getScanPath() + "/" + fileName);
         try {
             FileUtils.copyFile(file, file2);
         } catch (IOException e) {
             this.favoriteView.logger.error("copy file error!", e);
         }
         // Reload runs even after a failed copy.
-        WallpaperAssistantFactory.create(false).reload(this.favoriteView.activity, false);
+        WallpaperAssistantFactory.create(false).start(this.favoriteView.activity, false);
     }
 }

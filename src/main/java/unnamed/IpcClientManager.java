@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.fenrovel.common.ipc.FenrovelIPCSyncCallback;
+import com.fenrovel.common.ipc.FenrovelIPCSyncCenter;
 import com.fenrovel.common.utils.log.ILogger;
 import com.fenrovel.common.utils.log.LoggerFactory;
 
@@ -24,13 +25,14 @@ public class IpcClientManager implements FenrovelIPCSyncCallback {
 	 */
 	public static String invokeAgainMarker = "ipc_result_invoke_again ";
 	IpcService service;
-	ClientCallback callback;
+	IpcCallback callback;
 	private Handler mainHandler;
 	boolean initializing = false;
 	private ServiceConnection connection = new IpcServiceConnection(this);
 	IpcClientStub callbackStub = new IpcClientCallback(this);
 
 	private IpcClientManager() {
+		FenrovelIPCSyncCenter.getInstance().setSyncCallback(this);
 		if (initializing) {
 			logger.debug("is initializing,do not init again");
 			return;
@@ -63,9 +65,9 @@ public class IpcClientManager implements FenrovelIPCSyncCallback {
 				logger.debug("mIsIniting...just wait for a moment");
 			} else {
 				IpcClientManager.instance = new IpcClientManager();
-				// The context given to initWithContext must implement ClientCallback, or this cast
+				// The context given to initWithContext must implement IpcCallback, or this cast
 				// throws.
-				IpcClientManager.instance.callback = (ClientCallback) context;
+				IpcClientManager.instance.callback = (IpcCallback) context;
 			}
 			// Not bound yet: tell the caller to try again later.
 			result = invokeAgainMarker;
@@ -85,7 +87,7 @@ public class IpcClientManager implements FenrovelIPCSyncCallback {
 		return result;
 	}
 
-	public final void setCallback(ClientCallback callback) {
+	public final void setCallback(IpcCallback callback) {
 		this.callback = callback;
 	}
 

@@ -21,14 +21,14 @@ public final class ItemViewHolder2 {
 	}
 
 	public AdItem item;
-	public LinearLayout bottomLayout;
-	public ImageView thumbnail;
-	public View selectionView;
-	public RelativeLayout adLayout;
-	public View background;
-	public View overlay;
-	public LinearLayout infoLayout;
-	public TextView nameView;
-	public ImageView iconView;
+	public LinearLayout progressLayout;
+	public ImageView imageView;
+	public View selectCover;
+	public RelativeLayout downloadTips;
+	public View tipsPause;
+	public View newIcon;
+	public LinearLayout tipsDownloading;
+	public TextView downloadPresentText;
+	public ImageView favoriteIcon;
 	public AdvanceProgressBarView progressBar;
 }

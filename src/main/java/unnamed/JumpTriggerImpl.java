@@ -19,7 +19,7 @@ final class JumpTriggerImpl implements JumpListener
     // Google Play is only visited once; the flag is kept in the settings
     private static boolean hasVisitedGooglePlay() {
         boolean visited = false;
-        if (AppSettings.getInstance().preferences.getBoolean("google_play_jump", false)) {
+        if (SystemStatusPrefs.createInstance().prefs.getBoolean("google_play_jump", false)) {
             JumpTrigger.log.warn("has Visited GooglePlay,can't visit again");
             visited = true;
         } else {
@@ -39,7 +39,7 @@ final class JumpTriggerImpl implements JumpListener
 
                 int likeCount = DatabaseHelper.getInstance()
                         .getWallpaperDatabase()
-                        .getLikeCount();
+                        .countFavoriteExisting();
 
                 boolean channelIdOk = false;
                 if (likeCount >=4)

@@ -25,7 +25,7 @@ public final class LiveWallpaperChooserWaiter implements Runnable {
         if (FenrovelActivity.isAppRunningNow(
         activity, new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER))) {
             UADataStatistics.getInstance().append("step_wallpaper", "show_livepicker", null);
-            activity.logger6.debug("Live wallpaper chooser is showing now!");
+            activity.logger.debug("Live wallpaper chooser is showing now!");
             break;
         }
         try {

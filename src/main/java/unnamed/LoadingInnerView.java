@@ -101,7 +101,7 @@ public class LoadingInnerView extends BaseInnerView implements FlashNoticeListen
 		this.intent = intent;
 
 		// The website link stays visible only for the pet and wallpaper products.
-		if (!ProductType.pet.isCurrent() && !ProductType.wallpaper.isCurrent()) {
+		if (!ProductType.pet.isCurrentProduct() && !ProductType.wallpaper.isCurrentProduct()) {
 			activity.findViewById(R.id.selrorix_website_id).setVisibility(View.GONE);
 		}
 
@@ -140,7 +140,7 @@ public class LoadingInnerView extends BaseInnerView implements FlashNoticeListen
 			} else if ("android_my_favorite".equals(uikey)) {
 				isEditWallpaper = false;
 			} else {
-				if (isEditWallpaper || ProductType.micromax.isCurrent() || ProductType.unicom_demo.isCurrent()) {
+				if (isEditWallpaper || ProductType.micromax.isCurrentProduct() || ProductType.unicom_demo.isCurrentProduct()) {
 					isEditWallpaper = true;
 				} else {
 					isEditWallpaper = false;
@@ -267,7 +267,7 @@ public class LoadingInnerView extends BaseInnerView implements FlashNoticeListen
 			intent = activity.getIntent();
 		}
 		loadNextView( intent, result);
-		WallpaperAssistantFactory.create(false).init(activity,false);
+		WallpaperAssistantFactory.create(false).start(activity,false);
 		return result;
 	}
 
@@ -322,7 +322,7 @@ public class LoadingInnerView extends BaseInnerView implements FlashNoticeListen
 			// source.
 			if ("download".equals(type)) {
 				logger.info("ad_wallpaper_id:{}", wallpaperId);
-				WallpaperLocalData wallpaperItemData = WallpaperLocalManager.getLocalWallpaper(wallpaperId);
+				WallpaperLocalData wallpaperItemData = WallpaperLocalManager.findLocalData(wallpaperId);
 				logger.info("ad_wallpaper_wallpaperItemData:{}", wallpaperItemData);
 				WallpaperDownloadManager.getInstance().download(wallpaperItemData, from);
 			}
@@ -333,7 +333,7 @@ public class LoadingInnerView extends BaseInnerView implements FlashNoticeListen
 				needRelease = false;
 				FenrovelActivity.initNative(this.activity);
 				String wallpaperId = PetSetting.getCurrentWallpaper();
-				WallpaperLocalData wallpaper = WallpaperLocalManager.getLocalWallpaper(wallpaperId);
+				WallpaperLocalData wallpaper = WallpaperLocalManager.findLocalData(wallpaperId);
 				if (wallpaper == null) {
 					logger.debug("wallpaper null");
 				} else {
@@ -350,13 +350,13 @@ public class LoadingInnerView extends BaseInnerView implements FlashNoticeListen
 				activity.finish();
 			} else {
 				Intent flashIntent = new Intent();
-				if (ProductType.micromax.isCurrent()) {
+				if (ProductType.micromax.isCurrentProduct()) {
 					flashIntent.putExtra("env_key", "newview");
 					flashIntent.putExtra("env_value", "{view=wallpaperlist;data=personnal}");
 					flashIntent.putExtra("paper_id", PhoneSystemStatus.getWallpaperResourceID());
 					viewHost.postSetInnerView(viewHost.getInnerView("FlashInnerView"), flashIntent);
 					logger.debug("LoadingInnerView.loadNextView: not from wallpaper 1133");
-				} else if (ProductType.unicom_demo.isCurrent()) {
+				} else if (ProductType.unicom_demo.isCurrentProduct()) {
 					FenrovelActivity.initNative(this.activity);
 
 					flashIntent.putExtra("env_key", "newview");
@@ -369,7 +369,7 @@ public class LoadingInnerView extends BaseInnerView implements FlashNoticeListen
 					FlashInnerView flashView = (FlashInnerView) viewHost
 							.getInnerView("FlashInnerView");
 					flashView.initSurfaceView(flashIntent);
-				} else if (ProductType.la.isCurrent()) {
+				} else if (ProductType.la.isCurrentProduct()) {
 					logger.debug("LoadingInnerView.loadNextView: not from wallpaper 1122");
 					this.viewHost.postSetInnerView(viewHost.getInnerView("HomeInnerView"), intent);
 				} else {
@@ -379,7 +379,7 @@ public class LoadingInnerView extends BaseInnerView implements FlashNoticeListen
 					if (!fromWallpaper) {
 						logger.debug("LoadingInnerView.loadNextView: not from wallpaper 2222");
 						this.viewHost.postSetInnerView(viewHost.getInnerView("HomeInnerView"), intent);
-					} else if (!WallpaperDataMigrator.isSystemWallpaper()
+					} else if (!WallpaperDataMigrator.hasResourceId()
 							|| AppUtils.isCurrentWallpaper(activity)) {
 						logger.debug("LoadingInnerView.loadNextView: not from wallpaper 2222");
 						viewHost.postSetInnerView(viewHost.getInnerView("HomeInnerView"), intent);

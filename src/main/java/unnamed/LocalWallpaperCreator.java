@@ -110,7 +110,7 @@ public class LocalWallpaperCreator {
 		logger.verbose("wallpaperItemData localPath is " + localPath);
 		wallpaperItemData.getThumbnail().setPath(localPath);
 		// save the local wallpaper source~
-		WallpaperSourceManager.getInstance().saveSource(wallpaperSource);
+		WallpaperSourceManager.saveSourceData(wallpaperSource);
 		//create the WallpaperLocalData
 		WallpaperLocalData wallpaperLocalData = new  WallpaperLocalData();
 		wallpaperLocalData.setId(wallpaperItemData.getId());
@@ -120,11 +120,11 @@ public class LocalWallpaperCreator {
 		wallpaperLocalData.setEnable("1");
 		wallpaperLocalData.setType("static");
 		//save the table line
-		DatabaseHelper.getInstance().getWallpaperDatabase().insert(wallpaperLocalData);
+		DatabaseHelper.getInstance().getWallpaperDatabase().saveWallpaper(wallpaperLocalData);
 		
-		WallpaperLocalManager.setExist(wallpaperSource.getId(), true );
-		WallpaperLocalManager.setCurrent(wallpaperSource.getId());
-		WallpaperLocalManager.addSource(wallpaperSource);
+		WallpaperLocalManager.addMyPaper(wallpaperSource.getId(), true);
+		WallpaperLocalManager.markExisting(wallpaperSource.getId());
+		WallpaperLocalManager.saveSourceData(wallpaperSource);
 		PetSetting.setSimpleKey("local_wallpaper_id",
 				wallpaperSource.getId());
 		return wallpaperLocalData;

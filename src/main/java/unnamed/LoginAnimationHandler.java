@@ -31,9 +31,9 @@ public final class LoginAnimationHandler
 	public final void handleMessage(Message msg) {
 		if (msg.what == LoginInnerView.resultOk) {
 
-			view.progress -= 1.0f;
+			view.currentOffset -= 1.0f;
 			this.view.imageView.setImageMatrix(view.getmatrix(
-					view.firstState, view.progress, offsetX,
+					view.firstState, view.currentOffset, offsetX,
 					offsetY));
 			view.imageView.invalidate();
 
@@ -45,7 +45,7 @@ public final class LoginAnimationHandler
 			}
 			// Once the image has scrolled to offsetY + offsetPadding it fades out by 5 per
 			// message, and alpha is clamped at 0.
-			if (view.progress <= offsetY + view.offsetPadding) {
+			if (view.currentOffset <= offsetY + view.offsetPadding) {
 				view.maxAlpha = view.maxAlpha - 5;
 				if (view.maxAlpha <= 0) {
 					view.imageView.setAlpha(0);
@@ -92,7 +92,7 @@ public final class LoginAnimationHandler
 		} else if (msg.what == 5) {
 			view.progressDialog.dismiss();
 			 view.AddFlashENV("newview","{view=wallpaperlist}");
-			 view.configManager.setMainView("n_swf_mainview");
+			 view.configManager.openFlash("n_swf_mainview");
 			 view.clearBitmap();
 		
 		} else if (msg.what == 6) {

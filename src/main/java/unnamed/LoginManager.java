@@ -317,7 +317,7 @@ public class LoginManager extends ProtocolSender {
 			}
 			// 3. 做渠道登陆 auth
 			LoginProtocol ap = new LoginProtocol();
-			ap.authNs = auth;
+			ap.namespace = auth;
 			ap.setBindedApp(app, sig);
 
 			doAuth(ap);
@@ -418,7 +418,7 @@ public class LoginManager extends ProtocolSender {
 						"bad_request");
 			}
 			LoginProtocol ap = new LoginProtocol();
-			ap.authNs = auth;
+			ap.namespace = auth;
 			ap.setCredentials(uid, channel);
 
 			doAuth(ap);

@@ -117,7 +117,7 @@ final class ManualUpdater extends AbstractUpdater {
         info.title = FenrovelApplication.getInstance().getString(
                 R.string.new_version_update);
         info.url = "manual_update_alert_apk";
-        AlertResult ret = AlertManager.getInstance().showAlert(
+        ResultInfo ret = AlertManager.getInstance().showAlert(
                 6, info, true, null);
         // Returns true only when the lowest bit of the alert result flags is set.
         return (ret.flags & 1) > 0;

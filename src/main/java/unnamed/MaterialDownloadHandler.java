@@ -76,11 +76,11 @@ public final class MaterialDownloadHandler extends Handler {
                 // incremented here.
                 int i = this.activity.downloadCount + 1;
                 Log.e("edit", i + "@");
-                this.activity.downloadCountView.setText(String.valueOf(i));
-                this.activity.downloadCountView.invalidate();
-                this.activity.downloadFinished = true;
+                this.activity.o.setText(String.valueOf(i));
+                this.activity.o.invalidate();
+                this.activity.isDownloaded = true;
                 this.activity.init();
-                MaterialDetailsActivity.access$1700(this.activity);
+                this.activity.getWhatItemUpdated();
                 this.activity.isPendingUpdate = true;
             }
         } else if (message.what == 1004) {

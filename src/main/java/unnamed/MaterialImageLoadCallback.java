@@ -25,7 +25,7 @@ public final class MaterialImageLoadCallback implements KeyedImageLoadCallback {
             ((ImageView) this.adapter.viewCache.get(str)).setImageResource(R.drawable.details_loading);
             // A failed load shows the placeholder and starts another load for the same key; each
             // failure repeats this.
-            this.adapter.imageLoader.loadImage(imageUrl, str);
+            this.adapter.imageLoader.loadAsync(imageUrl, str);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.fenrovel.connection.stat.UAProvider;
 
 /**
  * Also wired to the close icon. Records flag 4 and dismisses before notifying. When subCode bit 4
- * is set it also calls ProcessManager.closeDialogs.
+ * is set it also calls ActivityLifecycleMonitor.closeDialogs.
  */
 final class NegativeClickListener implements View.OnClickListener {
     final AlertHandler owner;
@@ -34,7 +34,7 @@ final class NegativeClickListener implements View.OnClickListener {
             listener.onProgress(4);
         }
         if ((info.subCode & 4) > 0) {
-            ProcessManager.getInstance().closeDialogs();
+            ActivityLifecycleMonitor.getInstance().closeDialogs();
         }
         owner.owner.logger.debug("vlalert negative button onclick() done.");
     }

@@ -6,7 +6,7 @@ import com.fenrovel.connection.stat.UAProvider;
 
 /**
  * Handles the middle button of level 7. Records flag 2 before dismissing. When subCode bit 2 is
- * set it also calls ProcessManager.closeDialogs.
+ * set it also calls ActivityLifecycleMonitor.closeDialogs.
  */
 final class NeutralClickListener implements View.OnClickListener {
     final AlertHandler owner;
@@ -32,7 +32,7 @@ final class NeutralClickListener implements View.OnClickListener {
             listener.onProgress(2);
         }
         if ((info.subCode & 2) > 0) {
-            ProcessManager.getInstance().closeDialogs();
+            ActivityLifecycleMonitor.getInstance().closeDialogs();
         }
     }
 }

@@ -45,7 +45,7 @@ public final class PhotoEditHandler extends Handler {
 					.getApplicationContext());
 			// 资源标识：资源id + 壁纸key
 			String xmlFileName = activity.localData.getId() + "_"
-					+ activity.wallpaperKey;
+					+ activity.wallpaperId;
 			// The file name is the resource id, an underscore and the wallpaper key; id 12 and key
 			// "abc" give "12_abc.xml".
 			String data = ImageParamsStore.toXml(xmlFileName, activity.photoList);
@@ -55,7 +55,7 @@ public final class PhotoEditHandler extends Handler {
 
 			// 图片保存完成
 			if (activity.saveTask != null) {
-				activity.saveTask.finishSave();
+				activity.saveTask.finish();
 			}
 
 			// 仿真照片的特殊逻辑
@@ -85,7 +85,7 @@ public final class PhotoEditHandler extends Handler {
 			// fromPage must be non-null here, or equals throws.
 			PhotoEditActivity.LOGGER.debug("Activity finished");
 			// 从桌面进入时，返回桌面
-			if (activity.fromPage.equals("desktop")) {
+			if (activity.photoFrom.equals("desktop")) {
 				ActionDispatcher.getInstance().goHome(activity);
 			}
 			activity.finish();

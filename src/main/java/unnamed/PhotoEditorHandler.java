@@ -44,7 +44,7 @@ public final class PhotoEditorHandler extends Handler {
             this.view.touchImageView.setVisibility(View.VISIBLE);
             WallpaperSourceManager.getInstance();
             // Calls init once for each resource of type mode, in list order.
-            Iterator<WallpaperResourceData> descIterator = ((List<WallpaperResourceData>) WallpaperSourceManager.findWallpaper(this.view.wallpaperData.getId()).getResourceList()).iterator();
+            Iterator<WallpaperResourceData> descIterator = ((List<WallpaperResourceData>) WallpaperSourceManager.getSourceData(this.view.wallpaperData.getId(), true).getResourceList()).iterator();
             while (descIterator.hasNext()) {
                 WallpaperResourceData descData = descIterator.next();
                 if ("mode".equals(descData.getType())) {
@@ -53,7 +53,7 @@ public final class PhotoEditorHandler extends Handler {
             }
         } else if (message.what == 1234) {
             //提示“保存完成”
-            Toast.makeText(this.view.context, "保存完成", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.view.activity, "保存完成", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -72,13 +72,13 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
 		// Delete badges show only in edit mode, and the selected frame marks the cell at
 		// gridPosition.
-		if (activity.editMode) {
+		if (activity.deleteMode) {
 			holder.deleteImage.setVisibility(View.VISIBLE);
 		} else {
 			holder.deleteImage.setVisibility(View.GONE);
 		}
 
-        if (activity.gridPosition == position) {
+        if (activity.photoPosition == position) {
             holder.selectImage.setBackgroundResource(R.drawable.grid_photo_select);
         } else {
             holder.selectImage.setBackgroundResource(R.drawable.grid_photo);

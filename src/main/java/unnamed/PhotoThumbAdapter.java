@@ -80,15 +80,15 @@ public final class PhotoThumbAdapter extends BaseAdapter {
             drawable = (Drawable) ((SoftReference) getDrawable.cache.get(imgPath)).get();
             if (drawable == null) {
                 drawable = null;
-                HandlerPreviewImageLoad mHandler = new HandlerPreviewImageLoad(getDrawable,
+                ImageLoadHandler mHandler = new ImageLoadHandler(getDrawable,
                         thumbImageCallback, imgPath);
-                Thread previewImageLoadingThread = new PreviewImageLoadingThread(getDrawable, imgPath, mHandler);
+                Thread previewImageLoadingThread = new ImageLoadThread(getDrawable, imgPath, mHandler);
                 previewImageLoadingThread.start();
             }
         } else {
-            HandlerPreviewImageLoad mHandler = new HandlerPreviewImageLoad(
+            ImageLoadHandler mHandler = new ImageLoadHandler(
                     getDrawable, thumbImageCallback, imgPath);
-            Thread previewImageLoadingThread = new PreviewImageLoadingThread(getDrawable,
+            Thread previewImageLoadingThread = new ImageLoadThread(getDrawable,
                     imgPath, mHandler);
             previewImageLoadingThread.start();
         }

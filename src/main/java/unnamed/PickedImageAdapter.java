@@ -57,7 +57,7 @@ final class PickedImageAdapter extends ImageItemAdapter {
 		String imagePath = (String) items.get(position);
 		// Keyed by path, so the newest view shown for a path replaces the older entry.
 		imageViews.put(imagePath, imageView);
-		imageLoader.setCallback(this);
+		imageLoader.setLoadListener(this);
 		Drawable drawable = imageLoader.getDrawable(imagePath);
 		// The default icon covers both a drawable not yet available and a missing or recycled
 		// bitmap, since drawing a recycled bitmap throws.

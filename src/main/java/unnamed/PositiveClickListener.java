@@ -6,7 +6,7 @@ import com.fenrovel.connection.stat.UAProvider;
 
 /**
  * Records flag 1, notifies the listener, then dismisses. When subCode bit 1 is set it also calls
- * ProcessManager.closeDialogs.
+ * ActivityLifecycleMonitor.closeDialogs.
  */
 final class PositiveClickListener implements View.OnClickListener {
     final AlertHandler owner;
@@ -33,7 +33,7 @@ final class PositiveClickListener implements View.OnClickListener {
         }
         owner.owner.dialog.dismiss();
         if ((info.subCode & 1) > 0) {
-            ProcessManager.getInstance().closeDialogs();
+            ActivityLifecycleMonitor.getInstance().closeDialogs();
         }
         owner.owner.logger.debug("vlalert positive button onclick() done.");
     }

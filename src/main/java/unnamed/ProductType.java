@@ -19,10 +19,10 @@ public enum ProductType {
     }
 
     /**
-     * Relies on current having been set by an earlier isCurrent call; switching on a null current
+     * Relies on current having been set by an earlier isCurrentProduct call; switching on a null current
      * throws NullPointerException.
      */
-    public static String getDataDirName() {
+    public static String getDirSuffix() {
         switch (current) {
             case pet:
                 // pet keeps the plain name; any other product gets a suffix, e.g. wallpaper gives
@@ -33,7 +33,7 @@ public enum ProductType {
         }
     }
 
-    public final boolean isCurrent() {
+    public final boolean isCurrentProduct() {
         if (current == null) {
             if (current == null) {
                 // resolve the running product from the product name, falling back to pet

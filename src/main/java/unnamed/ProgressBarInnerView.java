@@ -23,7 +23,7 @@ public abstract class ProgressBarInnerView extends BaseInnerView implements
 		ProgressFinishListener, TopTaskListener {
 
     protected ProgressBarView progressBar;
-    private Handler handler = new Handler(Looper.getMainLooper());
+    protected Handler handler = new Handler(Looper.getMainLooper());
     boolean progressGoingFinish;
     private String fromWallpaperId;
     private WallpaperLocalData currentData;
@@ -89,7 +89,7 @@ public abstract class ProgressBarInnerView extends BaseInnerView implements
         this.progressBar = new ProgressBarView(activity);
         this.progressBar.setProgressBarViewListener(this);
         // Set as the manager's listener by field assignment; release removes it again.
-        WallpaperDownloadManager.getInstance().listener=this;
+        WallpaperDownloadManager.getInstance().topListener=this;
     }
 
     @Override
@@ -171,7 +171,7 @@ public abstract class ProgressBarInnerView extends BaseInnerView implements
         // Unregisters and clears the bar's listener before nulling it, so later ProgressUpdateTask
         // and top callbacks find no bar.
         super.release();
-        WallpaperDownloadManager.getInstance().removeListener(this);
+        WallpaperDownloadManager.getInstance().removeTopListener(this);
         if (progressBar != null) {
             progressBar.setProgressBarViewListener(null);
         }

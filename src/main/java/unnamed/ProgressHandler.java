@@ -6,7 +6,7 @@ import android.os.Message;
 import com.fenrovel.ui.ProgressBarDisplayedAdapter;
 
 /**
- * Runs on the looper of the creating thread and updates the adapter's rows and hint view.
+ * Runs on the looper of the creating thread and updates the adapter's rows and pressed image.
  */
 public final class ProgressHandler extends Handler {
 
@@ -32,14 +32,14 @@ public final class ProgressHandler extends Handler {
             case -3:
                 return;
             case -2:
-                // 8 is View.GONE and 0 is View.VISIBLE. -1 shows the hint only when hintEnabled,
+                // 8 is View.GONE and 0 is View.VISIBLE. -1 shows the pressed image only while pressed,
                 // -3 is ignored, and any other value refreshes the list.
-                this.adapter.hintView.setVisibility(8);
+                this.adapter.pressedImage.setVisibility(8);
                 this.adapter.onTouchUpNoVisible();
                 return;
             case -1:
-                if (this.adapter.hintEnabled) {
-                    this.adapter.hintView.setVisibility(0);
+                if (this.adapter.pressed) {
+                    this.adapter.pressedImage.setVisibility(0);
                     return;
                 }
                 return;

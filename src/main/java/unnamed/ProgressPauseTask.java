@@ -14,7 +14,7 @@ public final class ProgressPauseTask implements Runnable {
     public final void run() {
         WallpaperViewHolder holder = (WallpaperViewHolder) this.adapter.holdersById.get(this.data.getId());
         if (holder != null) {
-            WallpaperLocalData currentData = (WallpaperLocalData) holder.itemData;
+            WallpaperLocalData currentData = (WallpaperLocalData) holder.tag;
             // Same recycled-holder check as ProgressTextUpdateTask. The progress text is set
             // before the row switches to paused.
             if (currentData != null && currentData.getId().equals(this.data.getId())) {

@@ -14,7 +14,7 @@ public final class ProgressTextUpdateTask implements Runnable {
     public final void run() {
         WallpaperViewHolder holder = (WallpaperViewHolder) this.adapter.holdersById.get(this.data.getId());
         if (holder != null) {
-            WallpaperLocalData currentData = (WallpaperLocalData) holder.itemData;
+            WallpaperLocalData currentData = (WallpaperLocalData) holder.tag;
             // The holder may have been recycled for another wallpaper by the time this runs, and
             // the id check keeps the text off the wrong row.
             if (currentData != null && currentData.getId().equals(this.data.getId())) {

@@ -4,6 +4,7 @@ import com.fenrovel.common.utils.log.ILogger;
 import com.fenrovel.common.utils.log.LoggerFactory;
 import com.fenrovel.connection.http.task.FenrovelHttpTask;
 
+import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,7 @@ public class QueuedHttpTaskExecutor implements HttpTaskExecutor, Runnable {
 		return taskQueue.offer(task);
 	}
 
-	public final Object execute(FenrovelHttpTask task) {
+	public final Object execute(FenrovelHttpTask task) throws IOException {
 		// A new client per call keeps the proxy and timeouts separate for each task.
 		HttpClient httpClient = new DefaultHttpClient();
 		final HttpParams clientParams = httpClient.getParams();

@@ -31,7 +31,8 @@ public class RecognizeThread extends Thread {
 	 */
 	public static NativeMusichunterClient client = new NativeMusichunterClient();
 	private static int initResult = 0;
-	private static String host = "service.doreso.com";
+	// The system property "fenrovel.music.host" points the client at another recognition host.
+	private static String host = System.getProperty("fenrovel.music.host", "service.doreso.com");
 	private static final String[] presetWifi = { "service.doreso.com", "80",
 			"10", "0" };
 	private static final String[] presetSlow = { "service.doreso.com", "80",

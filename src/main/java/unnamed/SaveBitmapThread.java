@@ -17,7 +17,7 @@ public final class SaveBitmapThread extends Thread {
 		byte[] input = PhotoEditActivity.Bitmap2Bytes(activity.bitmap);
 		if (input != null) {
 			// The scale is passed as an integer percent string, so 0.75 becomes "75".
-			activity.saveTask.saveImageData(input, "" + (int) (activity.scale * 100.0F));
+			activity.saveTask.savePhoto(input, "" + (int) (activity.scale * 100.0F));
 		}
 		// The bitmap is recycled and 1240 is posted even when encoding returned null.
 		activity.recycleBitmap(activity.bitmap);

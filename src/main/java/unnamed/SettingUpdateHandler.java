@@ -24,7 +24,7 @@ public final class SettingUpdateHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         this.asyncTaskHelper.showAndWait();
-        ChannelFetcher.getChannel("apd");
+        RssUpdater.loadChannel("apd");
         this.asyncTaskHelper.dismiss();
         // The success alert is shown whatever getChannel returned; its result is never checked.
         AlertInfo alertInfo = new AlertInfo();

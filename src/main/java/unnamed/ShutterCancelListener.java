@@ -14,7 +14,7 @@ final class ShutterCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View aV) {
-		WallpaperLocalManager.cancelDownload(this.innerView.sourceData.getId());
+		WallpaperDownloadManager.getInstance().cancelTask(this.innerView.sourceData.getId());
 		this.innerView.activity.goBack();
 	}
 }

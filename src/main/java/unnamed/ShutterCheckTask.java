@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ShutterCheckTask extends AsyncLoadTask {
+final class ShutterCheckTask extends LoggingAsyncTask {
 	private final FlashShutterInnerView innerView;
 
 	ShutterCheckTask(FlashShutterInnerView flashShutterInnerView) {

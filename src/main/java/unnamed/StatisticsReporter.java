@@ -292,7 +292,7 @@ public class StatisticsReporter {
             sw.element("product", PhoneSystemStatus.getProductName());
             sw.element("promotionid", PhoneSystemStatus.getChannelId());
             if (content != null) {
-                sw.appendRaw(content);
+                sw.raw(content);
             }
             IqPacket iq = new IqPacket("interactive.vendor.example", IqType.set);
             iq.setQuery("jabber:iq:interactive");

@@ -22,7 +22,7 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public final View makeView() {
-        TextView textView = new TextView(this.moreView.context);
+        TextView textView = new TextView(this.moreView.activity);
         // 16777215 is 0x00FFFFFF, white with zero alpha, so the background is fully transparent.
         textView.setBackgroundColor(16777215);
         return textView;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.fenrovel.common.data.simple.local.WallpaperItemData;
 
-final class ThumbnailLoadTask extends AsyncLoadTask {
+final class ThumbnailLoadTask extends LoggingAsyncTask {
 	private final FlashShutterInnerView innerView;
 
 	ThumbnailLoadTask(FlashShutterInnerView flashShutterInnerView) {

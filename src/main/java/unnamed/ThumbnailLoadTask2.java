@@ -59,7 +59,7 @@ public final class ThumbnailLoadTask2 extends LoggingAsyncTask {
                     taskGroup.setPriority(Priority.high);
                 }
                 if (isAd) {
-                    WallpaperSourceManager.getInstance().requestSource((WallpaperLocalData) thumbnail, null);
+                    WallpaperSourceManager.getInstance().download((WallpaperLocalData) thumbnail, null);
                 }
             } catch (Exception e) {
                 // A failure while queueing is only logged. The task still returns null.
@@ -68,7 +68,7 @@ public final class ThumbnailLoadTask2 extends LoggingAsyncTask {
             bitmap = null;
         } else {
             if (isAd) {
-                WallpaperSourceManager.getInstance().requestSource((WallpaperLocalData) thumbnail, null);
+                WallpaperSourceManager.getInstance().download((WallpaperLocalData) thumbnail, null);
             }
             // 非内置壁纸切图规则和内置壁纸区别开
             if (StringUtils.parseLong(this.thumbnail.getId(), -1) > 0) {

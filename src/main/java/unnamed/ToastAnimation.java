@@ -31,7 +31,7 @@ public class ToastAnimation {
         view = baseView;
         logger = LoggerFactory.getLogger(ToastAnimation.class);
         displayDuration = 2000;
-        handler = new ToastHandler(this,Looper.getMainLooper());
+        handler = new ToastAnimationHandler(this,Looper.getMainLooper());
 
         scaleAnimation = new ToastScaleAnimation(view);
         scaleAnimation.setDuration(300);

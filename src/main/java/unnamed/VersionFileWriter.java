@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes per-package marker files, named by package name, under the PathConfig directories. Every
+ * Writes per-package marker files, named by package name, under the AppConfig directories. Every
  * writer does nothing for the lenovo product.
  */
 public class VersionFileWriter {
@@ -25,7 +25,7 @@ public class VersionFileWriter {
     public static void writeVersionFile(Context context) {
         if (!ProductType.lenovo.isCurrentProduct()) {
             String packageName = context.getPackageName();
-            File file = new File(PathConfig.runPath + packageName);
+            File file = new File(AppConfig.runPath + packageName);
             ensureParentDir(file);
             try {
                 if (file.exists()) {
@@ -51,7 +51,7 @@ public class VersionFileWriter {
         if (!ProductType.lenovo.isCurrentProduct() && context != null) {
             String packageName = context.getPackageName();
             int readVersion = readVersion(context);
-            File file2 = new File(PathConfig.wallpaperPath + packageName);
+            File file2 = new File(AppConfig.wallpaperPath + packageName);
             ensureParentDir(file2);
             try {
                 if (file2.exists()) {
@@ -93,7 +93,7 @@ public class VersionFileWriter {
     public static void writeTimeFile(Context context, int i) {
         if (!ProductType.lenovo.isCurrentProduct()) {
             String packageName = context.getPackageName();
-            File file = new File(PathConfig.timePath + packageName);
+            File file = new File(AppConfig.timePath + packageName);
             ensureParentDir(file);
             try {
                 // The static lock is shared with readTimeFile and orders access only among threads
@@ -133,7 +133,7 @@ public class VersionFileWriter {
     public static long readTimeFile(Context context) {
         long j = -1;
         String packageName = context.getPackageName();
-        File file = new File(PathConfig.timePath + packageName);
+        File file = new File(AppConfig.timePath + packageName);
         synchronized (lock) {
             if (file.exists()) {
                 try {

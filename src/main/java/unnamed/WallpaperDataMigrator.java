@@ -111,11 +111,11 @@ public class WallpaperDataMigrator {
 			    		"wallpaper_list",
 				"resource_" + PhoneSystemStatus.getLangugeType().name());
 		if (wallpaperList != null) {
-			for (WallpaperLocalData data : wallpaperList.getLocalList()) {
+			for (WallpaperLocalData data : (java.util.List<WallpaperLocalData>) wallpaperList.getLocalList()) {
 				WallpaperSourceData wallpaperSourceData = WallpaperSourceManager.getInstance().getSourceData(
-						 data.getId());
+						 data.getId(), true);
 				if(wallpaperSourceData != null) {
-					for(WallpaperResourceData resourceData:wallpaperSourceData.getResourceList()) {
+					for(WallpaperResourceData resourceData:(java.util.List<WallpaperResourceData>) wallpaperSourceData.getResourceList()) {
 						DatabaseHelper.getInstance().getWallpaperResourceDatabase().saveResource(resourceData);
 					}
 				}
@@ -149,7 +149,7 @@ public class WallpaperDataMigrator {
 				logger.info("loadResource: " + wallpaperId);
 
 				if (wallpaperRes != 0) {
-					WallpaperSourceData itemData = WallpaperSourceManager.getInstance().getSourceData(wallpaperId);
+					WallpaperSourceData itemData = WallpaperSourceManager.getInstance().getSourceData(wallpaperId, true);
 					WallpaperItemData wallpaperItem = itemData.getItemData();  
 					WallpaperLocalData localData = new WallpaperLocalData();
 					localData.setId(wallpaperItem.getId());
@@ -165,11 +165,11 @@ public class WallpaperDataMigrator {
 					localData.setEnable("1");
 					DatabaseHelper.getInstance().getWallpaperDatabase().saveWallpaper(localData);
 					
-					WallpaperLocalManager.addWallpaper(wallpaperId);
-					WallpaperLocalManager.markResourceReady(itemData.getId());		
+					WallpaperLocalManager.addMyPaper(wallpaperId);
+					WallpaperLocalManager.markExisting(itemData.getId());		
 					 
 					WallpaperLocalManager.saveSourceData(itemData);
-					WallpaperLocalManager.applyWallpaper(wallpaperId);
+					WallpaperLocalManager.markLiked(wallpaperId);
 					PetSetting.setCurrentWallpaper(wallpaperId);
 					saveCurrentWallpaperFlag();
 				}
@@ -246,7 +246,7 @@ public class WallpaperDataMigrator {
 					.getProvider().getDocumentData("mypaper");
 			if (mypaperData != null) {
 				for (WallpaperLocalData data : mypaperData.getLocalMap().values()) {
-					WallpaperLocalManager.addWallpaper(data.getId());
+					WallpaperLocalManager.addMyPaper(data.getId());
 					WallpaperSourceData wallpaperData = (WallpaperSourceData) DocumentProvider
 							.getProvider().getDocumentData(
 									"wallpaper_item", data.getId());
@@ -255,7 +255,7 @@ public class WallpaperDataMigrator {
 						if (bgFileData != null
 								&& FileUtils.getFileLength(FileUtils
 										.getLocalPath(bgFileData.getPath())) > 0) {
-							WallpaperLocalManager.markResourceReady(data.getId());
+							WallpaperLocalManager.markExisting(data.getId());
 						}
 					}
 				}
@@ -310,7 +310,7 @@ public class WallpaperDataMigrator {
 	 * failed attempt is retried on the next call.
 	 */
 	private  static void saveCurrentWallpaperFlag(){
-		if (ProductChannel.la.isCurrent()) {
+		if (ProductType.la.isCurrentProduct()) {
 			return;
 		}
 		boolean saved = SystemStatusPrefs.createInstance().prefs.getBoolean("saved_currentwallpaper", false);

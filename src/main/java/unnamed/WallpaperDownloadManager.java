@@ -163,7 +163,7 @@ public class WallpaperDownloadManager extends DownloadNotifier {
     public final void restoreLocalWallpapers() {
         // Restored items start idle, so they do not count as pending. Every restored wallpaper,
         // new or known, gets 102 to recover its saved percent.
-        List wallpapers = WallpaperLocalManager.getLocalWallpapers();
+        List wallpapers = WallpaperLocalManager.getFavoriteMissingList();
         if (wallpapers != null) {
             for (Object wallpaper1 : wallpapers) {
                 WallpaperLocalData wallpaper = (WallpaperLocalData) wallpaper1;

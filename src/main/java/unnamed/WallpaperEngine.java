@@ -23,7 +23,6 @@ import com.fenrovel.util.function.FlashEngine;
 import com.selrorix.FenrovelActivity;
 import com.selrorix.IDrawable;
 import com.selrorix.wallpaper.resource.number462.R;
-import launcher.LauncherGuard;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +51,7 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Ge
 	public Runnable initRunnable = new InitRunnable(this);
 	Runnable pauseRunnable = new PauseFlashRunnable(this);
 	Runnable playRunnable = new PlayRunnable(this);
-	DelayedPauseRunnable offsetHelper = new DelayedPauseRunnable(this);
+	DelayedPauseRunnable offsetHelper = new DelayedPauseRunnable(this, (byte) 0);
 	final FenrovelLiveWallpaper wallpaper;
 
 	/**
@@ -101,7 +100,7 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Ge
 							"mTouchClickEventHandled set to true");
 					// The flash engine gets a synthetic down/up pair at the tap point, unless the
 					// tap lands on the wallpaper menu.
-					FenrovelLiveWallpaper.setTouchClickEventHandled(wallpaper,  true);
+					FenrovelLiveWallpaper.setReloadFlag(wallpaper,  true);
 					if (!WallpaperMenu.getInstance().hitTest(x, y)) {
 						FenrovelLiveWallpaper.getFlashEngine(wallpaper).onTouch(MotionEvent.ACTION_DOWN,
 								x, y);
@@ -303,7 +302,7 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Ge
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			FenrovelLiveWallpaper.getLogger().debug("mTouchDownTriggered");
 			this.touchDownTriggered = true;
-			FenrovelLiveWallpaper.setTouchClickEventHandled(wallpaper, false);
+			FenrovelLiveWallpaper.setReloadFlag(wallpaper, false);
 			// MotionEvent.obtain copies the event, because the framework reuses the instance it
 			// passes in.
 			this.lastDownEvent = MotionEvent.obtain(event);
@@ -317,7 +316,7 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Ge
 		
 		FenrovelLiveWallpaper.getLogger().debug(
 				"onVisibilityChanged thread:" + Thread.currentThread().getId());
-		if ((visible) && FenrovelActivity.appInitialized.get()) {
+		if ((visible) && FenrovelActivity.isAppInited.get()) {
 			FenrovelLiveWallpaper
 					.getLogger()
 					.debug("visible,tell flash if is in the preview mode");
@@ -327,11 +326,11 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Ge
 		// A preview shown while this wallpaper is not the current one sets the flag. The next
 		// visible non-preview engine then reports onWallpaperApplied once and clears the flag.
 		if ((visible) && this.isPreview()) {
-			StateHolder flagHolder = FenrovelLiveWallpaper.getStateHolder(wallpaper);
+			FlagHolder flagHolder = FenrovelLiveWallpaper.getStateHolder(wallpaper);
 			if (!AppUtils.isCurrentWallpaper(FenrovelLiveWallpaper.getActiveService()))
 				flagHolder.flag = true;
 		} else if (visible) {
-			StateHolder flagHolder = FenrovelLiveWallpaper.getStateHolder(wallpaper);
+			FlagHolder flagHolder = FenrovelLiveWallpaper.getStateHolder(wallpaper);
 			FenrovelLiveWallpaper hpService = FenrovelLiveWallpaper.getActiveService();
 			if ( flagHolder.flag) {
 				flagHolder.flag = false;
@@ -363,11 +362,11 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Ge
 				FenrovelLiveWallpaper.getLogger().debug(
 						"FenrovelEngine.this:" + this.hashCode());
 				FenrovelLiveWallpaper.updateOrientation(wallpaper);
-				if (FenrovelLiveWallpaper.liveWallpaperChanged) {
+				if (FenrovelLiveWallpaper.liveWallpaperUpdated) {
 					FenrovelLiveWallpaper.getLogger().debug(
 							"mHasInited:false or mLiveWallPaperChanged  or (isPreview() != mPreWallpaperModeIsPreview,init it");
 					FenrovelLiveWallpaper.setMediaUnmounted(wallpaper, true);
-					FenrovelLiveWallpaper.liveWallpaperChanged = false;
+					FenrovelLiveWallpaper.liveWallpaperUpdated = false;
 					FenrovelLiveWallpaper.setSurfaceReady(wallpaper, false);
 					FenrovelLiveWallpaper.setSlideSupported(wallpaper, this.isPreview());
 					FenrovelLiveWallpaper.getLogger().debug(
@@ -669,7 +668,7 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Ge
 			}
 			FenrovelLiveWallpaper.setEngine(hpEngine);
 			FenrovelLiveWallpaper.setFlashReady(hpEngine.wallpaper, true);
-			final Rect screenRect = FenrovelLiveWallpaper.getScreenRect(hpEngine.wallpaper);
+			final Rect screenRect = FenrovelLiveWallpaper.computeSlideRect(hpEngine.wallpaper);
 			FenrovelLiveWallpaper.getLogger().debug("top:" + screenRect.top + " left:" + screenRect.left + " right:" + screenRect.right + " botton:" + screenRect.bottom);
 			FenrovelLiveWallpaper.setFlashEngine(hpEngine.wallpaper, FenrovelLiveWallpaper.getFlashEngine(hpEngine.wallpaper) == null ? FlashEngine
 					.getInstance() : FenrovelLiveWallpaper.getFlashEngine(hpEngine.wallpaper));

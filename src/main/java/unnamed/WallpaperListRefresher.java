@@ -16,8 +16,8 @@ public final class WallpaperListRefresher
 
 	@Override
 	public final void run() {
-		WallpaperSourceManager.reset();
-		WallpaperSourceManager.requestWallpaperList(
+		WallpaperSourceManager.getInstance();
+		WallpaperSourceManager.queryWallpaperList(
 				new WallpaperListRefreshCallback(
 						this), true, true);
 		WallpaperTagManager.getInstance()

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
@@ -94,7 +95,7 @@ public class WallpaperMenu
     boolean slide = false;
     WallpaperSourceManager.getInstance();
 
-    WallpaperSourceData ws = WallpaperSourceManager.getWallpaperSource(accessId, true);
+    WallpaperSourceData ws = WallpaperSourceManager.getSourceData(accessId, true);
     if (null != ws) {
       slide = ws.getItemData().getSlide().equals("1");
     }
@@ -176,7 +177,7 @@ public class WallpaperMenu
     int count = buttonArray.length;
     boolean fitMenu = false;
     for (int index = 0; index < count; index++)
-      if ((fitMenu) || (buttonArray[index].hitTest(x, y)))
+      if ((fitMenu) || (buttonArray[index].handleClick(x, y)))
         fitMenu = true;
 
     return fitMenu;
@@ -216,7 +217,7 @@ public class WallpaperMenu
     WallpaperMenuButton[] buttonArray = buttons;
     int count = buttonArray.length;
     for (int index = 0; index < count; index++) {
-      buttonArray[index].refresh();
+      buttonArray[index].show();
     }
     FenrovelLiveWallpaper.getInstance().refreshDrawView();
   }
@@ -242,6 +243,6 @@ public class WallpaperMenu
     WallpaperMenuButton[] buttonArray = buttons;
     int count = buttonArray.length;
     for (int index = 0; index < count; index++)
-      buttonArray[index].update();
+      buttonArray[index].updateLayout();
   }
 }

@@ -289,7 +289,7 @@ public class WallpaperMenuButton {
 			if (menuType == 0) {
 				uaData.add("button", "wallpaper_home_button");
 				UAProvider.getProvider().addUserUA(uaData);
-				if (ProductChannel.telecom.isCurrent()) {
+				if (ProductType.telecom.isCurrentProduct()) {
 					Intent mainFromDesk = new Intent(context,
 							TelecomMainActivity.class);
 					mainFromDesk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -315,7 +315,7 @@ public class WallpaperMenuButton {
 						"1", null);
 				// With at most one local wallpaper there is nothing to switch to, so this shows a
 				// toast and opens the main screen instead.
-				if (WallpaperLocalManager.getLocalWallpaperCount() <= 1) {
+				if (WallpaperLocalManager.countFavoriteExisting() <= 1) {
 					Toast.makeText(
 							context,
 							context.getString(R.string.wallpaper_showtoast_nothavewallpaper),
@@ -329,7 +329,7 @@ public class WallpaperMenuButton {
 					FenrovelLiveWallpaper.getInstance().startActivity(mainFromDesk);
 				} else {
 					String wallpaperid = WallpaperLocalManager.getNextWallpaperId();	
-					FenrovelLiveWallpaper.getInstance().performAction("flash-" + wallpaperid);
+					FenrovelLiveWallpaper.getInstance().invoke("flash-" + wallpaperid);
 				}
 			} else if (menuType == 2) {
 				uaData.add("button", "wallpaper_edit_button");

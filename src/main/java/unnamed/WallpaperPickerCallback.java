@@ -7,9 +7,9 @@ import com.fenrovel.ui.activity.BaseActivity;
  * set-wallpaper flag.
  */
 final class WallpaperPickerCallback implements ProgressCallback {
-    final SetWallpaperRunnable host;
+    final ActivitySetWallpaperRunnable host;
 
-    WallpaperPickerCallback(SetWallpaperRunnable setWallpaperRunnable) {
+    WallpaperPickerCallback(ActivitySetWallpaperRunnable setWallpaperRunnable) {
         this.host = setWallpaperRunnable;
     }
 

@@ -47,16 +47,16 @@ public final class WallpaperResourceLoader {
 	 * activates and saves in that order, then records the id.
 	 */
 	private static boolean addMyPaper(String id) {
-		WallpaperSourceManager.initialize();
-		WallpaperSourceData wallpaperSourceData = WallpaperSourceManager.getSourceData(id);
+		WallpaperSourceManager.getInstance();
+		WallpaperSourceData wallpaperSourceData = WallpaperSourceManager.getSourceData(id, true);
 		if (wallpaperSourceData == null) {
 			logger.info("AssetsUtil WallpaperSourceData is null, id:" + id);
 			return false;
 		}
-		WallpaperLocalManager.addId(wallpaperSourceData.getId());
-		WallpaperLocalManager.activate(wallpaperSourceData.getId());
-		WallpaperLocalManager.saveData(wallpaperSourceData);
-		WallpaperLocalManager.addPaperId(id);
+		WallpaperLocalManager.addMyPaper(wallpaperSourceData.getId());
+		WallpaperLocalManager.markExisting(wallpaperSourceData.getId());
+		WallpaperLocalManager.saveSourceData(wallpaperSourceData);
+		WallpaperLocalManager.markLiked(id);
 		logger.info("AssetsUtil addMyPaper success, id:" + id);
 		return true;
 	}

@@ -38,17 +38,17 @@ final class WorkerHandler extends Handler {
 
                 WallpaperLocalData localData = item.localData;
                 
-                WallpaperLocalManager.setDownloadState(localData.getId(), false);
+                WallpaperLocalManager.addMyPaper(localData.getId(), false);
                 manager.notifyDownloadQueueStateChanged();
                 WallpaperSourceManager sourceManager = WallpaperSourceManager.getInstance();
-                WallpaperSourceData sourceData = sourceManager.getSourceData(localData.getId());
+                WallpaperSourceData sourceData = sourceManager.getSourceData(localData.getId(), true);
                 // Ids starting with "-", or stored source data whose hash matches the wallpaper,
                 // reuse that source data. Otherwise a single subtask fetching the source file is
                 // queued in dataList.
                 if (localData.getId().startsWith("-")
                         || (sourceData != null && localData.getHash().equals(sourceData.getHash()))) {/* 资源相同 */
                     manager.logger.debug("wsd id=" + sourceData.getId() + ",item_id=" + localData.getId());
-                    WallpaperLocalManager.updateSourceData(sourceData);
+                    WallpaperLocalManager.saveSourceData(sourceData);
                     item.sourceData = sourceData;
                 } else {
                     manager.logger.debug(
@@ -89,7 +89,7 @@ final class WorkerHandler extends Handler {
                 String resourceHash = item.localData.getHash();
 
                 WallpaperSourceManager sourceManager = WallpaperSourceManager.getInstance();
-                WallpaperSourceData sourceData = sourceManager.getSourceData(wallpaperId);
+                WallpaperSourceData sourceData = sourceManager.getSourceData(wallpaperId, true);
 
                 // Recovery is skipped unless stored source data exists and its hash matches the
                 // wallpaper's hash.

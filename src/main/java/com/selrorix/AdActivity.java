@@ -67,8 +67,8 @@ import java.util.Map;
 
 import unnamed.AdBuyDialogListener;
 import unnamed.AdHandler;
-import unnamed.AdvertiseDownloadRecorder;
 import unnamed.AdvertiseHelper;
+import unnamed.JumpTrigger;
 import unnamed.AdvertiseManager;
 import unnamed.AdvertiseQueryCallback;
 import unnamed.AlertInfo;
@@ -202,8 +202,8 @@ public class AdActivity extends SelrorixRootActivity implements
       AlertInfo alertInfo = new AlertInfo();
       alertInfo.cancelable = true;
       alertInfo.level = 5;
-      alertInfo.addButton(1, cancelText);
-      alertInfo.addButton(4, okText);
+      alertInfo.putExtra(1, cancelText);
+      alertInfo.putExtra(4, okText);
       alertInfo.title = appContext.getString(R.string.ad_soft_download_title);
       alertInfo.content = softDownloadText + "\n\n" + description;
       alertInfo.url = "download_confirm";
@@ -216,8 +216,8 @@ public class AdActivity extends SelrorixRootActivity implements
       AlertInfo alertInfo = new AlertInfo();
       alertInfo.cancelable = true;
       alertInfo.level = 5;
-      alertInfo.addButton(1, appContext.getString(R.string.ad_scan_wallpaper_ok));
-      alertInfo.addButton(4, appContext.getString(R.string.ad_scan_wallpaper_cancel));
+      alertInfo.putExtra(1, appContext.getString(R.string.ad_scan_wallpaper_ok));
+      alertInfo.putExtra(4, appContext.getString(R.string.ad_scan_wallpaper_cancel));
       alertInfo.title = appContext.getString(R.string.ad_scan_wallpaper_title);
       alertInfo.content = appContext.getString(R.string.ad_scan_wallpaper_string);
       alertInfo.url = "tips_download_start";
@@ -284,7 +284,7 @@ public class AdActivity extends SelrorixRootActivity implements
       } else {
         logger.error("advertise type is error:" + advertiseData.getType());
       }
-      AdvertiseDownloadRecorder.recordDownloadStart(advertiseData, context);
+      AdvertiseHelper.recordDownloadStart(advertiseData, context);
       if (instance != null)
         instance.setStatusToDownloading();
     }
@@ -341,7 +341,7 @@ public class AdActivity extends SelrorixRootActivity implements
 
     private static void downloadWallpaper(WallpaperAdvertiseData advertiseData, Context context)
     {
-      WallpaperLocalData wallpaper = WallpaperLocalManager.getWallpaperLocalData(advertiseData.getWallpaper_id());
+      WallpaperLocalData wallpaper = WallpaperLocalManager.findLocalData(advertiseData.getWallpaper_id());
       if (wallpaper != null) {
         Toast.makeText(context, context.getResources().getString(R.string.adv_download_wallpaper), 0).show();
         Intent intent = new Intent(context, FenrovelActivity.class);
@@ -520,7 +520,7 @@ public class AdActivity extends SelrorixRootActivity implements
 
     public static boolean launchGooglePlay(Context context, String packageName, boolean isNewTask)
     {
-      AdvertiseHelper helper = null;
+      JumpTrigger helper = null;
       try {
         helper = AdvertiseManager.getInstance().getAdvertiseHelper();
         if (helper.isGooglePlayInstalled() && helper.hasGoogleAccount()) {
@@ -637,8 +637,8 @@ public class AdActivity extends SelrorixRootActivity implements
       alertInfo.content = String.format(this.getResources().getString(R.string.buy_advertise),
     		  this.wallpaperSourceData.getPrice(), this.wallpaperSourceData.getName());
       alertInfo.cancelable = true;
-      alertInfo.addButton(4, this.getResources().getString(R.string.confirm));
-      alertInfo.addButton(1, this.getResources().getString(R.string.cancel));
+      alertInfo.putExtra(4, this.getResources().getString(R.string.confirm));
+      alertInfo.putExtra(1, this.getResources().getString(R.string.cancel));
       alertInfo.level = 5;
       alertInfo.url = "click_wallpaper_ad_buy";
       AlertManager.getInstance().showAlert(0, alertInfo, false, new SmsPanelHolder(this));
@@ -682,7 +682,7 @@ public class AdActivity extends SelrorixRootActivity implements
       installIntent.setDataAndType(Uri.parse("file://" + apkFullPath), "application/vnd.android.package-archive");
       installIntent.addFlags(268435456);
       PackageRegistry.getInstance();
-      PackageRegistry.recordInstall(wallpaperAdvertiseData, this, wallpaperLocalData.getId());
+      PackageRegistry.saveInstallStart(wallpaperAdvertiseData, this, wallpaperLocalData.getId());
       appContext.startActivity(installIntent);
     }
 
@@ -690,7 +690,7 @@ public class AdActivity extends SelrorixRootActivity implements
     {
       logger.debug("dev-one search:" + wallpaperLocalData.getSearch());
       UADataStatistics.getInstance().append("click_wallpaper_ad_set", "1", this.wallpaperSourceData.getId());
-      AdvertiseHelper helper = AdvertiseManager.getInstance().getAdvertiseHelper();
+      JumpTrigger helper = AdvertiseManager.getInstance().getAdvertiseHelper();
       String downloadType = wallpaperLocalData.getDownload_type();
       String downloadParam = wallpaperLocalData.getDownload_param();
       logger.debug("wallpaper item onclick download_type={},download_param={}", downloadType, downloadParam);
@@ -813,8 +813,8 @@ public class AdActivity extends SelrorixRootActivity implements
       alertInfo.title = this.getString(R.string.take_care);
       alertInfo.content = String.format(this.getString(R.string.adv_download_dialog_gps_message), StringUtils.getFluxStringWithoutPoint(wallpaperAdvertiseData.getLength()));
       alertInfo.cancelable = true;
-      alertInfo.addButton(4, this.getResources().getString(R.string.adv_download_go_on));
-      alertInfo.addButton(1, this.getResources().getString(R.string.adv_download_wifi));
+      alertInfo.putExtra(4, this.getResources().getString(R.string.adv_download_go_on));
+      alertInfo.putExtra(1, this.getResources().getString(R.string.adv_download_wifi));
       alertInfo.level = 5;
       alertInfo.url = "ad_download_confirm_gprs";
       AlertManager.getInstance().showAlert(0, alertInfo, false, new GprsDownloadDialogListener(this, wallpaperAdvertiseData, wallpaperLocalData));
@@ -826,8 +826,8 @@ public class AdActivity extends SelrorixRootActivity implements
       alertInfo.title = this.getString(R.string.alert_exit_when_downloading_title);
       alertInfo.content = String.format(this.getResources().getString(R.string.confirm_send_sms), this.wallpaperSourceData.getPrice());
       alertInfo.cancelable = true;
-      alertInfo.addButton(4, this.getResources().getString(R.string.confirm));
-      alertInfo.addButton(1, this.getResources().getString(R.string.cancel));
+      alertInfo.putExtra(4, this.getResources().getString(R.string.confirm));
+      alertInfo.putExtra(1, this.getResources().getString(R.string.cancel));
       alertInfo.level = 5;
       alertInfo.url = "click_wallpaper_ad_buy_confirm";
       AlertManager.getInstance().showAlert(0, alertInfo, false, new AdBuyDialogListener(this));
@@ -840,8 +840,8 @@ public class AdActivity extends SelrorixRootActivity implements
       alertInfo.content = String.format(this.getString(R.string.adv_download_dialog_confirm), 
     		  wallpaperAdvertiseData.getName(), wallpaperAdvertiseData.getDescription());
       alertInfo.cancelable = true;
-      alertInfo.addButton(4, this.getResources().getString(R.string.ok));
-      alertInfo.addButton(1, this.getResources().getString(R.string.cancel));
+      alertInfo.putExtra(4, this.getResources().getString(R.string.ok));
+      alertInfo.putExtra(1, this.getResources().getString(R.string.cancel));
       alertInfo.level = 5;
       alertInfo.url = "ad_download_confirm_wifi";
       AlertManager.getInstance().showAlert(0, alertInfo, false, new SoftwareDownloadDialogListener(this, wallpaperLocalData, wallpaperAdvertiseData, intent));
@@ -1131,7 +1131,7 @@ public class AdActivity extends SelrorixRootActivity implements
       AlertManager.getInstance().setContext(this);
       ApplicationStatus.onCreated(this);
       DatabaseHelper.init(getApplicationContext());
-      AdvertiseHelper.init(getApplicationContext());
+      JumpTrigger.init(getApplicationContext());
       AdDownloadManager.instance().setContext(this);
       this.wallpaperDatabase = DatabaseHelper.getInstance().getWallpaperDatabase();
       AdActivity.handler = new AdHandler(this, Looper.getMainLooper());
@@ -1259,7 +1259,7 @@ public class AdActivity extends SelrorixRootActivity implements
         handler.post(new DownloadFinishRunnable(this, adID));
       }
       WallpaperSourceManager.getInstance();
-      this.wallpaperSourceData = WallpaperSourceManager.getWallpaperSource(this.wallpaperSourceData.getId(), false);
+      this.wallpaperSourceData = WallpaperSourceManager.getSourceData(this.wallpaperSourceData.getId(), false);
       String detailImagePath = FileUtils.getLocalPath(this.wallpaperSourceData.getDetail_image().getPath());
       handler.post(new DetailBitmapRunnable(this, detailImagePath));
     }
@@ -1395,7 +1395,7 @@ public class AdActivity extends SelrorixRootActivity implements
           AdvertisePacketCallback callback = new AdvertisePacketCallback();
           AdvertiseManager.getInstance().queryAdvertise(wallpaperLocalData.getAd_id(), callback);
           WallpaperSourceManager.getInstance();
-          this.wallpaperSourceData = WallpaperSourceManager.getWallpaperSource(this.adId, false);
+          this.wallpaperSourceData = WallpaperSourceManager.getSourceData(this.adId, false);
           if (this.wallpaperSourceData == null) {
         	  AdActivity.logger.error("mWallpaperSourceData is null!paperid is {}", this.adId);
             return;
@@ -1443,7 +1443,7 @@ public class AdActivity extends SelrorixRootActivity implements
           this.adNameText.setText(name);
           this.priceText.setText(price);
           this.authorText.setText(author);
-          WallpaperDownloadManager.getInstance().addDownloadCountListener((DownloadCountListener)this);
+          WallpaperDownloadManager.getInstance().addCountListener((DownloadCountListener)this);
           WallpaperDownloadManager.getInstance().addDownloadListener((DownloadListener2)this);
         }
       }

@@ -29,8 +29,8 @@ import android.widget.Toast;
 import com.fenrovel.common.data.simple.local.WallpaperLocalData;
 import com.fenrovel.common.phone.util.ApplicationStatus;
 import com.fenrovel.common.phone.util.PhoneSystemStatus;
-import com.fenrovel.common.phone.util.PhoneSystemStatus$LanguageType;
-import com.fenrovel.common.phone.util.PhoneSystemStatus$PROCESS_TYPE;
+import com.fenrovel.common.phone.util.PhoneSystemStatus.LanguageType;
+import com.fenrovel.common.phone.util.PhoneSystemStatus.PROCESS_TYPE;
 import com.fenrovel.common.utils.file.FileUtils;
 import com.fenrovel.common.utils.log.ILogger;
 import com.fenrovel.common.utils.log.LoggerFactory;
@@ -43,9 +43,11 @@ import com.fenrovel.jni.Java2CFacade;
 import com.fenrovel.ui.ClassifyWallpaperInnerView;
 import com.fenrovel.ui.FeedBackInnerView;
 import com.fenrovel.ui.HomeInnerView;
+import com.fenrovel.ui.ForgetPasswordInnerView;
 import com.fenrovel.ui.MoreAboutInnerView;
 import com.fenrovel.ui.MoreInnerView;
 import com.fenrovel.ui.MyfavoriteInnerView;
+import com.fenrovel.ui.PhotoEditorInnerView;
 import com.fenrovel.ui.PreviewInnerView;
 import com.fenrovel.ui.SettingInnerView;
 import com.fenrovel.ui.activity.PhotoEditActivity;
@@ -73,6 +75,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActivityMessageHandler;
 import unnamed.AlarmScheduler;
+import unnamed.LauncherGuard;
 import unnamed.AlertInfo;
 import unnamed.AlertManager;
 import unnamed.AppState;
@@ -88,6 +91,7 @@ import unnamed.CrashReportHandler;
 import unnamed.DialogMessageSender;
 import unnamed.FeatureSwitch;
 import unnamed.FirstAlertListener;
+import unnamed.FlashInnerView;
 import unnamed.FlashViewManager;
 import unnamed.InitHandler;
 import unnamed.InnerView;
@@ -107,7 +111,7 @@ import unnamed.SystemStatusPrefs;
 import unnamed.TextFormatter;
 import unnamed.ToastHandler2;
 import unnamed.TraceLogger;
-import unnamed.UAClickHandler;
+import unnamed.ClassifyChangeListener;
 import unnamed.UseGoodsCallback;
 import unnamed.WallpaperAssistantFactory;
 import unnamed.WallpaperDownloadManager;
@@ -121,7 +125,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
      * This is static, so hasStopped reflects the last instance to start or stop.
      */
     private static boolean stopped = false;
-    public static int startFrom = 0;
+    public static int startCount = 0;
     public static boolean showSetWallpaperCongratulation = false;
     public static boolean initialized = false;
     public static final int REQUEST_CODE_TAKE_PHOTO = 3023;
@@ -222,7 +226,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
 
         SystemStatusPrefs prefs = SystemStatusPrefs.createInstance();
         long currentTimeMillis = System.currentTimeMillis();
-        SharedPreferences.Editor edit = prefs.preferences.edit();
+        SharedPreferences.Editor edit = prefs.prefs.edit();
         // commit() writes synchronously, so the time is stored before initialisation continues.
         edit.putLong("last_go_home_time", currentTimeMillis);
         edit.commit();
@@ -277,7 +281,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
     }
 
     public final void initialize(Intent intent) {
-        appInitalize(getApplicationContext(), PhoneSystemStatus$PROCESS_TYPE.main_page);
+        appInitalize(getApplicationContext(), PhoneSystemStatus.PROCESS_TYPE.main_page);
         getIntent().getStringExtra("uikey");
         activityInitialize();
     }
@@ -544,7 +548,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
      * returns at once, possibly before that first initialisation has finished. Java state is set
      * up before the native libraries load.
      */
-    public static void appInitalize(Context context, PhoneSystemStatus$PROCESS_TYPE type) {
+    public static void appInitalize(Context context, PhoneSystemStatus.PROCESS_TYPE type) {
         if (isAppInited.compareAndSet(false, true)) {
             ApplicationStatus.onCreated(context);
             long currentTimeMillis = System.currentTimeMillis();
@@ -606,7 +610,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
      * This has its own flag, so a call after appInitalize does nothing. The flag is set only at
      * the end, so a call that throws partway leaves it unset.
      */
-    public static void initJava(Context context, PhoneSystemStatus$PROCESS_TYPE type) {
+    public static void initJava(Context context, PhoneSystemStatus.PROCESS_TYPE type) {
         if (isJavaInited) {
             if (logger != null) {
                 logger.debug("has inited java,can't init again");
@@ -761,7 +765,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
         if (getIntent().getBooleanExtra("entrance_is_shortcut", false)) {
             UADataStatistics.getInstance().append("step_wallpaper", "step_begin", null);
             UADataStatistics.getInstance().append("step_wallpaper", "click_shortcuts", null);
-            UAClickHandler clickListener = new ShortcutClickListener(this);
+            ClassifyChangeListener clickListener = new ShortcutClickListener(this);
             clickListener.click(clickListener.getClickUAData(null, null, 0));
         }
 
@@ -847,7 +851,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
         logger.info("onResume");
         super.onResume();
         this.lifecycleState = 3;
-        AlertManager.getInstance().onResume();
+        AlertManager.getInstance().sendPendingMessage();
         this.activityShowing = true;
         stopped = false;
         BaseInnerView.resumeSetWallpaperFlag();
@@ -856,7 +860,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
             alertExit();
         }
         try {
-            WallpaperAssistantFactory.create(false).refresh(this, false);
+            WallpaperAssistantFactory.create(false).start(this, false);
         } catch (Exception e) {
             logger.error("", e);
         }
@@ -1143,7 +1147,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
      * later and the process is killed at once, so nothing after this call runs.
      */
     private void checkLanguage() {
-        PhoneSystemStatus$LanguageType currentLanguage = AppUtils.getLanguageType();
+        PhoneSystemStatus.LanguageType currentLanguage = AppUtils.getLanguageType();
         if (FenrovelApplication.languageType == null) {
             FenrovelApplication.languageType = currentLanguage;
         } else if (FenrovelApplication.languageType != currentLanguage) {
@@ -1257,6 +1261,12 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
                 return new PreviewInnerView(this, this);
             } else if (innerViewType.equals(FEEDBACK_VIEW)) {
                 return new FeedBackInnerView(this, this);
+            } else if (innerViewType.equals(FlashInnerView.VIEW_NAME)) {
+                return new FlashInnerView(this, this);
+            } else if (innerViewType.equals("PhotoEditorInnerView")) {
+                return new PhotoEditorInnerView(this, this);
+            } else if (innerViewType.equals("ForgetPasswordInnerView")) {
+                return new ForgetPasswordInnerView(this, this);
             }
         }
         return innerview;
@@ -1392,6 +1402,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
             UAProvider.getProvider().close();
             if (SelroRixService.getInstance() != null) {
                 logger.debug("selrorix service is not null,do not kill process,wait for vlifeservice to kill process on its onDestroy");
+                LauncherGuard.exitFlag.raise();
             } else {
                 logger.debug("selrorix service is  null, kill process");
                 boolean isAvailable = FeatureSwitch.stat.isAvailable();

@@ -42,8 +42,8 @@ public class PetMainReceiver extends BroadcastReceiver {
             try {
                 // getSchemeSpecificPart gives the bare package name without "package:".
                 String packageName = paramIntent.getData().getSchemeSpecificPart();
-                PackageRegistry.init();
-                PackageRegistry.register(paramContext, packageName);
+                PackageRegistry.getInstance();
+                PackageRegistry.checkInstallFinish(paramContext, packageName);
                 // Only advertised packages start the service. Any exception is printed and leaves
                 // componentName null.
                 if (AdvertiseHelper.checkAndClearAdvertise(paramContext, packageName)) {

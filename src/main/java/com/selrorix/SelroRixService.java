@@ -126,7 +126,7 @@ public final class SelroRixService extends Service
         this.taskScheduler.submit(task);
       }
 
-      long period = AppConfig.getAlarmInterval();
+      long period = AppConfig.getShortIntervalSeconds();
 
       if ((!AppUtils.isCurrentWallpaper(this)) && (ActivityLifecycleMonitor.getInstance().getRootActivity() == null)) {
         logger.info("selrorix process not Exist");
@@ -138,7 +138,7 @@ public final class SelroRixService extends Service
           this.taskScheduler.submit(task);
           period = 0;
         } else {
-          period = AppConfig.getAlarmInterval() / 2L;
+          period = AppConfig.getShortIntervalSeconds() / 2L;
           logger.info("set clock at " + period + "!! for net si shutdown and send UA cancel");
         }
       } else {
@@ -187,9 +187,9 @@ public final class SelroRixService extends Service
 
       this.taskScheduler.scheduleAlarm(period);
     } else {
-      long period = AppConfig.getAlarmInterval();
+      long period = AppConfig.getShortIntervalSeconds();
       logger.info("set clock at " + period + "!!, for intent= null");
-      AlarmScheduler.getInstance().schedule(this, AppConfig.getAlarmInterval());
+      AlarmScheduler.getInstance().schedule(this, AppConfig.getShortIntervalSeconds());
 
       stopSelf();
     }

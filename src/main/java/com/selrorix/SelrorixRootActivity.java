@@ -18,7 +18,7 @@ import unnamed.MainThreadHandler2;
 
 public class SelrorixRootActivity extends Activity
 {
-  private ILogger logger = LoggerFactory.getLogger(SelrorixRootActivity.class);
+  public ILogger logger = LoggerFactory.getLogger(SelrorixRootActivity.class);
 
   private Handler mainHandler = null;
 
@@ -31,13 +31,13 @@ public class SelrorixRootActivity extends Activity
     return this.mainHandler;
   }
 
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.logger.debug("__root_onCreate(){}", this);
     this.mainHandler = new MainThreadHandler2(this, Looper.getMainLooper());
   }
 
-  public void onDestroy() {
+  protected void onDestroy() {
     this.logger.debug("__root_onDestroy(){} VLAlerter.getInstance().getContext()={}", this, AlertManager.getInstance().getContext());
     super.onDestroy();
     if (this == ActivityLifecycleMonitor.getInstance().getRootActivity())
@@ -54,23 +54,23 @@ public class SelrorixRootActivity extends Activity
     return super.onKeyUp(keyCode, event);
   }
 
-  public void onNewIntent(Intent intent)
+  protected void onNewIntent(Intent intent)
   {
     this.logger.debug("__root_onNewIntent(){}", this);
     super.onNewIntent(intent);
   }
 
-  public void onPause() {
+  protected void onPause() {
     this.logger.debug("__root_onPause(){}", this);
     super.onPause();
   }
 
-  public void onResume() {
+  protected void onResume() {
     this.logger.debug("__root_onResume(){}", this);
     super.onResume();
   }
 
-  public void onStart() {
+  protected void onStart() {
     super.onStart();
     this.logger.debug("__root_onStart(){}", this);
     ActivityLifecycleMonitor.getInstance().onActivityStart2();
@@ -79,7 +79,7 @@ public class SelrorixRootActivity extends Activity
     ActivityLifecycleMonitor.getInstance().setRootActivity(this);
   }
 
-  public void onStop()
+  protected void onStop()
   {
     this.logger.debug("__root_onStop(){}", this);
     super.onStop();

@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.ActionDispatcher;
 import unnamed.FlashNoticeListener;
 import unnamed.FlashViewManager;
-import unnamed.ListItem;
+import unnamed.AdItem;
 import unnamed.MenuAnimRunnable;
 import unnamed.MenuHandler;
 import unnamed.MenuTimerThread;
@@ -81,9 +81,9 @@ public class WallPaperMenuActivity
     if (this.adapter.items != null) {
       Iterator localIterator = this.adapter.items.iterator();
       while (localIterator.hasNext()) {
-        ListItem localListItem = (ListItem)localIterator.next();
-        if (localListItem.advertise != null) {
-          localArrayList.add(localListItem.advertise.getId());
+        AdItem localListItem = (AdItem)localIterator.next();
+        if (localListItem.advertiseData != null) {
+          localArrayList.add(localListItem.advertiseData.getId());
         }
       }
     }
@@ -189,9 +189,9 @@ public class WallPaperMenuActivity
 
   private void recordAdvertiseUA() {
     if (this.adapter.items != null)
-      for (ListItem localListItem : (List<ListItem>) this.adapter.items)
-        if (localListItem.advertise != null)
-          UADataStatistics.getInstance().append("show_ad_in_menu_2", "1", localListItem.advertise.getId());
+      for (AdItem localListItem : (List<AdItem>) this.adapter.items)
+        if (localListItem.advertiseData != null)
+          UADataStatistics.getInstance().append("show_ad_in_menu_2", "1", localListItem.advertiseData.getId());
   }
 
   public void doNotice(String paramString1, String paramString2)

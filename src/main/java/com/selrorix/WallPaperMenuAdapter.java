@@ -201,7 +201,7 @@ public class WallPaperMenuAdapter extends BaseAdapter {
         }
         currentWallpaperId = PetSetting.getCurrentWallpaper();
         List localWallpapers = DatabaseHelper.getInstance()
-                .getWallpaperDatabase().getAllWallpapers();
+                .getWallpaperDatabase().getFavoriteExisting();
         Iterator localIter = localWallpapers.iterator();
         while (localIter.hasNext()) {
             WallpaperLocalData localItem = (WallpaperLocalData) localIter
@@ -254,7 +254,7 @@ public class WallPaperMenuAdapter extends BaseAdapter {
         if (id == null)
             return null;
         WallpaperLocalData localWallpaper = DatabaseHelper.getInstance()
-                .getWallpaperDatabase().getWallpaper(id);
+                .getWallpaperDatabase().getWallpaperById(id);
         return localWallpaper;
     }
 

@@ -246,9 +246,9 @@ public class DatabaseHelper implements DocumentDatabase{
     database.execSQL("CREATE TABLE IF NOT EXISTS USER (NAME varchar(40),KEY varchar(100),VALUE varchar(1000),primary key(NAME,KEY))");//创建user表
     database.execSQL("create table if not exists wallpaper (_id int primary key,_sequence int,_unread int,_exist int,_staticbg int,_favorite int,_time long,_hash varchar(32),_like int,_name varchar(600),_download int,_liked int,_file_path varchar(64),_file_url varchar(128),_file_length int,_file_hash varchar(32),_zip_path varchar(64),_zip_url varchar(128),_zip_length int,_zip_hash varchar(32),_total_length int,_enable int,_short_hash varchar(64),_type varchar(32),_search varchar(64),_download_type varchar(64),_download_param varchar(64),_ad_id int,_ad_pkg varchar(100))");//创建wallpaper表
     database.execSQL("create table if not exists advertise (_id int primary key,_utime long,_ctime long,_status int,_exists int,_sid int,_pkg varchar(64),_enabled int)");//创建广告表
-    wallpaperTagDatabase.onCreate(database);//回调创建标签表
-    feedbackDatabase.onCreate(database);
-    wallpaperResourceDatabase.onCreate(database);
+    wallpaperTagDatabase.createTable(database);//回调创建标签表
+    feedbackDatabase.createTable(database);
+    wallpaperResourceDatabase.createTable(database);
     database.execSQL("create table if not exists selrorix_seq ( _id integer primary key autoincrement,_seq_key varchar(64),_seq_value int)");//创建序列表
   }
 
@@ -257,7 +257,7 @@ public class DatabaseHelper implements DocumentDatabase{
       String value = softwareDatabase.getUserValue("definedxml", "currentWallpaper");
       if (value == null) {
         try {
-          value = softwareDatabase.getLegacyValue("definedxml", "currentWallpaper");
+          value = softwareDatabase.getConfigValue("definedxml", "currentWallpaper");
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class DatabaseHelper implements DocumentDatabase{
           softwareDatabase.getUserValue("definedxml", "current_wallpaper_bg_path");
       if (wallpaperPath == null) {
         try {
-          wallpaperPath = softwareDatabase.getLegacyValue("definedxml", "current_wallpaper_bg_path");
+          wallpaperPath = softwareDatabase.getConfigValue("definedxml", "current_wallpaper_bg_path");
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -279,9 +279,9 @@ public class DatabaseHelper implements DocumentDatabase{
         .putDocumentData("userinfo",
             wallpaperData);
     }
-    wallpaperTagDatabase.onFinish();
-    feedbackDatabase.onFinish();
-    wallpaperResourceDatabase.onFinish();
+    wallpaperTagDatabase.initialize();
+    feedbackDatabase.initialize();
+    wallpaperResourceDatabase.initialize();
   }
 
   public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
@@ -321,9 +321,9 @@ public class DatabaseHelper implements DocumentDatabase{
       database.execSQL("alter table advertise add _enabled int");
       database.execSQL("update advertise set _enabled=1");
     }
-    wallpaperTagDatabase.onUpgrade(database, oldVersion);
-    feedbackDatabase.onUpgrade(database, oldVersion);
-    wallpaperResourceDatabase.onUpgrade(database, oldVersion);
+    wallpaperTagDatabase.upgradeTable(database, oldVersion);
+    feedbackDatabase.upgradeTable(database, oldVersion);
+    wallpaperResourceDatabase.upgradeTable(database, oldVersion);
     // 序列表
     if (oldVersion < 9) {
       database.execSQL("create table if not exists selrorix_seq ( _id integer primary key autoincrement,_seq_key varchar(64),_seq_value int)");

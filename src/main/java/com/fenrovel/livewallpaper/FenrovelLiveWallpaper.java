@@ -57,8 +57,8 @@ import unnamed.IpcCallback;
 import unnamed.IpcClientManager;
 import unnamed.MenuActivityStarter;
 import unnamed.OrientationWatcher;
-import unnamed.PathConfig;
-import unnamed.ProductSwitch;
+import unnamed.AppConfig;
+import unnamed.ProductType;
 import unnamed.StepCounter;
 import unnamed.StepLogger;
 import unnamed.SystemStatusPrefs;
@@ -426,7 +426,7 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
     private boolean applyPosition() {
         boolean success = false;
 
-        if (!PathConfig.slideEnabled) {
+        if (!AppConfig.slideEnabled) {
             if (!supportSlideScreen) {
                 logger.debug("doSetPosition() 1");
                 if (resetPosition) {
@@ -514,7 +514,7 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
     private boolean userIdRequested = false;
 
     @Override
-    public final String performAction(String s) {
+    public final String invoke(String s) {
         logger.debug("performAction from FenrovelIPCClientManager,msg:" + s);
         if (s.startsWith("FROMHANDPET")) {
             if (s.equals("FROMHANDPET_changepet"))
@@ -588,8 +588,8 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
         int the_screen_height = this.getResources().getDisplayMetrics().heightPixels;
         if (slideWallpaper) {
             float[] offsets = instance.getOffsets();
-            WallpaperSourceManager.init();
-            WallpaperSourceData sourceData = WallpaperSourceManager.getSource(wallpaperId, true);
+            WallpaperSourceManager.getInstance();
+            WallpaperSourceData sourceData = WallpaperSourceManager.getSourceData(wallpaperId, true);
             if (sourceData == null) {
                 return;
             }
@@ -683,7 +683,7 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
             logger.debug("SUPPORT_SLIDE_SCREEN=" + supportSlideScreen + ",preSupportSlide=" + preSupportSlide);
             Rect aFlashRectData = new Rect();
             int showSlide = 0;
-            if (supportSlideScreen && PathConfig.slideEnabled)
+            if (supportSlideScreen && AppConfig.slideEnabled)
                 showSlide = 1;
 
             aFlashRectData.top = 0;
@@ -758,7 +758,7 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
             firstSet = true;
             backgroundAnimating = false;
             WallpaperMenu.getInstance().onFlashLoadCompleted();
-            if (ProductSwitch.lenovo.isEnabled() && !userIdRecorded) {
+            if (ProductType.lenovo.isCurrentProduct() && !userIdRecorded) {
                 logger.debug("userid:" + DocumentProvider.getProvider().getUserId());
                 if (DocumentProvider.getProvider().getUserId() == null) {
                     if (!userIdRequested) {
@@ -822,7 +822,7 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
     public void onConfigurationChanged(Configuration newConfig) {
         logger.debug("onConfigurationChanged");
         if (engine != null && engine.isVisible() && (isHomeOnTop() || engine.isPreview())) {
-            int language = AppUtils.getLanguageType();
+            PhoneSystemStatus.LanguageType language = AppUtils.getLanguageType();
             PhoneSystemStatus.setLangugeType(language);
             checkOrientation();
         } else {
@@ -836,17 +836,22 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
         long startTime = System.currentTimeMillis();
         this.logger.debug("FenrovelLiveWallpaper onCreate start");
         this.logger.debug("onCreate selrorix wallpaper service");
-        this.logger.debug("FenrovelActivity.appInitialized:" + FenrovelActivity.appInitialized);
+        this.logger.debug("FenrovelActivity.isAppInited:" + FenrovelActivity.isAppInited);
         FenrovelLiveWallpaper.instance = this;
         ApplicationStatus.onCreated(this);
         this.logger.debug("FenrovelLiveWallpaper onCreate1 init=" + (System.currentTimeMillis() - startTime));
-        this.receiver = new FenrovelLiveWallpaper$LiveWallpaperReceiver(this);
+        this.receiver = new FenrovelLiveWallpaper.LiveWallpaperReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.selrorix.foreground.start");
         filter.addAction("com.selrorix.foreground.close");
         filter.addAction("com.selrorix.foreground.invoke.wallpaper.when.ipc.is.error");
         filter.addAction("android.intent.action.ACTION_SHUTDOWN");
+        filter.addAction(this.updatedAction);
         this.registerReceiver(this.receiver, filter);
+        // Media broadcasts carry the volume's file: uri, so they need a filter with that scheme.
+        IntentFilter mediaFilter = new IntentFilter(Intent.ACTION_MEDIA_UNMOUNTED);
+        mediaFilter.addDataScheme("file");
+        this.registerReceiver(this.receiver, mediaFilter);
         this.logger.debug("FenrovelLiveWallpaper onCreate2=" + (System.currentTimeMillis() - startTime));
         FlashViewManager.getInstance().addNoticeListener(FenrovelLiveWallpaper.class.toString(), this);
         this.slideWidth = this.getResources().getDisplayMetrics().widthPixels;
@@ -856,10 +861,10 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
         this.logger.debug("onCreate selrorix wallpaper service end");
         this.logger.debug("FenrovelLiveWallpaper onCreate END=" + (System.currentTimeMillis() - startTime));
         this.densityScale = (this.getResources().getDisplayMetrics().densityDpi / 120F) * densityScale;
-        if (ProductSwitch.la.isEnabled())
-            PathConfig.slideEnabled = false;
+        if (ProductType.la.isCurrentProduct())
+            AppConfig.slideEnabled = false;
         else
-            PathConfig.slideEnabled = true;
+            AppConfig.slideEnabled = true;
 
         if (FeatureSwitch.gravity.isAvailable()) {
             AccelerometerManager.getInstance(this);
@@ -913,7 +918,7 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
             if (FeatureSwitch.gravity.isAvailable()) {
                 AccelerometerManager.getInstance(this).stop();
                 AccelerometerManager.getInstance(this);
-                AccelerometerManager.clearInstance();
+                AccelerometerManager.notifyListeners();
             }
 
 
@@ -931,4 +936,65 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
         return START_STICKY;
     }
 
+	public static class LiveWallpaperReceiver extends BroadcastReceiver {
+		final FenrovelLiveWallpaper service;
+
+		public LiveWallpaperReceiver(FenrovelLiveWallpaper aService) {
+			service = aService;
+		}
+
+		@Override
+		public void onReceive(Context aContext, Intent aIntent) {
+
+			FenrovelLiveWallpaper.getLogger().debug("LiveWallpaperUpdateReceiver,onReceive,action = " + aIntent.getAction());
+
+			if (aIntent.getAction().equals("com.fenrovel.livewallpaper.updated")) {
+				FenrovelLiveWallpaper.getLogger().debug("com.fenrovel.livewallpaper.updated");
+				FenrovelLiveWallpaper.onLiveWallpaperUpdated();
+				return;
+			}
+
+			if (aIntent.getAction().equals("com.selrorix.foreground.start")) {
+				FenrovelLiveWallpaper.onForegroundStart(service);
+				return;
+			}
+
+			if (aIntent.getAction().equals("com.selrorix.foreground.close")) {
+				service.disconnectIpc();
+				return;
+			}
+
+			if (aIntent.getAction().equals("com.selrorix.foreground.invoke.wallpaper.when.ipc.is.error")) {
+				FenrovelLiveWallpaper.onForegroundStart(service);
+				if (aIntent.getExtras() != null) {
+					String data = aIntent.getExtras().getString("data");
+					FenrovelLiveWallpaper.getLogger().debug("data:" + data);
+					service.invoke(data);
+				}
+
+				return;
+			}
+
+			if ("android.intent.action.ACTION_SHUTDOWN".equals(aIntent.getAction())) {
+				if (FenrovelLiveWallpaper.getEngine() != null) {
+					FenrovelLiveWallpaper.getEngine().onDestroy();
+				}
+
+				return;
+			}
+			if (aIntent.getAction().equals("android.intent.action.MEDIA_UNMOUNTED")) {
+				if (FenrovelLiveWallpaper.getActiveService() != null) {
+					FenrovelLiveWallpaper.getLogger().debug("receive broadcast of media unmounted");
+					FenrovelLiveWallpaper.setMediaUnmounted(service, true);
+					FenrovelLiveWallpaper.liveWallpaperUpdated = false;
+					FenrovelLiveWallpaper.setSurfaceReady(service, false);
+					if (FenrovelLiveWallpaper.getFlashEngine(service) != null) {
+						FenrovelLiveWallpaper.getFlashEngine(service).stop();
+					}
+					FenrovelLiveWallpaper.getHandler(service).post(FenrovelLiveWallpaper.getEngine().initRunnable);
+				} else
+					FenrovelLiveWallpaper.getLogger().debug("instance is null,the service has not started");
+			}
+		}
+	}
 }

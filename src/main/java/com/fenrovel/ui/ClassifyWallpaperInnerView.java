@@ -36,7 +36,7 @@ import unnamed.ClickInfo;
 import unnamed.ClassifyChangeListener;
 import unnamed.WallpaperTagManager;
 import unnamed.ViewState;
-import unnamed.MainThreadHandler;
+import unnamed.ClassifyMainHandler;
 import unnamed.UiMessageHandler;
 import unnamed.ClassifyClickListener;
 import unnamed.DownloadCountRunnable;
@@ -133,7 +133,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
         this.remindAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.myfavrite_animator);
         // Both handlers use the main looper, so work posted from download callbacks runs on the UI
         // thread.
-        this.mainHandler = new MainThreadHandler(this, Looper.getMainLooper());
+        this.mainHandler = new ClassifyMainHandler(this, Looper.getMainLooper());
         this.uiHandler = new UiMessageHandler(this, Looper.getMainLooper());
         this.clickListener = new ClassifyClickListener(this);
     }
@@ -146,11 +146,11 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
         if (this.menuLayout != null) {
             if (this.menuLayout.getVisibility() == View.VISIBLE) {
                 this.menuLayout.setVisibility(View.INVISIBLE);
-                super.titleArrow.setImageDrawable(this.activity.getResources().getDrawable(
+                super.titleImage.setImageDrawable(this.activity.getResources().getDrawable(
                         R.drawable.classify_menu_triangle));
             } else {
                 this.menuLayout.setVisibility(View.VISIBLE);
-                super.titleArrow.setImageDrawable(this.activity.getResources().getDrawable(
+                super.titleImage.setImageDrawable(this.activity.getResources().getDrawable(
                         R.drawable.classify_menu_triangle_up));
             }
         }
@@ -199,7 +199,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
         }
 
         this.cursor = DatabaseHelper.getInstance().getWallpaperDatabase()
-                .queryByTag(classifyTag.getTag());
+                .searchWallpapers(classifyTag.getTag());
         return this.cursor;
     }
 
@@ -216,7 +216,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
     }
 
     private WallpaperListView initListView() {
-        this.listView = (WallpaperListView) this.layoutInflater.inflate(R.layout.wallpaper_refresh_listlayout,
+        this.listView = (WallpaperListView) this.inflater.inflate(R.layout.wallpaper_refresh_listlayout,
                 null).findViewById(R.id.listView1);
         // The previous adapter is released before being replaced.
         if (this.adapter != null) {
@@ -270,7 +270,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
     private void initTitle() {
         setTitle(classifyTag.getName());
         titleView.setOnClickListener(this.clickListener);
-        titleArrow.setOnClickListener(this.clickListener);
+        titleImage.setOnClickListener(this.clickListener);
     }
 
     private void releaseClassifyWallpaper() {
@@ -280,7 +280,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
 
     private void resetClassifyButtonOnclickState() {
         this.menuLayout.setVisibility(View.INVISIBLE);
-        super.titleArrow.setImageDrawable(this.activity.getResources().getDrawable(
+        super.titleImage.setImageDrawable(this.activity.getResources().getDrawable(
                 R.drawable.classify_menu_triangle));
     }
 
@@ -386,7 +386,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
         // entry or after release.
         if (classifyTags == null) {
             WallpaperTagManager.getInstance();
-            classifyTags = DatabaseHelper.getInstance().getWallpaperTagDatabase().getTagList();
+            classifyTags = DatabaseHelper.getInstance().getWallpaperTagDatabase().queryShowList();
 
         }
         ClassifyWallpaperListButtonGroup.getInstance(this.activity, classifyTags)
@@ -408,7 +408,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
         // fully built, so the current count is applied directly.
         WallpaperDownloadManager.getInstance().addCountListener(this);
         WallpaperDownloadManager.getInstance().addDownloadListener(this);
-        downloadCountChangedOnMainThread(DatabaseHelper.getInstance().getWallpaperDatabase().getDownloadCount());
+        downloadCountChangedOnMainThread(DatabaseHelper.getInstance().getWallpaperDatabase().countFavoriteUnread());
         initTitle();
         initClassifyWallpaper();
         this.uiHandler.sendEmptyMessage(101);
@@ -424,7 +424,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
         // The start toast is shown at most once per instance.
         if (!this.downloadStartNotified) {
             this.downloadStartNotified = true;
-            getToastAnimation().show(this.activity.getResources().getString(R.string.start_downloading));
+            getToastAnimation().showText(this.activity.getResources().getString(R.string.start_downloading));
         }
     }
 
@@ -489,7 +489,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
     public void onPhoteEditerOnClick(WallpaperLocalData wallpaper) {
         WallpaperDataHolder.getInstance().setData(wallpaper);
         this.innerViewManager.setInnerView(
-                innerViewHost.getInnerView("PhotoEditorInnerView"), null);
+                this.innerViewManager.getInnerView("PhotoEditorInnerView"), null);
     }
 
     public void onResume(WallpaperLocalData wallpaper) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.fenrovel.common.utils.log.ILogger;
 import com.fenrovel.common.utils.log.LoggerFactory;
 import com.fenrovel.connection.stat.UAData;
-import com.fenrovel.connection.stat.UAData$ACTION;
+import com.fenrovel.connection.stat.UAData.ACTION;
 import com.fenrovel.connection.stat.UAProvider;
 import com.fenrovel.database.DatabaseHelper;
 import com.fenrovel.ui.feedback.InputEditText;
@@ -28,9 +28,10 @@ import unnamed.FeedbackHandler;
 import unnamed.FeedbackTable;
 import unnamed.InnerView;
 import unnamed.InnerViewHost;
+import unnamed.NoteManager;
 import unnamed.NotificationHelper;
 import unnamed.ResizeListener;
-import unnamed.SendFeedbackTask;
+import unnamed.FeedbackSendRunnable;
 
 /**
  * Shows the feedback history from the feedback table and sends new messages.
@@ -90,7 +91,7 @@ public class FeedBackInnerView extends BaseInnerView implements View.OnClickList
                 // starts. The timestamp is taken at the moment of the click.
                 this.inputText.setText(null);
                 long time = System.currentTimeMillis();
-                new Thread(new SendFeedbackTask(this, time, str1)).start();
+                new Thread(new FeedbackSendRunnable(this, time, str1)).start();
                 break;
 
             default:
@@ -179,8 +180,8 @@ public class FeedBackInnerView extends BaseInnerView implements View.OnClickList
         this.adapter.notifyDataSetChanged();
         inputText.setOnFocusChangeListener(new FeedbackFocusListener(this));
         // Opening the feedback screen resets the notification and clears the badge count.
-        NotificationHelper.reset();
-        NotificationHelper.getInstance().badge.setCount(0);
+        NotificationHelper.hideNotification();
+        NoteManager.getInstance().setCount(0);
         // Jumps to the newest message once the adapter is attached.
         gotoEnd();
     }
@@ -201,7 +202,7 @@ public class FeedBackInnerView extends BaseInnerView implements View.OnClickList
      */
     @Override
     public UAData getClickUAData( View view, ClickInfo clickInfo, int classify) {
-        UAData data = new UAData(UAData$ACTION.click_button);
+        UAData data = new UAData(UAData.ACTION.click_button);
         if (view == this.sendFrame) {
             data.add("button", "send_feedback_button");
         }

@@ -16,6 +16,10 @@ import com.selrorix.wallpaper.resource.number462.R;
 import unnamed.FeedbackPresenter;
 import unnamed.FeedbackTable;
 import unnamed.FeedbackViewHolder;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+import unnamed.FeedbackHideHandler;
 
 /**
  * Cursor adapter over feedback rows, each shown either as an official reply or as a user message.
@@ -87,7 +91,7 @@ public class FeedbackAdapter extends CursorAdapter {
             // reads isOfficial, so it must be created after isOfficial is set above.
             paramView.setClickable(true);
             paramView.setOnLongClickListener(new FeedbackPresenter(this, paramContext));
-            paramView.setOnClickListener(new FeedbackAdapter$HideListener(this, paramView));
+            paramView.setOnClickListener(new FeedbackAdapter.HideListener(this, paramView));
         }
     }
 
@@ -109,4 +113,53 @@ public class FeedbackAdapter extends CursorAdapter {
         return convertView;
     }
 
+	/**
+	 * On click, lays the hide image exactly over the message text and posts message 0 to the hide
+	 * handler after 150 ms.
+	 */
+	public static class HideListener implements View.OnClickListener {
+
+		final FeedbackAdapter adapter;
+
+		public ImageView hideImage;
+
+		private Handler handler;
+
+		private TextView hideText;
+
+		/**
+		 * Picks the official or user views from holder.isOfficial at construction time.
+		 */
+		public HideListener(FeedbackAdapter adapter, View hovow) {
+			this.adapter = adapter;
+			FeedbackViewHolder holder = (FeedbackViewHolder) hovow.getTag();
+			if (holder.isOfficial) {
+				hideImage = holder.officialHideImage;
+				hideText = holder.officialText;
+			} else {
+				hideImage = holder.userHideImage;
+				hideText = holder.userText;
+			}
+
+			handler = new FeedbackHideHandler(this,Looper.getMainLooper(),adapter);
+
+		}
+
+		@Override
+		public void onClick(View arg0) {
+
+			// The size is read at click time, after the text has been laid out.
+			int textHeith = hideText.getHeight();
+
+			RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) hideImage
+					.getLayoutParams();
+			containerParams.height = textHeith;
+			containerParams.width = hideText.getWidth();
+			hideImage.setLayoutParams(containerParams);
+			hideImage.setVisibility(View.VISIBLE);
+			handler.sendEmptyMessageDelayed(0, 150);
+
+		}
+
+	}
 }

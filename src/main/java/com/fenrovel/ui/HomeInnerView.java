@@ -77,7 +77,7 @@ import unnamed.ClassifyListener;
 public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnPageChangeListener, View.OnClickListener,
 		ClassifyChangeListener, ScrollablePage, ClickableViewListener, InnerView, ActivityCallbacks, ClassifyListener,
 		ResumeListener, DownloadListener2, DownloadCountListener {
-	private FenrovelActivity activity;
+	public FenrovelActivity activity;
 	public ILogger logger2 = LoggerFactory.getLogger(HomeInnerView.class);
 	private boolean firstLoad = true;
 	public List wallpaperViews;
@@ -372,7 +372,7 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 
 		WallpaperDownloadManager.getInstance().addDownloadListener(this);
 
-		int count = DatabaseHelper.getInstance().getWallpaperDatabase().getUnreadCount();
+		int count = DatabaseHelper.getInstance().getWallpaperDatabase().countFavoriteUnread();
 
 		downloadCountChangedOnMainThread(count);
 

@@ -60,7 +60,7 @@ public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View
 
     @Override
     protected int getPaperItemDescHeight() {
-        return this.context.getResources().getDimensionPixelSize(com.selrorix.wallpaper.resource.number462.R.dimen.material_item_desc_height);
+        return this.activity.getResources().getDimensionPixelSize(com.selrorix.wallpaper.resource.number462.R.dimen.material_item_desc_height);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View
             if (item != null) {
                 UADataStatistics.getInstance().append("step_edit", "click_material_icon", null);
                 String materialId = item.getId();
-                Intent intent = new Intent(this.context, MaterialDetailsActivity.class);
+                Intent intent = new Intent(this.activity, MaterialDetailsActivity.class);
                 intent.putExtra("material_id", materialId);
                 this.activity2.startActivity(intent);
             }
@@ -130,7 +130,7 @@ public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View
     }
 
     @Override
-    protected void onTouchUpNoVisible() {
+    public void onTouchUpNoVisible() {
     }
 
     @Override
@@ -142,19 +142,19 @@ public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View
     public boolean onTouch(View v, MotionEvent event) {
         // v must carry a WallpaperViewHolder tag. The install icon shows on down (0) and move (2)
         // and hides on up (1) and every other action.
-        this.pressedView = ((WallpaperViewHolder) v.getTag()).installIcon;
+        this.pressedImage = ((WallpaperViewHolder) v.getTag()).installIcon;
         switch (event.getAction()) {
             case 0:
-                this.pressedView.setVisibility(0);
+                this.pressedImage.setVisibility(0);
                 break;
             case 1:
-                this.pressedView.setVisibility(8);
+                this.pressedImage.setVisibility(8);
                 break;
             case 2:
-                this.pressedView.setVisibility(0);
+                this.pressedImage.setVisibility(0);
                 break;
             default:
-                this.pressedView.setVisibility(8);
+                this.pressedImage.setVisibility(8);
                 break;
         }
         // Returning false leaves the event to the click handling.

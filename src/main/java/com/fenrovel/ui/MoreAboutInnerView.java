@@ -110,8 +110,8 @@ public class MoreAboutInnerView extends BaseInnerView implements View.OnClickLis
         setContentView();
         super.initView(intent);
         super.setTitle(this.activity.getResources().getString(R.string.about));
-        if (ProductType.LauncherGuard.isCurrent()) {
-            // LauncherGuard hides the whole contact frame (8 is GONE).
+        if (ProductType.la.isCurrentProduct()) {
+            // la hides the whole contact frame (8 is GONE).
             this.activity.findViewById(R.id.more_frame).setVisibility(8);
         }
     }

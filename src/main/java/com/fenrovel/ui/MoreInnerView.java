@@ -29,12 +29,12 @@ import unnamed.CitySelectHandler;
 import unnamed.ClassifyChangeListener;
 import unnamed.ClickInfo;
 import unnamed.FeatureSwitch;
-import unnamed.FeedbackInfo;
-import unnamed.FeedbackManager;
 import unnamed.InnerView;
 import unnamed.InnerViewHost;
-import unnamed.LauncherGuard;
+import unnamed.ProductType;
 import unnamed.ListPosition;
+import unnamed.NoteKit;
+import unnamed.NoteManager;
 import unnamed.TextViewFactory;
 import unnamed.VLProgressDialog;
 import unnamed.WallpaperListRefresher;
@@ -126,12 +126,11 @@ public class MoreInnerView extends BaseInnerView implements View.OnClickListener
     private void prepareFeedbackMessage() {
         View feedbackTintView = this.activity.findViewById(R.id.feedback_remind_relativelayout);
         TextView tintNumberView = (TextView) this.activity.findViewById(R.id.remind_number);
-        FeedbackManager.getInstance();
-        FeedbackInfo feedbackInfo = FeedbackManager.getFeedbackInfo();
-        if (!feedbackInfo.isLoaded()) {
-            feedbackInfo.load();
+        NoteKit feedbackInfo = NoteManager.getInstance();
+        if (!feedbackInfo.isPrepared()) {
+            feedbackInfo.prepare();
         }
-        int feedbackMessageCount = feedbackInfo.getMessageCount();
+        int feedbackMessageCount = feedbackInfo.getCount();
         if (feedbackMessageCount > 0) {
             feedbackTintView.setVisibility(View.VISIBLE);
             tintNumberView.setText(String.valueOf(feedbackMessageCount));
@@ -284,14 +283,14 @@ public class MoreInnerView extends BaseInnerView implements View.OnClickListener
         }
         prepareFeedbackMessage();
 
-        if (!FeatureSwitch.feedback.isEnabled()) {
+        if (!FeatureSwitch.feedback.isAvailable()) {
             activity.findViewById(R.id.more_feedback_rl).setVisibility(View.GONE);
             activity.findViewById(R.id.more_feedback_rl_divider).setVisibility(View.GONE);
         }
 
         // Hides the feedback row again even when FeatureSwitch already hid it, plus the share row
         // and its divider.
-        if (LauncherGuard.la.isEnabled()) {
+        if (ProductType.la.isCurrentProduct()) {
             activity.findViewById(R.id.more_feedback_rl).setVisibility(View.GONE);
             activity.findViewById(R.id.more_feedback_rl_divider).setVisibility(View.GONE);
             activity.findViewById(R.id.more_tell_my_friend_rl).setVisibility(View.GONE);

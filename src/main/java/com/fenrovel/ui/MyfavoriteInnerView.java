@@ -99,7 +99,7 @@ public class MyfavoriteInnerView extends AdapterInnerView implements View.OnClic
      * Back first leaves selection mode; only a second back, with state already NORMAL, leaves the
      * view.
      */
-    protected void doGoBack() {
+    public void doGoBack() {
         if (!cancel()) {
             super.doGoBack();
         }
@@ -140,18 +140,18 @@ public class MyfavoriteInnerView extends AdapterInnerView implements View.OnClic
         // post messages to it.
         initHandler();
 
-        this.fenrovelActivity.setContentView(R.layout.my_favorite_layout);
-        LayoutInflater inflater = this.fenrovelActivity.getLayoutInflater();
+        this.activity.setContentView(R.layout.my_favorite_layout);
+        LayoutInflater inflater = this.activity.getLayoutInflater();
         UADataStatistics.getInstance().append(
                 "enter_my_favourite_wallpaper", "0", "");
 
         this.titles = new String[2];
-        this.titles[0] = this.fenrovelActivity.getString(R.string.my_favorite);
-        this.titles[1] = this.fenrovelActivity.getString(R.string.click_wallpaper);
+        this.titles[0] = this.activity.getString(R.string.my_favorite);
+        this.titles[1] = this.activity.getString(R.string.click_wallpaper);
 
         View localView = inflater.inflate(R.layout.wallpaper_refresh_listlayout, null);
         ListView listView = (ListView) localView.findViewById(R.id.listView1);
-        ViewGroup locaViewGroup = (ViewGroup) this.fenrovelActivity.findViewById(R.id.wallpaper_list_layout_include);
+        ViewGroup locaViewGroup = (ViewGroup) this.activity.findViewById(R.id.wallpaper_list_layout_include);
         // -1 by -1 is MATCH_PARENT for both width and height.
         locaViewGroup.addView(listView, -1, -1);
         ((LinearLayout) locaViewGroup.findViewById(R.id.wallpaperrl)).setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class MyfavoriteInnerView extends AdapterInnerView implements View.OnClic
         DisplayFlags displayFlag = new DisplayFlags();
         displayFlag.pending = true;
         displayFlag.loaded = false;
-        this.adapter = new WallpaperOfFavoriteAdapter(this.fenrovelActivity, listView, null, inflater, this, displayFlag);
+        this.adapter = new WallpaperOfFavoriteAdapter(this.activity, listView, null, inflater, this, displayFlag);
 
         // With a null intent, setSetWallpaperInThisAdapter gets false and no ad statistic is sent.
         if (localIntent != null) {
@@ -178,7 +178,7 @@ public class MyfavoriteInnerView extends AdapterInnerView implements View.OnClic
         }
 
         adapter.setSetWallpaperInThisAdapter(booleanExtra);
-        this.footerView = this.fenrovelActivity.findViewById(R.id.wallpaper_refresh_footer_include);
+        this.footerView = this.activity.findViewById(R.id.wallpaper_refresh_footer_include);
         this.footerView.setVisibility(View.GONE);
         // The adapter is also the scroll listener, so both are bound to the same list.
         listView.setOnScrollListener(adapter);
@@ -210,7 +210,7 @@ public class MyfavoriteInnerView extends AdapterInnerView implements View.OnClic
         params.addRule(11);
         modifyBar.setGravity(53);
         modifyBar.setLayoutParams(params);
-        ((RelativeLayout) this.fenrovelActivity.findViewById(R.id.title_layout)).addView(modifyBar);
+        ((RelativeLayout) this.activity.findViewById(R.id.title_layout)).addView(modifyBar);
 
         deleteButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class MyfavoriteInnerView extends AdapterInnerView implements View.OnClic
         if ((localIntent != null) && (localIntent.getStringExtra("intent_file_path") != null)) {
             new IntentFileCopyThread(this, localIntent).start();
         } else {
-            WallpaperAssistantFactory.create(false).init(this.fenrovelActivity, false);
+            WallpaperAssistantFactory.create(false).start(this.activity, false);
         }
 
         // Raised to middle while this view is open and lowered to low again in release.
@@ -297,10 +297,10 @@ public class MyfavoriteInnerView extends AdapterInnerView implements View.OnClic
             localIntent.putExtra("paper_name", wdd.getName());
             localIntent.putExtra("above_level_view", 11);
 
-            FlashShutterInnerView localComFlashShutterView = (FlashShutterInnerView) this.innerViewHost.getInnerView("FlashWithShutterInnerView");
+            FlashShutterInnerView localComFlashShutterView = (FlashShutterInnerView) this.host.getInnerView("FlashWithShutterInnerView");
             localComFlashShutterView.loadSource(wdd);
             localComFlashShutterView.setListener(this);
-            this.fenrovelActivity.setInnerView(localComFlashShutterView, localIntent);
+            this.activity.setInnerView(localComFlashShutterView, localIntent);
         }
     }
 

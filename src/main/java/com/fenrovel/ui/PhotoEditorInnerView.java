@@ -520,8 +520,8 @@ public class PhotoEditorInnerView extends BaseInnerView
         localSavedIndex++;
         localPhotoCache.recycle();
       }
-      WallpaperSourceManager.load();
-      WallpaperSourceData localWallpaperSourceData = WallpaperSourceManager.getSourceData(this.wallpaperData.getId());
+      WallpaperSourceManager.getInstance();
+      WallpaperSourceData localWallpaperSourceData = WallpaperSourceManager.getSourceData(this.wallpaperData.getId(), true);
       try
       {
         ArrayList localArrayList = new ArrayList();
@@ -540,7 +540,7 @@ public class PhotoEditorInnerView extends BaseInnerView
         String localSourceId = localWallpaperSourceData.getId();
         // Message 1234 is sent only when save reports success. An IOException is logged, and the
         // wallpaper is still set below.
-        if (localWallpaperDataSaver.save(localSourceId, localArrayList))
+        if (localWallpaperDataSaver.saveImages(localSourceId, localArrayList))
         {
           Message localMessage = new Message();
           localMessage.what = 1234;

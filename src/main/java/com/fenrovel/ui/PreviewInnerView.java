@@ -92,7 +92,7 @@ public class PreviewInnerView extends BaseInnerView
       setWallpaper(str, false);
     }
     this.activity.showLiveWallpaperPicker(3);
-    FenrovelActivity.waitingDownload = true;
+    FenrovelActivity.showSetWallpaperCongratulation = true;
   }
 
   /**
@@ -180,7 +180,7 @@ public class PreviewInnerView extends BaseInnerView
   }
 
   @Override
-  protected void doGoBack()
+  public void doGoBack()
   {
     // Back asks whether to set the wallpaper or quit, instead of leaving directly.
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);

@@ -16,7 +16,7 @@ import com.fenrovel.common.data.simple.local.WallpaperLocalData;
 import com.fenrovel.common.utils.string.StringUtils;
 import com.fenrovel.component.wallpaper.WallpaperListHomeCallback;
 import com.fenrovel.connection.stat.UAData;
-import com.fenrovel.connection.stat.UAData$ACTION;
+import com.fenrovel.connection.stat.UAData.ACTION;
 import com.fenrovel.connection.stat.UAProvider;
 import com.fenrovel.connection.statistics.UADataStatistics;
 import com.fenrovel.database.DatabaseHelper;
@@ -84,7 +84,7 @@ public class WallpaperAdapter extends WallpaperListAdapter implements ClassifyCh
 
     @Override
     public UAData getClickUAData(View arg0, ClickInfo clickInfo, int ignorePres) {
-        UAData uaData = new UAData(UAData$ACTION.click_button);
+        UAData uaData = new UAData(UAData.ACTION.click_button);
         uaData.add("button", "thumnail");
         uaData.add("id", clickInfo.getValue("attach_id"));
         return uaData;
@@ -149,7 +149,7 @@ public class WallpaperAdapter extends WallpaperListAdapter implements ClassifyCh
                             // If the ad source is already present, the dialog is dismissed before
                             // it is ever shown and the ad page opens at once. Otherwise the
                             // download starts first and the dialog is shown afterwards.
-                            if (WallpaperSourceManager.getInstance().getSource(adBelongId, false) != null) {
+                            if (WallpaperSourceManager.getInstance().getSourceData(adBelongId, false) != null) {
                                 this.loadingDialog.dismiss();
                                 Intent i = new Intent(this.context, AdActivity.class);
                                 i.putExtra("download_soft_ware_ID", String.valueOf(adBelongId));
@@ -157,7 +157,7 @@ public class WallpaperAdapter extends WallpaperListAdapter implements ClassifyCh
                                 return;
                             }
                             DownloadTaskListener3 listener = new DownloadTaskListener3(this, adBelongId);
-                            WallpaperSourceManager.getInstance().startDownload(wallpaperLocalData, listener);
+                            WallpaperSourceManager.getInstance().download(wallpaperLocalData, listener);
                             this.loadingDialog.showAndWait();
                             return;
                         }

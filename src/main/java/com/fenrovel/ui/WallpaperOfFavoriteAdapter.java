@@ -17,7 +17,7 @@ import com.fenrovel.common.utils.log.ILogger;
 import com.fenrovel.common.utils.log.LoggerFactory;
 import com.fenrovel.connection.http.download.task.exception.TaskError;
 import com.fenrovel.connection.stat.UAData;
-import com.fenrovel.connection.stat.UAData$ACTION;
+import com.fenrovel.connection.stat.UAData.ACTION;
 import com.fenrovel.connection.stat.UAProvider;
 import com.fenrovel.database.DatabaseHelper;
 import com.fenrovel.util.function.PetSetting;
@@ -123,7 +123,7 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
 
     @Override
     public UAData getClickUAData(View arg0, ClickInfo clickInfo, int ignorePres) {
-        UAData uaData = new UAData(UAData$ACTION.click_button);
+        UAData uaData = new UAData(UAData.ACTION.click_button);
         uaData.add("button", "thumnail");
         uaData.add("id", clickInfo.getValue("paperid"));
         uaData.add("status", clickInfo.getValue("status"));
@@ -305,7 +305,7 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
     }
 
     @Override
-    protected void onTouchUpNoVisible() {
+    public void onTouchUpNoVisible() {
         callOnclickFinish();
     }
 
@@ -322,10 +322,10 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
         StringBuilder builder = new StringBuilder();
         for (String id : this.selectedIds) {
             builder.append(":").append(id);
-            WallpaperLocalManager.removeLocal(id);
+            WallpaperLocalManager.removeMyPaper(id);
             WallpaperDownloadManager.getInstance().cancelTask(id);
             if (id.startsWith("-")) {
-                SharedPreferences.Editor editor = SystemStatusPrefs.createInstance().preferences.edit();
+                SharedPreferences.Editor editor = SystemStatusPrefs.createInstance().prefs.edit();
                 editor.putBoolean("local_wallpaper", false);
                 editor.commit();
             }
@@ -337,7 +337,7 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
         String defaultId = "0";
         String current = PetSetting.getCurrentWallpaper();
         if (this.selectedIds.contains(current)) {
-            defaultId = WallpaperLocalManager.getFallbackWallpaperId();
+            defaultId = WallpaperLocalManager.getNextWallpaperId();
             PetSetting.setCurrentWallpaper(defaultId);
         }
         this.favoriteLogger.debug("[DEL]deleteAllAlphaImage:ids" + builder.toString());

@@ -3,7 +3,9 @@ package com.ixrivik.MultimodeBilling;
 import java.util.HashMap;
 
 public class MultimodeConfig {
-	public static String URL = "http://203.0.113.10:9008/servicedata.do?";
+	// The system property "fenrovel.billing.url" points the plug-in at another gateway.
+	public static String URL = System.getProperty("fenrovel.billing.url",
+			"http://203.0.113.10:9008/servicedata.do?");
 
 	private static String cpId = "";
 	private static String appId = "";

@@ -128,9 +128,9 @@ public class FenrovelIPCServiceImpl extends Service implements FenrovelIPCSyncCa
 
     public boolean onUnbind(Intent paramIntent) {
         logger.debug("service on unbind");
-        // The whole process is killed when FenrovelActivity, SelroRixService.a() and BaseActivity are
+        // The whole process is killed when FenrovelActivity, SelroRixService.getInstance() and BaseActivity are
         // all absent.
-        if ((FenrovelActivity.getInstance() == null) && (SelroRixService.a() == null) && (!BaseActivity.isShowing())) {
+        if ((FenrovelActivity.getInstance() == null) && (SelroRixService.getInstance() == null) && (!BaseActivity.isShowing())) {
             logger.debug("fenrovel activity and SelroRixService are null!!  kill the process");
             Process.killProcess(Process.myPid());
         }

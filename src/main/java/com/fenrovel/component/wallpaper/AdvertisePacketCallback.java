@@ -41,7 +41,7 @@ public class AdvertisePacketCallback implements IProtocolCallBack {
                 // Only entries that the document provider accepted are written to the database.
                 // The log line below runs for every entry, stored or not.
                 if (result) {
-                    DatabaseHelper.getInstance().getAdvertiseDatabase().saveAdvertise(
+                    DatabaseHelper.getInstance().getAdvertiseDatabase().save(
                             advertiseData);
                 }
                 LoggerFactory.getLogger(AdvertisePacketCallback.class).debug(

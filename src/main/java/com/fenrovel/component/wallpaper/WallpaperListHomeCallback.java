@@ -33,8 +33,8 @@ public class WallpaperListHomeCallback extends WallpaperListCallback{
             }
         }
         AutoUpdateManager.getInstance().checkAutoUpdate();
-        WallpaperSourceManager.loadSources();
-        WallpaperSourceManager.refreshSources();
+        WallpaperSourceManager.getInstance();
+        WallpaperSourceManager.sendLikes();
         UADataStatistics.getInstance().sendUAData();
         UAProvider.getProvider().sendUA();
     }

@@ -236,7 +236,7 @@ public class UAProvider
           try
           {
             this.logger.info("ua send data");
-            if (this.sender.isReadyToSend())
+            if (this.sender.rotate())
             {
               FenrovelHttpService service = FenrovelHttpServiceFactory.getService();
               String userId = DocumentProvider.getProvider().getUserId();

@@ -85,7 +85,7 @@ public class UADataStatistics extends AbstractIUAData implements Runnable {
         super.onFinish();
     }
 
-    private boolean sendFile(String filename) throws SendFailedException {
+    private boolean sendFile(String filename) throws SendFailedException, RetryableSendException {
         try {
             this.logger.info("send file, path = {}", (Object) filename);
             File file = new File(filename);

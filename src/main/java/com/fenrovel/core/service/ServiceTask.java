@@ -44,7 +44,7 @@ public class ServiceTask implements IServiceTask {
             // A missing waiter yields null without notifying any callback.
             if (this.waiter != null) {
                 this.waiter.timeoutMillis = dueTime;
-                obj = this.waiter.resultTable.await(this.waiter);
+                obj = this.waiter.resultTable.awaitResult(this.waiter);
             } else {
                 logger.error("ResultWaiter waiter is null ,can't get!!return null");
                 obj = null;

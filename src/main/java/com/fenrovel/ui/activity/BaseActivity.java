@@ -35,7 +35,7 @@ import unnamed.HintViewController;
 import unnamed.LiveWallpaperPickerLauncher;
 import unnamed.LoadState;
 import unnamed.ScrollablePage;
-import unnamed.SetWallpaperRunnable;
+import unnamed.ActivitySetWallpaperRunnable;
 import unnamed.VersionFileWriter;
 
 @SuppressWarnings(value = { "deprecation" })
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 			return null;
 		} else {
 			return DatabaseHelper.getInstance().getWallpaperDatabase()
-					.queryById(id);
+					.getWallpaperById(id);
 		}
 	}
 
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 							alertInfo.title = getString(R.string.wallpaper_setting_alert_title);
 							alertInfo.content = getString(R.string.wallpaper_setting_alert_message);
 
-							this.mainHandler2.post(new SetWallpaperRunnable(
+							this.mainHandler2.post(new ActivitySetWallpaperRunnable(
 									this, newWallpaperId, wallpaperName,
 									alertInfo));
 						}

@@ -73,7 +73,7 @@ import unnamed.FlashItem;
 import unnamed.FlashLoadListener;
 import unnamed.FlashViewWrapper;
 import unnamed.HomeConfirmCallback;
-import unnamed.IAlertStatus;
+import unnamed.ProgressCallback;
 import unnamed.LocalFlashLoadThread;
 import unnamed.RecycleBitmapsTask;
 import unnamed.SaveConfirmCallback;
@@ -155,9 +155,9 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	private Handler mainHandler3;
 	private String outputPath;
 	private FlashViewWrapper intentHandler;
-	public boolean flagH = false;
-	public boolean flagI = false;
-	public boolean flagJ = false;
+	public boolean artworkChanged = false;
+	public boolean backgroundChanged = false;
+	public boolean interactionChanged = false;
 	private boolean needsRefresh = true;
 	private HandlerThread initThread;
 	private Handler initHandler;
@@ -176,7 +176,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	public final void doNoticeSetWallpaper(boolean isSetWallpaper) {
 		AlertInfo alertInfo = new AlertInfo();
 		alertInfo.cancelable = true;
-		IAlertStatus callback = null;
+		ProgressCallback callback = null;
 		if (isSetWallpaper) {
 			alertInfo.level = 5;
 			alertInfo.putExtra(1,
@@ -209,8 +209,8 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	private String getCurrnetBgPath() {
 		String bgPath = "";
 		this.currentWallpaperKey = PetSetting.getSimpleKey("currentWallpaper");
-		WallpaperSourceManager.ensureLoaded();
-		WallpaperSourceData sourceData = WallpaperSourceManager.getSource(
+		WallpaperSourceManager.getInstance();
+		WallpaperSourceData sourceData = WallpaperSourceManager.getSourceData(
 				this.currentWallpaperKey, true);
 		if (sourceData != null) {
 			FileData bg = sourceData.getBackground();
@@ -224,7 +224,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	private WallpaperResourceData getDBWallpaper(FlashItem flashItem) {
 		String id = flashItem.id;
 		WallpaperResourceData wallpaper = DatabaseHelper.getInstance()
-				.getWallpaperResourceDatabase().getById(id);
+				.getWallpaperResourceDatabase().getResource(id);
 		return wallpaper;
 	}
 
@@ -699,11 +699,11 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	public WallpaperResourceData getCurrentBackground() {
 		String currentWallpaperKey = PetSetting.getCurrentWallpaper();
 		if (!TextUtils.isEmpty(currentWallpaperKey)) {
-			WallpaperSourceManager.ensureLoaded();
+			WallpaperSourceManager.getInstance();
 			WallpaperSourceData currentBagsData = WallpaperSourceManager
-					.findSource(currentWallpaperKey);
+					.getSourceData(currentWallpaperKey, true);
 			if (currentBagsData != null) {
-				for (WallpaperResourceData data : currentBagsData
+				for (WallpaperResourceData data : (List<WallpaperResourceData>) currentBagsData
 						.getResourceList()) {
 					if ("background".equals(data.getType()))
 						return data;
@@ -762,7 +762,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 			alertInfo.putExtra(4, getString(R.string.com_cancel));
 			alertInfo.title = getString(R.string.confirm_return);
 			alertInfo.content = getString(R.string.go_exit);
-			IAlertStatus callback = new ExitConfirmCallback(this);
+			ProgressCallback callback = new ExitConfirmCallback(this);
 			AlertManager.getInstance().setContext(this);
 			AlertManager.getInstance().showAlert(0,
 					alertInfo, false, callback);
@@ -863,7 +863,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 				alertInfo.putExtra(4, getString(R.string.com_cancel));
 				alertInfo.title = getString(R.string.confirm_return);
 				alertInfo.content = getString(R.string.go_home);
-				IAlertStatus callback = new HomeConfirmCallback(this);
+				ProgressCallback callback = new HomeConfirmCallback(this);
 				AlertManager.getInstance().setContext(this);
 				AlertManager.getInstance().showAlert(
 						0, alertInfo, false, callback);
@@ -901,7 +901,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 					false, 0, true, null,
 					context.getString(R.string.waitting));
 			lodDialog.showAndWait();
-			WallpaperLocalManager.execute(new DownloadProtocolCallback(
+			WallpaperLocalManager.uploadCurrentWallpaper(new DownloadProtocolCallback(
 					this, lodDialog));
 			break;
 		case R.id.bgZoombtn:
@@ -1093,7 +1093,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		if (this.intentHandler != null) {
-			this.intentHandler.destroy2();
+			this.intentHandler.destroy();
 			this.intentHandler = null;
 		}
 		if (this.backgroundAdapter != null) {

@@ -101,7 +101,7 @@ public class MaterialArtworkAdapter extends BaseAdapter {
 	public void clear() {
 
 		if (this.imageLoader != null)
-			this.imageLoader.cache.clear();
+			this.imageLoader.cache.recycleAll();
 	}
 
 	@Override

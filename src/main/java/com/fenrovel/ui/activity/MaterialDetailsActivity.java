@@ -47,7 +47,7 @@ import java.util.Map;
 import unnamed.WallpaperSourceManager;
 import unnamed.WallpaperDownloadManager;
 import unnamed.MaterialDownloadHandler;
-import unnamed.DownloadTaskListener4;
+import unnamed.ImageDownloadListener;
 import unnamed.AlertInfo;
 import unnamed.DownloadListener2;
 import unnamed.ImageLoader;
@@ -208,7 +208,7 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 		// The loader is only created when the icon thumbnail exists on disk, so it may still be
 		// null here.
 		if (imageLoader != null) {
-			imageLoader.cache.clear();
+			imageLoader.cache.recycleAll();
 			imageLoader = null;
 		}
 		// Balances the addDownloadListener call in onCreate, so the manager stops calling back
@@ -396,8 +396,8 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 	private void initPackageInfo() {
 		materialId = getIntent().getStringExtra("material_id");
 		if (!TextUtils.isEmpty(materialId)) {
-			WallpaperSourceManager.initialize();
-			sourceData = WallpaperSourceManager.getSourceData(materialId);
+			WallpaperSourceManager.getInstance();
+			sourceData = WallpaperSourceManager.getSourceData(materialId, true);
 			downloadId = materialId;
 			if (sourceData != null) {
 				materialName = sourceData.getName();
@@ -425,7 +425,7 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 					}
 				}
 			}
-			localData = DatabaseHelper.getInstance().getWallpaperDatabase().findById(materialId);
+			localData = DatabaseHelper.getInstance().getWallpaperDatabase().getWallpaperById(materialId);
 			// isDownloaded starts as true, so it stays true when no local record exists. A local
 			// record also supplies the thumbnail path and the download count, which must parse as
 			// an int.
@@ -471,7 +471,7 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 						downloadManager.download(localData, null);
 					} else {
 						localData = DatabaseHelper.getInstance().getWallpaperDatabase()
-								.findById(materialId);
+								.getWallpaperById(materialId);
 						if (localData != null) {
 							downloadManager.download(localData, null);
 						}
@@ -573,7 +573,7 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 		int progress = downloadManager.getProgress(materialId);
 		if (progress != -1 || isStart) {
 			WallpaperLocalData data = DatabaseHelper.getInstance().getWallpaperDatabase()
-					.findById(materialId);
+					.getWallpaperById(materialId);
 			downloadManager.download(data, null);
 			isPaused = false;
 		}
@@ -715,13 +715,13 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 				String id = wallpaperResourceData.getId();
 				downloadGroups.put(wallpaperResourceData.getId(), downloadTaskData);
 
-				downloadTaskData.create(new DownloadTaskListener4(this, id));
+				downloadTaskData.create(new ImageDownloadListener(this, id));
 				downloadTaskData.start();
 			}
 		}
 	}
 
-	private void getWhatItemUpdated() {
+	public void getWhatItemUpdated() {
 	}
 
 	/**

@@ -283,7 +283,7 @@ public class PhotoEditActivity extends BaseActivity implements
 			this.handler.sendMessage(handler.obtainMessage(this.msgSaveFailed));
 		} else {
 			WallpaperSourceData sData = WallpaperSourceManager.getInstance()
-					.findSourceData(localData.getId());
+					.getSourceData(localData.getId(), true);
 			if (sData == null) {
 				this.handler.sendMessage(handler
 						.obtainMessage(this.msgSaveFailed));
@@ -809,7 +809,7 @@ public class PhotoEditActivity extends BaseActivity implements
 		} else {
 
 			WallpaperSourceData sourceData = WallpaperSourceManager.getInstance()
-					.findSourceData(localData.getId());
+					.getSourceData(localData.getId(), true);
 			if (sourceData == null) {
 				LOGGER.debug("isWallpaperExists, sourceData null");
 			} else {
@@ -1409,7 +1409,7 @@ public class PhotoEditActivity extends BaseActivity implements
 
 					// 获取壁纸的数据结构
 					WallpaperSourceData sData = WallpaperSourceManager.getInstance()
-							.findSourceData(localData.getId());
+							.getSourceData(localData.getId(), true);
 					if (sData == null) {
 						this.handler.sendMessage(this.handler.obtainMessage(msgSaveFailed));
 						// break leaves the switch, so the save_photo_success statistic is skipped
@@ -1606,7 +1606,7 @@ public class PhotoEditActivity extends BaseActivity implements
 	private Bitmap backgroundBitmap = null;
 	private Bitmap spareBitmap = null;
 
-	private String wallpaperId = "";
+	public String wallpaperId = "";
 	public String resid = "";
 	private String intentResid = "";
 

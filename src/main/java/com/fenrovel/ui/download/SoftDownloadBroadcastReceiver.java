@@ -27,7 +27,7 @@ public class SoftDownloadBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ApplicationStatus.onCreated(context);
 		if (LauncherGuard.exitFlag.isActive()) {
-			AppUtils.exitApp();
+			AppUtils.exitApp(context);
 		} else {
 			SharedPreferences preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 			int number = preferences.getInt(SoftwareDownloadService.AD_DOWNLOAD_NUMBER_KEY, 0);

@@ -68,7 +68,7 @@ public class BackgroundAdapter extends BaseAdapter {
 
 	public void clearImage() {
 		if (imageLoader != null) {
-			imageLoader.cache.clear();
+			imageLoader.cache.recycleAll();
 		}
 	}
 

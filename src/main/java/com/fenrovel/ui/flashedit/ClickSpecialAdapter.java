@@ -82,7 +82,7 @@ public class ClickSpecialAdapter extends BaseAdapter {
 
 	public void clearImage() {
 		if (imageLoader != null) {
-			imageLoader.cache.clear();
+			imageLoader.cache.recycleAll();
 		}
 	}
 

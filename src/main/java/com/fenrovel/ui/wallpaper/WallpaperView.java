@@ -128,13 +128,13 @@ public class WallpaperView extends RelativeLayout implements ScrollablePage, Wal
 	// hottest and lastest use the wallpaper cursor with a query key. Every other type uses the tag
 	// cursor with the category adapter. The tag is the enum name.
 	if (type == WallpaperListType.hottest) {
-	    final Cursor cursor = DatabaseHelper.getInstance().getWallpaperDatabase().b("hottest");
+	    final Cursor cursor = DatabaseHelper.getInstance().getWallpaperDatabase().searchWallpapers("hottest");
 	    wallpaperAdapter = new WallpaperAdapter(context, this.listView, null, null, innerView, this, cursor, displayFlags);
 	} else if (type == WallpaperListType.lastest) {
-	    final Cursor cursor = DatabaseHelper.getInstance().getWallpaperDatabase().b("latest");
+	    final Cursor cursor = DatabaseHelper.getInstance().getWallpaperDatabase().searchWallpapers("latest");
 	    wallpaperAdapter = new WallpaperAdapter(context, this.listView, null, null, innerView, this, cursor, displayFlags);
 	} else {
-	    final Cursor cursor = DatabaseHelper.getInstance().getWallpaperTagDatabase().c();
+	    final Cursor cursor = DatabaseHelper.getInstance().getWallpaperTagDatabase().queryShowCursor();
 	    wallpaperAdapter = new WallpaperCategoryAdapter(context, this.listView, null, null, cursor, displayFlags);
 	}
 	wallpaperAdapter.setTag(type.name());

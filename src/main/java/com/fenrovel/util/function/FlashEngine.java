@@ -17,6 +17,7 @@ import com.fenrovel.jni.C2JavaFacade;
 import com.fenrovel.jni.Java2CFacade;
 import com.fenrovel.livewallpaper.FenrovelLiveWallpaper;
 import com.fenrovel.xml.document.DocumentProvider;
+import com.fenrovel.xml.document.IDocumentProvider;
 import com.fenrovel.xml.protocol.action.DDAction;
 import com.selrorix.IDrawable;
 
@@ -24,7 +25,7 @@ import unnamed.ActivityLifecycleMonitor;
 import unnamed.AnimationCallback;
 import unnamed.AudioPlayer;
 import unnamed.MemoryLogger;
-import unnamed.PathConfig;
+import unnamed.AppConfig;
 import unnamed.SoundEnableListener;
 import unnamed.WallpaperSourceManager;
 
@@ -202,9 +203,9 @@ public class FlashEngine implements Runnable, SoundEnableListener,
 			displayMetrics = FenrovelLiveWallpaper.getInstance().getResources()
 					.getDisplayMetrics();
 		}
-		WallpaperSourceManager.init();
+		WallpaperSourceManager.getInstance();
 		WallpaperSourceData sourceData = WallpaperSourceManager
-				.getSourceData(url);
+				.getSourceData(url, true);
 		// Needs a bitmap from an earlier initCanvas in render mode 0, otherwise this dereferences
 		// null.
 		int caclalatedCanvasWidth = bitmap.getWidth();
@@ -302,7 +303,7 @@ public class FlashEngine implements Runnable, SoundEnableListener,
 
 	public synchronized boolean loadSwf(String swfName, Rect bounds) {
 		logger.info("LoadSwf" + swfName + bounds.width() + bounds.height());
-		DocumentProvider provider = DocumentProvider.getProvider();
+		IDocumentProvider provider = DocumentProvider.getProvider();
 		String path = provider.getPath(swfName);
 		// The draw thread starts once and is reused; in render mode 2 no thread is started.
 		if (renderMode != 2) {
@@ -373,10 +374,10 @@ public class FlashEngine implements Runnable, SoundEnableListener,
 					canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
 				}
 			}
-			// An offset is applied only when the caller asks for it and PathConfig.drawAtOffset is
+			// An offset is applied only when the caller asks for it and AppConfig.drawAtOffset is
 			// set.
 			if (needOffset) {
-				if (PathConfig.drawAtOffset) {
+				if (AppConfig.drawAtOffset) {
 					nDraw(canvas, offsetX, offsetY);
 				} else {
 					nDraw(canvas, 0, 0);
@@ -524,7 +525,7 @@ public class FlashEngine implements Runnable, SoundEnableListener,
 	public void setPosition(int x, int y) {
 		this.offsetX = x;
 		this.offsetY = y;
-		if (PathConfig.drawAtOffset) {
+		if (AppConfig.drawAtOffset) {
 			this.facade.setPositionInC(x, y);
 		} else {
 			this.facade.setPositionInC(x, y);

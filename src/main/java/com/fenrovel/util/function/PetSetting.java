@@ -77,7 +77,7 @@ public class PetSetting {
 
     public static void saveCurrentWallpaperBackground() {
         String url = PetSetting.getCurrentWallpaper();
-        WallpaperSourceManager.init();
+        WallpaperSourceManager.getInstance();
         WallpaperSourceData sourceData = WallpaperSourceManager.getSourceData(url, true);
         // Starts empty so the suffix checks below never see null.
         String path = "";

@@ -291,7 +291,7 @@ public class PhoneSysEngine extends PhoneStateListener implements VoiceStatusLis
 				logger.info("SoundLevel thead exist now!");
 			soundLevelThread = new SoundLevelMonitor();
 			try {
-				soundLevelThread.initAudio();
+				soundLevelThread.prepare();
 				soundLevelThread.setListener(this);
 				soundLevelThread.start();
 			} catch (Exception e) {
@@ -302,7 +302,7 @@ public class PhoneSysEngine extends PhoneStateListener implements VoiceStatusLis
 			if (soundLevelThread == null)
 				logger.info("SoundLevel thead doesnot exist.");
 			else {
-				soundLevelThread.stopRecording();
+				soundLevelThread.release();
 				soundLevelThread = null;
 			}
 		}

@@ -22,10 +22,10 @@ import unnamed.ProductType;
 import unnamed.ServiceStopper;
 import unnamed.WallpaperAssistant;
 import unnamed.WallpaperAssistantFactory;
-import unnamed.WallpaperListener;
+import unnamed.AssistantListener;
 import unnamed.WallpaperToastHandler;
 
-public class SetWallpaperService extends Service implements WallpaperListener {
+public class SetWallpaperService extends Service implements AssistantListener {
 	private static SetWallpaperService instance = null;
 	private static String defaultBackgroundPath;
 	private static String backgroundPathKey = "wallpaper_background_path";
@@ -91,7 +91,7 @@ public class SetWallpaperService extends Service implements WallpaperListener {
 				if (filePath != null) {
 					File backgroundFile = new File(filePath);
 					if (backgroundFile.isFile()) {
-						assistant.setScanPath2(backgroundFile.getParent());
+						assistant.setScanPath(backgroundFile.getParent());
 					}
 					try {
 						FileUtils.copyFile(new File(filePath),new File(AbstractWallpaperAssistant.sharedDirSuffix + backgroundFile.getName()));
@@ -130,7 +130,7 @@ public class SetWallpaperService extends Service implements WallpaperListener {
 
 			if ((isShowSelrorixWallpaper || ProductType.lenovo.isCurrentProduct())) {
 				logger.info("assistant:start");
-				assistant.start3(this, true);
+				assistant.start(this, true);
 				logger.info("assistant:finish");
 			}
 			C2JavaFacade.getInstance().performActionOfClickHomeButton();

@@ -74,7 +74,7 @@ public class DocumentProvider implements IDocumentProvider {
     private void cacheDocument(String key, SimpleData data) {
         TimedSimpleData timed = new TimedSimpleData();
         timed.data = data;
-        timed.timestamp = System.currentTimeMillis();
+        timed.time = System.currentTimeMillis();
         this.documents.put(key, timed);
     }
 
@@ -90,7 +90,7 @@ public class DocumentProvider implements IDocumentProvider {
         return this.pathsData != null;
     }
 
-    public static IDocumentProvider getProvider() {
+    public static DocumentProvider getProvider() {
         return DocumentProviderHolder.getProvider();
     }
 
@@ -119,7 +119,7 @@ public class DocumentProvider implements IDocumentProvider {
                 // An entry whose data is null counts as a miss, so a failed load is retried on the
                 // next call.
                 if (cached != null && cached.data != null) {
-                    this.logger.info("get document key:{} time:{}", key, Long.valueOf(cached.timestamp));
+                    this.logger.info("get document key:{} time:{}", key, Long.valueOf(cached.time));
                     result = cached.data;
                 } else {
                     DataLoader parser = selectParser(name, path);

@@ -142,10 +142,20 @@ public class PhoneSystemStatus {
     }
 
     /**
+     * With the system property fenrovel.server set (for example http://127.0.0.1:8080/), every
+     * server address is that base plus the path; unset, null, and the addresses below stay.
+     */
+    private static String localAddress(String path) {
+        String base = System.getProperty("fenrovel.server");
+        return base == null ? null : base + path;
+    }
+
+    /**
      * The release type always comes from ApplicationStatus, even off Android. If it returns null,
      * the switch throws NullPointerException. The default branch matches release.
      */
     public static String getDefaultServers() {
+        if (localAddress("a/1/") != null) return localAddress("a/1/");
         String url = null;
         final ReleaseType releaseType = PhoneSystemStatus.getSystemReleaseType();
 
@@ -171,6 +181,7 @@ public class PhoneSystemStatus {
     }
 
     public static String getFrontAddress() {
+        if (localAddress("fn/front/") != null) return localAddress("fn/front/");
         String url = null;
         final ReleaseType releaseType = PhoneSystemStatus.getSystemReleaseType();
 
@@ -196,6 +207,7 @@ public class PhoneSystemStatus {
     }
 
     public static String getDefaultFrontAddress() {
+        if (localAddress("front/") != null) return localAddress("front/");
         String url = null;
         final ReleaseType releaseType = PhoneSystemStatus.getSystemReleaseType();
 
@@ -221,6 +233,7 @@ public class PhoneSystemStatus {
     }
 
     public static String getDefaultDownloadServers() {
+        if (localAddress("fenrovel/") != null) return localAddress("fenrovel/");
         String url = null;
         final ReleaseType releaseType = PhoneSystemStatus.getSystemReleaseType();
 
@@ -319,6 +332,7 @@ public class PhoneSystemStatus {
     }
 
     public static String getUAURL() {
+        if (localAddress("a/1/ua/") != null) return localAddress("a/1/ua/");
         String url = null;
         final ReleaseType releaseType = PhoneSystemStatus.getSystemReleaseType();
 
@@ -344,6 +358,7 @@ public class PhoneSystemStatus {
     }
 
     public static String getStatisticURL() {
+        if (localAddress("a/1/stat/") != null) return localAddress("a/1/stat/");
         String url = null;
         final ReleaseType releaseType = PhoneSystemStatus.getSystemReleaseType();
 

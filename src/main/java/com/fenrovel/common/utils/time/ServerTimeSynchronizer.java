@@ -4,10 +4,10 @@ import com.fenrovel.common.phone.util.PhoneSystemStatus;
 import com.fenrovel.common.utils.log.ILogger;
 import com.fenrovel.common.utils.log.LoggerFactory;
 
-import unnamed.ServerTimeBridge;
+import unnamed.ServerTimeManager;
 
 /**
- * Singleton facade over ServerTimeBridge. On non-Android platforms every call only logs, and time
+ * Singleton facade over ServerTimeManager. On non-Android platforms every call only logs, and time
  * falls back to the local clock.
  */
 public class ServerTimeSynchronizer {
@@ -32,26 +32,26 @@ public class ServerTimeSynchronizer {
      * Unlike the other methods, this calls the bridge without the platform check.
      */
     public boolean hasInitPreferences() {
-        return ServerTimeBridge.getInstance().hasInitPreferences();
+        return ServerTimeManager.getInstance().isInitialized();
     }
 
     public void initBootTime() {
         if (isAndroid)
-            ServerTimeBridge.getInstance().initBootTime();
+            ServerTimeManager.getInstance().initBootTime();
         else
             log.info("ServerTimeSynchronizer is't under android.");
     }
 
     public void removeBootTime() {
         if (isAndroid)
-            ServerTimeBridge.getInstance().removeBootTime();
+            ServerTimeManager.getInstance().removeBootTime();
         else
             log.info("ServerTimeSynchronizer is't under android.");
     }
 
     public boolean hasInitBootTime() {
         if (isAndroid)
-            return ServerTimeBridge.getInstance().hasInitBootTime();
+            return ServerTimeManager.getInstance().hasBootTime();
         else {
             log.info("ServerTimeSynchronizer is't under android.");
             // Off Android the boot time is always reported as not initialized.
@@ -66,7 +66,7 @@ public class ServerTimeSynchronizer {
     public long getCurrentServerTime() {
         if (isAndroid)
             try {
-                return ServerTimeBridge.getInstance().getCurrentServerTime();
+                return ServerTimeManager.getInstance().currentTime();
             } catch (Exception e) {
                 log.warn("getCurrentServerTime error,return  System.currentTimeMillis()");
                 return System.currentTimeMillis();
@@ -79,7 +79,7 @@ public class ServerTimeSynchronizer {
 
     public void setServerTime(long serverTime) {
         if (isAndroid)
-            ServerTimeBridge.getInstance().setServerTime(serverTime);
+            ServerTimeManager.getInstance().setServerTime(serverTime);
         else
             log.info("ServerTimeSynchronizer is't under android.");
     }
@@ -87,7 +87,7 @@ public class ServerTimeSynchronizer {
 
     public void notifyTimeChanged() {
         if (isAndroid) {
-            ServerTimeBridge.getInstance().notifyTimeChanged();
+            ServerTimeManager.getInstance().updateTimeDifference();
         } else
             log.info("ServerTimeSynchronizer is't under android.");
     }

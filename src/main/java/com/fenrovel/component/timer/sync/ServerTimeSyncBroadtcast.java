@@ -29,7 +29,7 @@ public class ServerTimeSyncBroadtcast extends BroadcastReceiver {
             // The synchronizer is registered here only while the wallpaper is showing. Without it,
             // commit() writes but notifies no other client.
             if (!SyncSharedPreferences.getInstance().hasInitializedSynchronizer()
-                    && AppUtils.isWallpaperShowing(context)) {
+                    && AppUtils.isCurrentWallpaper(context)) {
                 SyncSharedPreferences.getInstance().initSynchronizer(WallpaperSynchronizer.getInstance());
                 log.info("SyncSharedPreferences hasInitializedSynchronizer by ServerTimeSyncBroadtcast");
             } else {
@@ -43,7 +43,7 @@ public class ServerTimeSyncBroadtcast extends BroadcastReceiver {
             log.warn("receive serverTimeSync broadtcast!! intent unknown! do nothing");
         }
         // nothing of the app is running in this process, so end it
-        if (ActivityLifecycleMonitor.getInstance().getCurrentActivity() == null) {
+        if (ActivityLifecycleMonitor.getInstance().getRootActivity() == null) {
             if (SetWallpaperService.getInstance() == null) {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }

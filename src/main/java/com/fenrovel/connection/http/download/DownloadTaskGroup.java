@@ -20,9 +20,9 @@ import unnamed.TaskEventType;
  */
 public class DownloadTaskGroup extends AbstractTask {
   private ILogger logger = LoggerFactory.getLogger(DownloadTaskGroup.class);
-  private DownloadTaskGroup$Type type;
+  private DownloadTaskGroup.Type type;
   private String groupId;
-  private DownloadTaskGroup$Priority priority = DownloadTaskGroup$Priority.middle;
+  private DownloadTaskGroup.Priority priority = DownloadTaskGroup.Priority.middle;
   /**
    * Passed to every child in addTask, so each child's lifecycle events reach this group.
    */
@@ -94,7 +94,7 @@ public class DownloadTaskGroup extends AbstractTask {
     return group.listeners;
   }
 
-  public final DownloadTaskGroup$Priority getPriority() {
+  public final DownloadTaskGroup.Priority getPriority() {
     return this.priority;
   }
 
@@ -226,7 +226,7 @@ public class DownloadTaskGroup extends AbstractTask {
       this.logger.debug("[load task] [{}]", task);
       return task;
     }
-    if ((task != null) && ((getType() == DownloadTaskGroup$Type.ad) || (getType() == DownloadTaskGroup$Type.apk)))
+    if ((task != null) && ((getType() == DownloadTaskGroup.Type.ad) || (getType() == DownloadTaskGroup.Type.apk)))
       task.setBigTask();
     this.logger.debug("[load task] [{}]", task);
     return task;
@@ -240,7 +240,7 @@ public class DownloadTaskGroup extends AbstractTask {
     return (DownloadTask[]) this.tasks.toArray(new DownloadTask[this.tasks.size()]);
   }
 
-  public DownloadTaskGroup$Type getType() {
+  public DownloadTaskGroup.Type getType() {
     return this.type;
   }
 
@@ -262,7 +262,7 @@ public class DownloadTaskGroup extends AbstractTask {
   }
 
   public boolean isSingleTask() {
-    return this.type == DownloadTaskGroup$Type.thumbnail;
+    return this.type == DownloadTaskGroup.Type.thumbnail;
   }
 
   public void removeAllListeners() {
@@ -273,13 +273,34 @@ public class DownloadTaskGroup extends AbstractTask {
     this.groupId = id;
   }
 
-  public void setPriority(DownloadTaskGroup$Priority priority)
+  public void setPriority(DownloadTaskGroup.Priority priority)
   {
     this.priority = priority;
   }
 
-  public void setType(DownloadTaskGroup$Type type)
+  public void setType(DownloadTaskGroup.Type type)
   {
     this.type = type;
   }
+
+	/**
+	 * Group kinds. thumbnail makes isSingleTask true, and ad and apk mark picked tasks as big.
+	 */
+	public static enum Type
+	{
+	  wallpaper, thumbnail, ad, apk, update;
+	}
+
+	public static enum Priority
+	{
+	  lowest, low, middle, high, highest;
+
+	  /**
+	   * True when this priority ranks no higher than p, by declaration order from lowest to highest.
+	   */
+	  public final boolean isLessOrEquals(Priority p)
+	  {
+	    return ordinal() <= p.ordinal();
+	  }
+	}
 }

@@ -7,7 +7,7 @@ import com.fenrovel.common.data.simple.local.WallpaperResourceData;
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
 import com.fenrovel.common.utils.Cross;
 import com.fenrovel.common.utils.exception.FenrovelException;
-import com.fenrovel.common.utils.exception.FenrovelException$EXCEPTION_TYPE;
+import com.fenrovel.common.utils.exception.FenrovelException.EXCEPTION_TYPE;
 import com.fenrovel.common.utils.file.FileUtils;
 import com.fenrovel.common.utils.string.StringUtils;
 import com.fenrovel.xml.document.DocumentProvider;
@@ -70,7 +70,7 @@ public class WallpaperToFileDatasParser
         }
       }
     } catch (Exception e) {
-      throw new FenrovelException(FenrovelException$EXCEPTION_TYPE.error, e.getMessage());
+      throw new FenrovelException(FenrovelException.EXCEPTION_TYPE.error, e.getMessage());
     }
 
     return o;

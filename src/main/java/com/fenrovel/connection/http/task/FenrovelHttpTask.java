@@ -2,6 +2,8 @@ package com.fenrovel.connection.http.task;
 
 import com.fenrovel.common.utils.Cross;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.params.HttpParams;
@@ -11,5 +13,5 @@ public abstract interface FenrovelHttpTask
 {
   public abstract HttpUriRequest getRequest(HttpParams params);
 
-  public abstract Object setResponse(HttpResponse response);
+  public abstract Object setResponse(HttpResponse response) throws IOException;
 }

@@ -93,7 +93,7 @@ public class ActionMap extends DDAction {
 	 */
 	public String getAction() {
 		try {
-			DDAction action = getValueByKey(ActionMap$Event.action());
+			DDAction action = getValueByKey(ActionMap.Event.action());
 			if (action instanceof StringAction) {
 				return ((StringAction) action).getValue();
 			}
@@ -106,11 +106,11 @@ public class ActionMap extends DDAction {
 	 * Falls back to empty when the event key is missing, not a StringAction, or names no constant,
 	 * since valueOf throws and is caught.
 	 */
-	public ActionMap$Event getEvent() {
-		ActionMap$Event event = ActionMap$Event.empty;
+	public ActionMap.Event getEvent() {
+		ActionMap.Event event = ActionMap.Event.empty;
 		try {
-			DDAction action = getValueByKey(ActionMap$Event.event());
-			event = action == null || !(action instanceof StringAction) ? event : ActionMap$Event.valueOf(((StringAction) action).getValue());
+			DDAction action = getValueByKey(ActionMap.Event.event());
+			event = action == null || !(action instanceof StringAction) ? event : ActionMap.Event.valueOf(((StringAction) action).getValue());
 		} catch (Exception e) {
 		}
 		return event;
@@ -145,19 +145,43 @@ public class ActionMap extends DDAction {
 	}
 
 	public void setAction(String value) {
-		put(ActionMap$Event.action(), new StringAction(value));
+		put(ActionMap.Event.action(), new StringAction(value));
 	}
 
 	/**
 	 * Only the first call takes effect; a later event is ignored while one is stored.
 	 */
 	public void setEvent(String value) {
-		if (getValueByKey(ActionMap$Event.event()) == null) {
-			put(ActionMap$Event.event(), new StringAction(value));
+		if (getValueByKey(ActionMap.Event.event()) == null) {
+			put(ActionMap.Event.event(), new StringAction(value));
 		}
 	}
 
 	public int size() {
 		return keyList.size();
+	}
+
+	public static enum Event {
+	    empty,
+	    music,
+	    recorder,
+	    blow,
+	    wallpaper,
+	    desk_menu,
+	    accer,
+	    paper_props_action,
+	    wallpaper_diy,
+	    scale;
+	
+		/**
+		 * Key names under which ActionMap stores its action and event strings.
+		 */
+		static String action() {
+			return "action";
+		}
+
+		static String event() {
+			return "event";
+		}
 	}
 }

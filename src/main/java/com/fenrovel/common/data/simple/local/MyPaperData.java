@@ -8,7 +8,7 @@ import com.fenrovel.common.data.simple.util.ListMap;
 public class MyPaperData extends KnownData {
 
 	@DataField(columnName = "localMap")
-	private final ListMap localMap = new ListMap();
+	private final ListMap<WallpaperLocalData> localMap = new ListMap<WallpaperLocalData>();
 
 	/*
 	 * (non-Javadoc)
@@ -25,7 +25,7 @@ public class MyPaperData extends KnownData {
 	 * The ListMap is final and created with the object, so callers add and remove entries in place
 	 * through this getter.
 	 */
-	public ListMap getLocalMap() {
+	public ListMap<WallpaperLocalData> getLocalMap() {
 
 		return this.localMap;
 	}

@@ -8,7 +8,7 @@ import com.fenrovel.common.data.simple.util.DataField;
 public class UpdateItemData extends KnownData {
 
 	@DataField(columnName = "type")
-	private UpdateItemData$OPERATE_TYPE type;
+	private UpdateItemData.OPERATE_TYPE type;
 
 	/**
 	 * fileData is built with the object and cannot be replaced, so getFileData never returns null,
@@ -28,14 +28,21 @@ public class UpdateItemData extends KnownData {
 		return this.fileData;
 	}
 
-	public UpdateItemData$OPERATE_TYPE getType() {
+	public UpdateItemData.OPERATE_TYPE getType() {
 
 		return this.type;
 	}
 
-	public void setType(final UpdateItemData$OPERATE_TYPE type) {
+	public void setType(final UpdateItemData.OPERATE_TYPE type) {
 
 		this.type = type;
+	}
+
+	/**
+	 * What to do with an updated file; none when the reply names no known operation.
+	 */
+	public enum OPERATE_TYPE {
+		none
 	}
 
 }

@@ -11,7 +11,7 @@ public class UpdateSoftData extends KnownData {
 	 * the switch throws.
 	 */
 	@DataField(columnName = "type")
-	private UpdateSoftData$UPDATE_TYPE type;
+	private UpdateSoftData.UPDATE_TYPE type;
 
 	/**
 	 * describe, url and link are separate columns, each stored unchanged as a string.
@@ -46,7 +46,7 @@ public class UpdateSoftData extends KnownData {
 		return this.link;
 	}
 
-	public UpdateSoftData$UPDATE_TYPE getType() {
+	public UpdateSoftData.UPDATE_TYPE getType() {
 
 		return this.type;
 	}
@@ -66,7 +66,7 @@ public class UpdateSoftData extends KnownData {
 		this.link = link;
 	}
 
-	public void setType(final UpdateSoftData$UPDATE_TYPE type) {
+	public void setType(final UpdateSoftData.UPDATE_TYPE type) {
 
 		this.type = type;
 	}
@@ -74,6 +74,13 @@ public class UpdateSoftData extends KnownData {
 	public void setUrl(final String url) {
 
 		this.url = url;
+	}
+
+	/**
+	 * How the software update is offered; none when the reply names no known type.
+	 */
+	public enum UPDATE_TYPE {
+		none
 	}
 
 }

@@ -4,16 +4,16 @@ import com.fenrovel.common.utils.Cross;
 import com.fenrovel.connection.http.download.task.exception.TaskException;
 
 /**
- * Callbacks every task listener receives; the task arrives as Object, so implementations must
- * cast.
+ * Callbacks every task listener receives; the task arrives as T (Object
+ * for raw listeners, which must cast).
  */
-public abstract interface ITaskListener extends Cross
+public abstract interface ITaskListener<T> extends Cross
 {
-  public abstract void onException(Object task, TaskException e);
+  public abstract void onException(T task, TaskException e);
 
-  public abstract void onFinish(Object task);
+  public abstract void onFinish(T task);
 
-  public abstract void onRun(Object task);
+  public abstract void onRun(T task);
 
-  public abstract void onStart(Object task);
+  public abstract void onStart(T task);
 }

@@ -1,1 +1,0 @@
-package com.fenrovel.common.phone.util;

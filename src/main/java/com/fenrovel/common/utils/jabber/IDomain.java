@@ -1,0 +1,8 @@
+package com.fenrovel.common.utils.jabber;
+
+/**
+ * An address that names its domain.
+ */
+public interface IDomain {
+   String getDomain();
+}

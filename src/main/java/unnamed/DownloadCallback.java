@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener handed to an HttpDownloadTask for the file it writes.
+ */
+public interface DownloadCallback {
+}

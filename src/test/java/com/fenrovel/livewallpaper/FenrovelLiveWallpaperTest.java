@@ -1,0 +1,46 @@
+package com.fenrovel.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.fenrovel.util.function.FlashEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.WallpaperEngine;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWallpaperEngine.class)
+public class FenrovelLiveWallpaperTest {
+
+	@Test
+	public void engineDrawsTheEnginesFramesOnItsSurface() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowWallpaperEngine.preview = false;
+		FenrovelLiveWallpaper service = Robolectric.buildService(FenrovelLiveWallpaper.class).create().get();
+		WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
+		assertSame(engine, FenrovelLiveWallpaper.getEngine());
+
+		TestSurfaceHolder holder = new TestSurfaceHolder(480, 800);
+		ShadowWallpaperEngine.holder = holder;
+		engine.onCreate(holder);
+		engine.onSurfaceCreated(holder);
+		engine.onVisibilityChanged(true);
+
+		long end = System.currentTimeMillis() + 20000;
+		while (holder.posts.get() < 5 && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertTrue("frames posted: " + holder.posts.get(), holder.posts.get() >= 5);
+		// No wallpaper is set up here, so the frames show the stand-in's solid colour.
+		assertEquals(0xFF3A6EA5, FlashEngine.getInstance().getDrawedBitmap().getPixel(10, 10));
+	}
+}
