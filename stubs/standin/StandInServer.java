@@ -194,6 +194,7 @@ public class StandInServer {
             Thread.sleep(Math.min(2, AppService.parse(body.getAttribute("wait"))) * 1000L);
         }
         reply = service.handleBody(body);
+        System.err.println("DBGSTANDIN " + new String(request, StandardCharsets.UTF_8) + "\n  => " + reply);
         send(ex, 206, frame(reply.getBytes(StandardCharsets.UTF_8)));
     }
 

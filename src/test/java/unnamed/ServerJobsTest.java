@@ -14,7 +14,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
+import standin.StandInFixture;
 
 /**
  * The app's server jobs against the stand-in server (stubs/standin) and a small data folder:
@@ -30,24 +29,16 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-    private static StandInServer server;
     private static File data;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        data = Files.createTempDirectory("standin").toFile();
+        data = StandInFixture.data();
         File wallpaper = new File(data, "wallpapers/7");
         wallpaper.mkdirs();
         Files.write(new File(wallpaper, "info.properties").toPath(), "name=Sea\ntag=sea\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(wallpaper, "thumbnail.png").toPath(), new byte[] { 1, 2, 3 });
         Files.write(new File(wallpaper, "sea.pet").toPath(), new byte[] { 4, 5, 6, 7 });
-        server = StandInServer.start(data);
-        System.setProperty("fenrovel.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 
 import com.fenrovel.common.data.simple.local.WallpaperLocalData;
 import com.fenrovel.database.DatabaseHelper;
@@ -30,6 +31,8 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 import unnamed.WallpaperEngine;
+import unnamed.WallpaperLocalManager;
+import unnamed.WallpaperMenu;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperEngine.class)
@@ -65,16 +68,18 @@ public class WallpaperMenuTest {
 		assertEquals("n_swf_mainview", edit.getStringExtra("uikey"));
 	}
 
+	/** A tap on the desktop, then the frame that the engine draws next. */
 	private static void tap(WallpaperEngine engine, int x, int y) {
 		engine.onCommand("android.wallpaper.tap", x, y, 0, null, false);
+		WallpaperMenu.getInstance().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 	}
 
 	private static void saveFavorite(String id) {
 		WallpaperLocalData data = new WallpaperLocalData();
 		data.setId(id);
-		data.setFavorite("1");
-		data.setExist("1");
 		DatabaseHelper.getInstance().getWallpaperDatabase().saveWallpaper(data);
+		WallpaperLocalManager.addMyPaper(id);
+		WallpaperLocalManager.markExisting(id);
 	}
 
 	/** A launcher is installed and its task is the top one, as when the user is on the desktop. */

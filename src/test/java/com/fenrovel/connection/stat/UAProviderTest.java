@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
+import standin.StandInFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class UAProviderTest {
@@ -22,30 +22,26 @@ public class UAProviderTest {
 	@Test
 	public void clicksArePostedToTheUaServer() throws Exception {
 		ApplicationStatus.onCreated(RuntimeEnvironment.getApplication());
-		File data = Files.createTempDirectory("standin").toFile();
-		StandInServer server = StandInServer.start(data);
-		System.setProperty("fenrovel.server", server.baseUrl());
-		try {
-			UAProvider provider = UAProvider.getProvider();
-			provider.open(PhoneSystemStatus.PROCESS_TYPE.main_page, "host", "1.0");
-			provider.clickButton("like", "462");
-			provider.sendUA();
+		File posted = new File(StandInFixture.data(), "records/ua");
+		UAProvider provider = UAProvider.getProvider();
+		provider.open(PhoneSystemStatus.PROCESS_TYPE.main_page, "host", "1.0");
+		provider.clickButton("like", "462");
+		provider.sendUA();
 
-			File[] posted = null;
-			for (int i = 0; i < 300 && (posted == null || posted.length == 0); i++) {
-				Thread.sleep(100);
-				posted = new File(data, "records/ua").listFiles();
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 300 && lines.indexOf("button=like") < 0; i++) {
+			Thread.sleep(100);
+			lines.setLength(0);
+			File[] files = posted.listFiles();
+			for (int f = 0; files != null && f < files.length; f++) {
+				byte[] bytes = Files.readAllBytes(files[f].toPath());
+				// each stored line is masked, all but its newline
+				for (int b = 0; b < bytes.length; b++)
+					if (bytes[b] != '\n')
+						bytes[b] ^= 0xc8;
+				lines.append(new String(bytes, StandardCharsets.UTF_8));
 			}
-			byte[] bytes = Files.readAllBytes(posted[0].toPath());
-			// each stored line is masked, all but its newline
-			for (int i = 0; i < bytes.length; i++)
-				if (bytes[i] != '\n')
-					bytes[i] ^= 0xc8;
-			String lines = new String(bytes, StandardCharsets.UTF_8);
-			assertTrue(lines, lines.contains("action=click_button&button=like&id=462"));
-		} finally {
-			System.clearProperty("fenrovel.server");
-			server.stop();
 		}
+		assertTrue(lines.toString(), lines.indexOf("action=click_button&button=like&id=462") >= 0);
 	}
 }

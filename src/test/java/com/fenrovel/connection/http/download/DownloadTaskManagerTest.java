@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInFixture;
+
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskManagerTest {
 
@@ -51,10 +53,7 @@ public class DownloadTaskManagerTest {
 				String range = exchange.getRequestHeaders().getFirst("Range");
 				byte[] body = new byte[0];
 				int code = 404;
-				if (path.endsWith("/download/")) {
-					body = ("<body><n>1</n><timeout>600</timeout><address>" + base + "fenrovel/</address></body>").getBytes("UTF-8");
-					code = 200;
-				} else if (path.equals("/fenrovel/wall/big.bin")) {
+				if (path.equals("/fenrovel/wall/big.bin")) {
 					ranges.add(range);
 					String[] r = range.substring("bytes=".length()).split("-");
 					body = Arrays.copyOfRange(content, Integer.parseInt(r[0]), Integer.parseInt(r[1]) + 1);
@@ -67,7 +66,8 @@ public class DownloadTaskManagerTest {
 			}
 		});
 		server.start();
-		System.setProperty("fenrovel.server", base);
+		// the download servers are discovered, though this file's url names its server
+		StandInFixture.data();
 		try {
 			File file = new File(Files.createTempDirectory("download").toFile(), "big.bin");
 			// the first 100000 bytes are left from an earlier run
@@ -78,7 +78,7 @@ public class DownloadTaskManagerTest {
 			part.close();
 
 			FileData fileData = new FileData();
-			fileData.setUrl("wall/big.bin");
+			fileData.setUrl(base + "fenrovel/wall/big.bin");
 			fileData.setPath(file.getAbsolutePath());
 			fileData.setLength(String.valueOf(content.length));
 			fileData.setHash(DigestStringUtils.hash(content));
@@ -114,7 +114,6 @@ public class DownloadTaskManagerTest {
 			for (String range : ranges)
 				assertTrue(ranges.toString(), Long.parseLong(range.substring(6, range.indexOf('-'))) >= 100000);
 		} finally {
-			System.clearProperty("fenrovel.server");
 			server.stop(0);
 		}
 	}
