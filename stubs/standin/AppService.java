@@ -107,34 +107,41 @@ final class AppService {
     // ---- login ----
 
     private String register() {
+        String[] user = newUser();
+        return "<uid>" + user[0] + "</uid><password>" + user[1] + "</password>";
+    }
+
+    /** A new account: uid and password, kept in records/users.properties. */
+    private synchronized String[] newUser() {
         String uid = String.valueOf(store.count("users.properties", "next_uid", 1) + 10000);
         String password = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         Properties users = store.record("users.properties");
         users.setProperty("user." + uid, password);
         store.saveRecord("users.properties", users);
-        return "<uid>" + uid + "</uid><password>" + password + "</password>";
+        return new String[] { uid, password };
     }
 
-    /** A known uid and password, or a bound app account (registered on first use), gets a jid. */
-    private String auth(Element query) {
+    /**
+     * A known uid and password gets a jid. So does a bound app account, which gets its own uid and
+     * password on first use and is given them back with the jid.
+     */
+    private synchronized String auth(Element query) {
         String time = "<time>" + System.currentTimeMillis() + "</time>";
         Element app = Beans.child(query, "app");
         if (app != null) {
-            Element account = Beans.children(app, null).isEmpty() ? null : Beans.children(app, null).get(0);
-            if (account == null)
+            List<Element> accounts = Beans.children(app, null);
+            if (accounts.isEmpty())
                 return "";
+            Element account = accounts.get(0);
             String key = "app." + Beans.localName(account) + "." + account.getTextContent();
-            Properties users = store.record("users.properties");
-            String uid = users.getProperty(key);
-            String password;
+            String uid = store.record("users.properties").getProperty(key);
             if (uid == null) {
-                String created = register();
-                uid = created.substring(5, created.indexOf("</uid>"));
-                users = store.record("users.properties");
+                uid = newUser()[0];
+                Properties users = store.record("users.properties");
                 users.setProperty(key, uid);
                 store.saveRecord("users.properties", users);
             }
-            password = users.getProperty("user." + uid);
+            String password = store.record("users.properties").getProperty("user." + uid);
             return "<jid>" + uid + "@" + DOMAIN + "</jid>" + time + "<uid>" + uid + "</uid><password>" + password
                     + "</password>";
         }
@@ -246,21 +253,56 @@ final class AppService {
                 .put("time", time).put("full_time", time);
     }
 
+    /**
+     * A list entry. Its short_hash names the wallpaper's description (source.xml) and hash is that
+     * description's MD5; the description in turn names the package.
+     */
     private Bean wallpaper(File dir, int sequence, long stamp) {
         Properties info = DataStore.info(dir);
         File pkg = DataStore.packageFile(dir);
+        byte[] source = wallpaperSource(store.relative(new File(dir, SOURCE)));
         Bean b = new Bean("wallpaper_local").put("id", dir.getName()).put("name", info.getProperty("name", dir.getName()))
                 .put("enable", "1").put("sequence", String.valueOf(sequence)).put("time", String.valueOf(stamp))
                 .put("search", "|" + info.getProperty("tag", "") + "|")
                 .put("liked", store.record("likes.properties").getProperty(dir.getName(), "0"))
-                .put("thumbnail", store.fileBean(DataStore.named(dir, "thumbnail")));
-        if (pkg != null)
-            b.put("hash", DataStore.md5(pkg)).put("short_hash", store.relative(pkg))
-                    .put("total_length", String.valueOf(pkg.length())).put("zip_file", store.fileBean(pkg));
+                .put("thumbnail", store.fileBean(DataStore.named(dir, "thumbnail")))
+                .put("hash", DataStore.md5(source)).put("short_hash", store.relative(new File(dir, SOURCE)))
+                .put("total_length", pkg == null ? null : String.valueOf(pkg.length())).put("zip_file", store.fileBean(pkg));
         for (String key : info.stringPropertyNames())
             if (!key.equals("tag"))
                 b.put(key, info.getProperty(key));
         return b;
+    }
+
+    static final String SOURCE = "source.xml";
+
+    /**
+     * The description at wallpapers/<id>/source.xml: the folder's own source.xml when it has one,
+     * else a wallpaper_source bean naming its package as zip_file. Null for any other path.
+     */
+    byte[] wallpaperSource(String path) {
+        String[] parts = path.split("/");
+        if (parts.length != 3 || !parts[0].equals("wallpapers") || !parts[2].equals(SOURCE))
+            return null;
+        File dir = new File(new File(store.root, "wallpapers"), parts[1]);
+        if (!dir.isDirectory())
+            return null;
+        File given = new File(dir, SOURCE);
+        try {
+            if (given.isFile())
+                return java.nio.file.Files.readAllBytes(given.toPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Properties info = DataStore.info(dir);
+        Bean source = new Bean("wallpaper_source").put("id", dir.getName())
+                .put("name", info.getProperty("name", dir.getName()))
+                .put("detail_image", store.fileBean(DataStore.named(dir, "thumbnail")))
+                .put("zip_file", store.fileBean(DataStore.packageFile(dir)));
+        for (String key : info.stringPropertyNames())
+            if (!key.equals("tag"))
+                source.put(key, info.getProperty(key));
+        return Beans.write(source).getBytes(StandardCharsets.UTF_8);
     }
 
     private Bean tags(Bean req) {

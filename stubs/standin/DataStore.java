@@ -63,10 +63,10 @@ final class DataStore {
         return files[0];
     }
 
-    /** The wallpaper's package: its one file that is neither info.properties nor thumbnail.*. */
+    /** The wallpaper's package: its one file that is not info.properties, source.xml or thumbnail.*. */
     static File packageFile(File dir) {
         File[] files = dir.listFiles(f -> f.isFile() && !f.getName().equals("info.properties")
-                && !f.getName().startsWith("thumbnail."));
+                && !f.getName().equals("source.xml") && !f.getName().startsWith("thumbnail."));
         if (files == null || files.length == 0)
             return null;
         Arrays.sort(files);
@@ -89,16 +89,20 @@ final class DataStore {
 
     static String md5(File f) {
         try {
-            return hex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath())));
-        } catch (Exception e) {
+            return md5(Files.readAllBytes(f.toPath()));
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
     static String md5(String s) {
+        return md5(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
-            return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
+            return hex(MessageDigest.getInstance("MD5").digest(bytes));
+        } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

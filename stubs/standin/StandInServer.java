@@ -7,6 +7,8 @@
  * Data folder:
  *   wallpapers/<id>/info.properties   name=, tag=, and any other wallpaper field (type=, ...)
  *   wallpapers/<id>/thumbnail.<ext>   its thumbnail; the one other file there is its package
+ *   wallpapers/<id>/source.xml        its description (optional: else one naming the package is
+ *                                     made; the list's short_hash and hash point at it)
  *   tags/<tag>/info.properties        name=, sequence=, show= (optional) and thumbnail.<ext>
  *   adverts/<id>/info.properties      name=, description=, software_pkg=, ... and image.<ext>,
  *                                     icon.<ext>, thumbnail.<ext>, software.<ext> (all optional)
@@ -33,7 +35,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -136,22 +137,26 @@ public class StandInServer {
         send(ex, 200, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A data file, whole or the asked "bytes=a-b" range. */
+    /** A data file (or a wallpaper's description), whole or the asked "bytes=a-b" range. */
     private void file(HttpExchange ex, String path) throws IOException {
-        File f = store.file(java.net.URLDecoder.decode(path, "UTF-8"));
-        if (f == null) {
+        path = java.net.URLDecoder.decode(path, "UTF-8");
+        byte[] content = service.wallpaperSource(path);
+        File f = content == null ? store.file(path) : null;
+        if (content == null && f == null) {
             send(ex, 404, new byte[0]);
             return;
         }
-        long length = f.length();
-        long start = 0, end = length - 1;
+        if (content == null)
+            content = java.nio.file.Files.readAllBytes(f.toPath());
+        int length = content.length;
+        int start = 0, end = length - 1;
         String range = ex.getRequestHeaders().getFirst("Range");
         boolean partial = range != null && range.startsWith("bytes=");
         if (partial) {
             String[] r = range.substring(6).split("-", 2);
-            start = r[0].isEmpty() ? Math.max(0, length - Long.parseLong(r[1])) : Long.parseLong(r[0]);
+            start = r[0].isEmpty() ? Math.max(0, length - Integer.parseInt(r[1])) : Integer.parseInt(r[0]);
             if (!r[0].isEmpty() && r.length > 1 && !r[1].isEmpty())
-                end = Math.min(end, Long.parseLong(r[1]));
+                end = Math.min(end, Integer.parseInt(r[1]));
             if (start > end || start >= length) {
                 ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
                 send(ex, 416, new byte[0]);
@@ -159,13 +164,8 @@ public class StandInServer {
             }
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
         }
-        byte[] bytes = new byte[(int) (end - start + 1)];
-        try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
-            raf.seek(start);
-            raf.readFully(bytes);
-        }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        send(ex, partial ? 206 : 200, bytes);
+        send(ex, partial ? 206 : 200, java.util.Arrays.copyOfRange(content, start, end + 1));
     }
 
     /**
@@ -194,7 +194,6 @@ public class StandInServer {
             Thread.sleep(Math.min(2, AppService.parse(body.getAttribute("wait"))) * 1000L);
         }
         reply = service.handleBody(body);
-        System.err.println("DBGSTANDIN " + new String(request, StandardCharsets.UTF_8) + "\n  => " + reply);
         send(ex, 206, frame(reply.getBytes(StandardCharsets.UTF_8)));
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.fenrovel.common.utils.file.FileUtils;
 import com.fenrovel.common.utils.log.LoggerFactory;
 
 import java.io.ByteArrayOutputStream;
@@ -20,10 +21,11 @@ public final class BitmapLoader {
      * Null when the path is null, the file is missing or it is no image.
      */
     public static Bitmap decodeFile(String path) {
-        if (path == null || !new File(path).isFile()) {
+        // A data path (such as a thumbnail's "wallpapers/1/thumbnail.png") is under the local root.
+        if (path == null || !new File(FileUtils.getLocalPath(path)).isFile()) {
             return null;
         }
-        return BitmapFactory.decodeFile(path);
+        return BitmapFactory.decodeFile(FileUtils.getLocalPath(path));
     }
 
     /**

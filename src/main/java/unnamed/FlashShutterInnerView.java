@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.fenrovel.common.data.simple.local.WallpaperItemData;
 import com.fenrovel.common.data.simple.local.WallpaperLocalData;
 import com.fenrovel.common.data.simple.local.WallpaperSourceData;
 import com.fenrovel.common.utils.log.ILogger;
+import com.fenrovel.common.utils.log.LoggerFactory;
 import com.fenrovel.common.utils.string.StringUtils;
 import com.fenrovel.connection.statistics.UADataStatistics;
 import com.fenrovel.ui.MyTextView;
@@ -72,6 +74,53 @@ public class FlashShutterInnerView extends BaseInnerView implements
 
 	protected FlashShutterInnerView() {
 		super(null, null);
+	}
+
+	public FlashShutterInnerView(FenrovelActivity activity, InnerViewHost host) {
+		super(activity, host);
+		this.logger = LoggerFactory.getLogger(FlashShutterInnerView.class);
+		this.activity = activity;
+		// The movie plays in flash_view's own surface, behind the shutter.
+		this.controller = new FlashInnerView(activity, host);
+		this.handler = new ShutterHandler(this);
+	}
+
+	/**
+	 * 21: the source is here, the movie loads behind the shutter. 25: the source is still to come,
+	 * its progress and the cancel button show while the movie loads it. 23: the movie plays, the
+	 * shutter opens. 24: no movie within the time, the hint shows. 26: back.
+	 */
+	final void handleShutterMessage(Message msg) {
+		// A message that arrives after release (which clears the timer) finds nothing to do.
+		if (this.timeoutTimer == null) {
+			return;
+		}
+		switch (msg.what) {
+		case 21:
+			this.loadingBar.setVisibility(View.VISIBLE);
+			this.controller.initView(this.launchIntent);
+			break;
+		case 25:
+			this.progressBar.setVisibility(View.VISIBLE);
+			this.cancelButton.setVisibility(View.VISIBLE);
+			this.controller.initView(this.launchIntent);
+			break;
+		case 23:
+			this.topLayout.removeAllViews();
+			//MUT
+			break;
+		case 24:
+			if (!this.keyTriggered) {
+				this.loadingBar.setVisibility(View.INVISIBLE);
+				this.hintView.setVisibility(View.VISIBLE);
+			}
+			break;
+		case 26:
+			this.activity.goBack();
+			break;
+		default:
+			break;
+		}
 	}
 
 	/**

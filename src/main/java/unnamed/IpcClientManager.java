@@ -107,8 +107,10 @@ public class IpcClientManager implements FenrovelIPCSyncCallback {
 				} else {
 					logger.debug("init\uFF0Cthread:" + Thread.currentThread().getId());
 					// The service is addressed by an action made of the package name plus
-					// ".FenrovelService".
+					// ".FenrovelService", in this package (Android 5 and later bind no implicit
+					// intent).
 					Intent intent = new Intent(context.getPackageName() + ".FenrovelService");
+					intent.setPackage(context.getPackageName());
 					context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 				}
 			}

@@ -92,6 +92,7 @@ import unnamed.DialogMessageSender;
 import unnamed.FeatureSwitch;
 import unnamed.FirstAlertListener;
 import unnamed.FlashInnerView;
+import unnamed.FlashShutterInnerView;
 import unnamed.FlashViewManager;
 import unnamed.InitHandler;
 import unnamed.InnerView;
@@ -1263,6 +1264,8 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
                 return new FeedBackInnerView(this, this);
             } else if (innerViewType.equals(FlashInnerView.VIEW_NAME)) {
                 return new FlashInnerView(this, this);
+            } else if (innerViewType.equals("FlashWithShutterInnerView")) {
+                return new FlashShutterInnerView(this, this);
             } else if (innerViewType.equals("PhotoEditorInnerView")) {
                 return new PhotoEditorInnerView(this, this);
             } else if (innerViewType.equals("ForgetPasswordInnerView")) {

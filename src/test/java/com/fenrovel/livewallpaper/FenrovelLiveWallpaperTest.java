@@ -3,8 +3,11 @@ package com.fenrovel.livewallpaper;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.fenrovel.util.function.FlashEngine;
 
@@ -25,6 +28,7 @@ public class FenrovelLiveWallpaperTest {
 	public void engineDrawsTheEnginesFramesOnItsSurface() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowWallpaperEngine.preview = false;
+		ShadowWallpaperEngine.visible = true;
 		FenrovelLiveWallpaper service = Robolectric.buildService(FenrovelLiveWallpaper.class).create().get();
 		WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
 		assertSame(engine, FenrovelLiveWallpaper.getEngine());
@@ -42,5 +46,19 @@ public class FenrovelLiveWallpaperTest {
 		assertTrue("frames posted: " + holder.posts.get(), holder.posts.get() >= 5);
 		assertNotEquals(0, FlashEngine.getInstance().getDrawedBitmap().getPixel(10, 10));
 		FlashEngine.getInstance().destroy();
+	}
+
+	@Test
+	public void updatedBroadcastReachesTheWallpaper() {
+		ShadowWallpaperEngine.visible = false;
+		FenrovelLiveWallpaper service = Robolectric.buildService(FenrovelLiveWallpaper.class).create().get();
+		service.onCreateEngine();
+		FenrovelLiveWallpaper.liveWallpaperUpdated = false;
+
+		service.sendBroadcast(new Intent("com.fenrovel.livewallpaper.updated"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// Hidden, the wallpaper keeps the flag and reloads when it is shown next.
+		assertTrue(FenrovelLiveWallpaper.liveWallpaperUpdated);
 	}
 }

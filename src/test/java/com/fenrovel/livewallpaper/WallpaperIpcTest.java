@@ -29,7 +29,7 @@ public class WallpaperIpcTest {
 		Application app = RuntimeEnvironment.getApplication();
 		FenrovelIPCServiceImpl ipcService = Robolectric.buildService(FenrovelIPCServiceImpl.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(app.getPackageName() + ".FenrovelService"),
+				new Intent(app.getPackageName() + ".FenrovelService").setPackage(app.getPackageName()),
 				new ComponentName(app, FenrovelIPCServiceImpl.class), ipcService.onBind(null));
 		// The app's screen is open, so the wallpaper keeps its connection.
 		FenrovelActivity.instance = Robolectric.buildActivity(FenrovelActivity.class).get();

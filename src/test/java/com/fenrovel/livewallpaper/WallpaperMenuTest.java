@@ -77,6 +77,7 @@ public class WallpaperMenuTest {
 	private static void saveFavorite(String id) {
 		WallpaperLocalData data = new WallpaperLocalData();
 		data.setId(id);
+		data.setType("wallpaper");
 		DatabaseHelper.getInstance().getWallpaperDatabase().saveWallpaper(data);
 		WallpaperLocalManager.addMyPaper(id);
 		WallpaperLocalManager.markExisting(id);

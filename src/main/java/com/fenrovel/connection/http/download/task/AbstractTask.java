@@ -89,7 +89,8 @@ public abstract class AbstractTask extends RunningTaskRegistry
 
   public synchronized void finish() {
     this.status = TaskEventType.finish;
-    Iterator item = this.listeners.iterator();
+    // A copy, because a listener may drop the listeners (removeAllListeners) while it is told.
+    Iterator item = new java.util.ArrayList(this.listeners).iterator();
     while (item.hasNext()) {
       ITaskListener eventListener = (ITaskListener)item.next();
       eventListener.onFinish(this);

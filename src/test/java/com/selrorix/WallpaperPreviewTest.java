@@ -1,0 +1,71 @@
+package com.selrorix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.fenrovel.common.data.simple.local.WallpaperLocalData;
+import com.fenrovel.database.DatabaseHelper;
+import com.fenrovel.ui.HomeInnerView;
+
+import com.selrorix.wallpaper.resource.number462.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInFixture;
+import unnamed.WallpaperSourceManager;
+
+/**
+ * Tapping a wallpaper in Home opens its preview: the shutter shows over the movie, the movie loads
+ * the wallpaper through the engine, and once it plays the shutter opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SystemWallpaperShadow.class)
+public class WallpaperPreviewTest {
+
+	@Test
+	public void tapOnWallpaperOpensItsPreview() throws Exception {
+		Path from = new File("stubs/standin/sample").toPath();
+		Path to = StandInFixture.data().toPath();
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		FenrovelActivity activity = AppStart.launchToHome(false).get();
+		AppStart.showHottest(activity);
+
+		// A tap on the cell downloads the wallpaper (its source first) into the favourites
+		AppStart.tap(activity, "Night City");
+		assertTrue(AppStart.settleUntil(20000, () -> WallpaperSourceManager.getSourceData("464", true) != null));
+		// the list's item click (WallpaperAdapter.onItemClick) hands the wallpaper to Home, which
+		// opens its preview
+		WallpaperLocalData nightCity = DatabaseHelper.getInstance().getWallpaperDatabase().getWallpaperById("464");
+		((HomeInnerView) activity.getCurrentInnerView()).onWallpaperClick(nightCity);
+		AppStart.settle(300);
+		assertEquals("FlashWithShutterInnerView", AppStart.current(activity));
+		View shutter = activity.findViewById(R.id.top_of_flashview_linearlayout);
+		assertNotNull(activity.findViewById(R.id.flashView));
+		assertNotNull("the shutter shows the wallpaper", activity.findViewById(R.id.shutter_cancel_btn));
+		// the engine's notice 25 (the movie plays) opens the shutter
+		assertTrue(AppStart.settleUntil(10000, () -> shutter.getVisibility() == View.GONE));
+	}
+}
