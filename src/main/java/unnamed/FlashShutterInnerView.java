@@ -107,7 +107,7 @@ public class FlashShutterInnerView extends BaseInnerView implements
 			break;
 		case 23:
 			this.topLayout.removeAllViews();
-			//MUT
+			this.topLayout.setVisibility(View.GONE);
 			break;
 		case 24:
 			if (!this.keyTriggered) {

@@ -67,5 +67,6 @@ public class WallpaperPreviewTest {
 		assertNotNull("the shutter shows the wallpaper", activity.findViewById(R.id.shutter_cancel_btn));
 		// the engine's notice 25 (the movie plays) opens the shutter
 		assertTrue(AppStart.settleUntil(10000, () -> shutter.getVisibility() == View.GONE));
+		AppStart.back(activity, "HomeInnerView");
 	}
 }
