@@ -33,8 +33,6 @@ import unnamed.ApplicationStatusThread;
 public class ApplicationStatus {
 
 	private static ApplicationStatus instance;
-	private static ReleaseType releaseType = ReleaseType.release;
-	private static ReleaseType productType = ReleaseType.release;
 	private static int lastPid;
 
 	private final Context context;
@@ -292,10 +290,10 @@ public class ApplicationStatus {
 	}
 
 	public static ReleaseType getReleaseType() {
-		return releaseType;
+		return ReleaseType.release;
 	}
 
 	public static ReleaseType getProductType() {
-		return productType;
+		return ReleaseType.release;
 	}
 }

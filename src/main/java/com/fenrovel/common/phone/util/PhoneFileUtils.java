@@ -21,7 +21,11 @@ public class PhoneFileUtils {
 		if (FileUtils.isFileExist(path)) {
 			return new FileInputStream(FileUtils.getLocalPath(path));
 		}
-		return ApplicationStatus.existAssets(path) ? ApplicationStatus.readStream(path) : null;
+		try {
+			return ApplicationStatus.readStream(path);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	public static byte[] readFile(String path) throws IOException {
