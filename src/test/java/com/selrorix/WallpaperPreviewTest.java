@@ -56,11 +56,13 @@ public class WallpaperPreviewTest {
 		// A tap on the cell downloads the wallpaper (its source first) into the favourites
 		AppStart.tap(activity, "Night City");
 		assertTrue(AppStart.settleUntil(20000, () -> WallpaperSourceManager.getSourceData("464", true) != null));
+		// and its package, before the user goes on to preview it
+		assertTrue(AppStart.settleUntil(20000, () -> "1".equals(
+				DatabaseHelper.getInstance().getWallpaperDatabase().getWallpaperById("464").getExist())));
 		// the list's item click (WallpaperAdapter.onItemClick) hands the wallpaper to Home, which
 		// opens its preview
 		WallpaperLocalData nightCity = DatabaseHelper.getInstance().getWallpaperDatabase().getWallpaperById("464");
 		((HomeInnerView) activity.getCurrentInnerView()).onWallpaperClick(nightCity);
-		AppStart.settle(300);
 		assertEquals("FlashWithShutterInnerView", AppStart.current(activity));
 		View shutter = activity.findViewById(R.id.top_of_flashview_linearlayout);
 		assertNotNull(activity.findViewById(R.id.flashView));
