@@ -91,7 +91,7 @@ public class SetWallpaperService extends Service implements AssistantListener {
 				if (filePath != null) {
 					File backgroundFile = new File(filePath);
 					if (backgroundFile.isFile()) {
-						assistant.setScanPath(backgroundFile.getParent());
+						assistant.setScanPath(backgroundFile.getParent() + File.separator);
 					}
 					try {
 						FileUtils.copyFile(new File(filePath),new File(AbstractWallpaperAssistant.sharedDirSuffix + backgroundFile.getName()));

@@ -32,20 +32,46 @@ public class SetWallpaperServiceTest {
 
 	@Test
 	public void appliesTheWallpaperPackageItIsGiven() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
-		WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, FenrovelLiveWallpaper.class));
-		SetWallpaperService service = Robolectric.buildService(SetWallpaperService.class).create().get();
+		SetWallpaperService service = startService();
 		File shared = new File(WallpaperAssistantFactory.create(true).getScanPath());
 		shared.mkdirs();
 		writePackage(new File(shared, "wallpaper-777.selrorix.zip"), "777");
 
 		service.onStartCommand(new Intent().putExtra("paperid", "777"), 0, 1);
 
-		assertEquals("777", PetSetting.getCurrentWallpaper());
+		assertApplied("777");
+	}
+
+	@Test
+	public void appliesAPackageGivenByItsFilePath() throws Exception {
+		SetWallpaperService service = startService();
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "incoming");
+		dir.mkdirs();
+		File notPackage = new File(dir, "notes.txt");
+		notPackage.createNewFile();
+		String before = PetSetting.getCurrentWallpaper();
+		service.onStartCommand(new Intent().putExtra("wallpaper_file_path", notPackage.getPath()), 0, 1);
+		assertEquals(before, PetSetting.getCurrentWallpaper());
+
+		File zip = new File(dir, "wallpaper-778.selrorix.zip");
+		writePackage(zip, "778");
+		service.onStartCommand(new Intent().putExtra("paperid", "778").putExtra("wallpaper_file_path", zip.getPath()), 0, 1);
+
+		assertApplied("778");
+	}
+
+	private static SetWallpaperService startService() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+		WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, FenrovelLiveWallpaper.class));
+		return Robolectric.buildService(SetWallpaperService.class).create().get();
+	}
+
+	private static void assertApplied(String id) {
+		assertEquals(id, PetSetting.getCurrentWallpaper());
 		boolean told = false;
-		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-			told |= "flash-777".equals(sent.getStringExtra("data"));
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			told |= ("flash-" + id).equals(sent.getStringExtra("data"));
 		}
 		assertTrue(told);
 	}
