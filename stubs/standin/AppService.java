@@ -265,6 +265,7 @@ final class AppService {
                 .put("enable", "1").put("sequence", String.valueOf(sequence)).put("time", String.valueOf(stamp))
                 .put("search", "|" + info.getProperty("tag", "") + "|")
                 .put("liked", store.record("likes.properties").getProperty(dir.getName(), "0"))
+                .put("download", store.record("downloads.properties").getProperty(dir.getName(), "0"))
                 .put("thumbnail", store.fileBean(DataStore.named(dir, "thumbnail")))
                 .put("hash", DataStore.md5(source)).put("short_hash", store.relative(new File(dir, SOURCE)))
                 .put("total_length", pkg == null ? null : String.valueOf(pkg.length())).put("zip_file", store.fileBean(pkg));
@@ -278,7 +279,11 @@ final class AppService {
 
     /**
      * The description at wallpapers/<id>/source.xml: the folder's own source.xml when it has one,
-     * else a wallpaper_source bean naming its package as zip_file. Null for any other path.
+     * else a wallpaper_source bean. The fields that the app reads and that it leaves out come from
+     * the folder: id, name and the info's fields (author, price, type, ...), the thumbnail as
+     * detail_image, the package as zip_file and as itemData's totalLength, and the resources of the
+     * package's own description (local/wallpaper_item/<id>.xml in a zip), each enabled and with its
+     * image as thumbnail unless it says otherwise. Null for any other path.
      */
     byte[] wallpaperSource(String path) {
         String[] parts = path.split("/");
@@ -288,20 +293,33 @@ final class AppService {
         if (!dir.isDirectory())
             return null;
         File given = new File(dir, SOURCE);
+        Properties info = DataStore.info(dir);
+        File pkg = DataStore.packageFile(dir);
+        String name = info.getProperty("name", dir.getName());
+        Bean source;
         try {
-            if (given.isFile())
-                return java.nio.file.Files.readAllBytes(given.toPath());
-        } catch (java.io.IOException e) {
+            source = given.isFile() ? Beans.parse(parseXml(java.nio.file.Files.readAllBytes(given.toPath())))
+                    : new Bean("wallpaper_source");
+            if (pkg != null && pkg.getName().endsWith(".zip"))
+                try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(pkg)) {
+                    java.util.zip.ZipEntry own = zip.getEntry("local/wallpaper_item/" + dir.getName() + ".xml");
+                    if (own != null)
+                        source.fill("resourceList",
+                                Beans.parse(parseXml(zip.getInputStream(own).readAllBytes())).props.get("resourceList"));
+                }
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        Properties info = DataStore.info(dir);
-        Bean source = new Bean("wallpaper_source").put("id", dir.getName())
-                .put("name", info.getProperty("name", dir.getName()))
-                .put("detail_image", store.fileBean(DataStore.named(dir, "thumbnail")))
-                .put("zip_file", store.fileBean(DataStore.packageFile(dir)));
+        source.fill("id", dir.getName()).fill("name", name).fill("enable", "1")
+                .fill("detail_image", store.fileBean(DataStore.named(dir, "thumbnail")))
+                .fill("zip_file", store.fileBean(pkg)).fill("itemData", new Bean("wallpaper_item"));
         for (String key : info.stringPropertyNames())
             if (!key.equals("tag"))
-                source.put(key, info.getProperty(key));
+                source.fill(key, info.getProperty(key));
+        source.bean("itemData").fill("id", dir.getName()).fill("name", name)
+                .fill("totalLength", pkg == null ? null : String.valueOf(pkg.length()));
+        for (Object resource : source.list("resourceList"))
+            ((Bean) resource).fill("enabled", "1").fill("thumbnail", ((Bean) resource).bean("image"));
         return Beans.write(source).getBytes(StandardCharsets.UTF_8);
     }
 

@@ -30,6 +30,11 @@ final class Beans {
             return this;
         }
 
+        /** Puts the value unless the bean has the key already. */
+        Bean fill(String key, Object value) {
+            return props.containsKey(key) ? this : put(key, value);
+        }
+
         String get(String key) {
             Object v = props.get(key);
             return v instanceof String ? (String) v : null;

@@ -6,9 +6,11 @@
  *
  * Data folder:
  *   wallpapers/<id>/info.properties   name=, tag=, and any other wallpaper field (type=, ...)
- *   wallpapers/<id>/thumbnail.<ext>   its thumbnail; the one other file there is its package
- *   wallpapers/<id>/source.xml        its description (optional: else one naming the package is
- *                                     made; the list's short_hash and hash point at it)
+ *   wallpapers/<id>/thumbnail.<ext>   its thumbnail; the one other file there is its package (a
+ *                                     zip may hold its own description, local/wallpaper_item/<id>.xml)
+ *   wallpapers/<id>/source.xml        its description (optional: else one is made; what it lacks of
+ *                                     what the app reads comes from the folder and the package's
+ *                                     own description; the list's short_hash and hash point at it)
  *   tags/<tag>/info.properties        name=, sequence=, show= (optional) and thumbnail.<ext>
  *   adverts/<id>/info.properties      name=, description=, software_pkg=, ... and image.<ext>,
  *                                     icon.<ext>, thumbnail.<ext>, software.<ext> (all optional)

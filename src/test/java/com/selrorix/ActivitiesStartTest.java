@@ -78,7 +78,7 @@ public class ActivitiesStartTest {
         assertStarts(PhotoEditActivity.class, new Intent().putExtra("wallpaper_id", "462").putExtra("uikey", "photo"));
         assertStarts(FlashEditActivity.class, new Intent().putExtra("uikey", "n_swf_homepage").putExtra("from_home_activity", true));
         assertStarts(MaterialActivity.class, new Intent());
-        // MaterialDetailsActivity needs a material package in the server data, which the sample lacks
+        // MaterialDetailsActivity starts from the materials list: MaterialDetailsTest
         assertStarts(ImageFolderActivity.class, new Intent().putExtra("image_max_count", 5).putExtra("flash_edit", true));
         assertStarts(PickImageActivity.class, new Intent().putExtra("dir_name", "cache")
                 .putExtra("dir_path", image.getParent()).putExtra("image_max_count", 5).putExtra("flash_edit_tag", true));
