@@ -108,7 +108,7 @@ public abstract class DownloadNotifier implements DownloadCallback2  {
 		handleFinish(id);
 		if ("resource_packet".equals(localData.getType())) {
 			WallpaperSourceData wallpaperSourceData = WallpaperSourceManager.getInstance()
-					.getSourceData(id, true);
+					.getSourceData(id, false);
 			WallpaperFileManager.getInstance().unzipWallpaperData(wallpaperSourceData);
 		}
 		// Listeners run last, after handleFinish and any unzip have returned.

@@ -397,7 +397,7 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 		materialId = getIntent().getStringExtra("material_id");
 		if (!TextUtils.isEmpty(materialId)) {
 			WallpaperSourceManager.getInstance();
-			sourceData = WallpaperSourceManager.getSourceData(materialId, true);
+			sourceData = WallpaperSourceManager.getSourceData(materialId, false);
 			downloadId = materialId;
 			if (sourceData != null) {
 				materialName = sourceData.getName();
