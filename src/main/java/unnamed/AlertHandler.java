@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -185,6 +186,12 @@ final class AlertHandler extends Handler {
                 tv_title.setText(info.title);
                 if (info.getContentText() != null) {
                     tv_content.setText(info.getContentText());
+                }
+                // A fatal alert asks for a text (the positive button hands it on as the result's
+                // message); the soft keyboard, barred when the dialog was built, is let in again.
+                if (info.fatal) {
+                    window.findViewById(R.id.alert_edit).setVisibility(View.VISIBLE);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 }
                 // A non-cancelable dialog ignores back and outside touches, so it needs no cancel
                 // listener.

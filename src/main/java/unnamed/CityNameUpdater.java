@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Stores the id returned by queryCityByName in the view's cityName field.
+ * Stores the city returned by queryCityByName in the view's cityName field and shows it on the
+ * City row.
  */
 final class CityNameUpdater implements Runnable {
 	final CitySelectHandler handler;
@@ -15,5 +16,6 @@ final class CityNameUpdater implements Runnable {
 	@Override
 	public final void run() {
 		handler.view.cityName = cityName;
+		handler.view.cityText.setText(cityName);
 	}
 }

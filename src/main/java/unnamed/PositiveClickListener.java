@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.fenrovel.connection.stat.UAProvider;
+import com.selrorix.wallpaper.resource.number462.R;
 
 /**
  * Records flag 1, notifies the listener, then dismisses. When subCode bit 1 is set it also calls
@@ -27,6 +29,9 @@ final class PositiveClickListener implements View.OnClickListener {
         owner.owner.logger.debug("vlalert positive button onclick()");
         // Set before dismiss so the result handed back on dismissal carries it.
         result.flags = 1;
+        if (info.fatal) {
+            result.message = ((EditText) owner.owner.dialog.findViewById(R.id.alert_edit)).getText().toString();
+        }
         if (listener != null) {
             UAProvider.getProvider().clickAlertButton("positive", info.url);
             listener.onProgress(1);

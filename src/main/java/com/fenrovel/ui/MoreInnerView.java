@@ -56,7 +56,7 @@ public class MoreInnerView extends BaseInnerView implements View.OnClickListener
     private RelativeLayout tellMyFriendRl;
     private RelativeLayout dataUpdateRl;
     private TextSwitcher soundSwitcher;
-    private TextView cityText;
+    public TextView cityText;
     public VLProgressDialog progressDialog;
     public AlertInfo promptInfo;
     public String cityName;
