@@ -80,6 +80,8 @@ public class ScreensTest {
             assertShows(activity, "SettingInnerView", R.id.setting_list_view);
             android.widget.ListView settings = activity.findViewById(R.id.setting_list_view);
             assertEquals(5, settings.getCount());
+            // with nothing stored the auto-update row reads "Never", as in More's
+            assertTrue(AppStart.texts(activity).contains("[Never]"));
             // the sound row switches the desktop sound, and the setting is kept
             boolean sound = PetSetting.getEnableSound();
             settings.performItemClick(null, 3, 3);

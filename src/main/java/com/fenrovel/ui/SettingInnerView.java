@@ -73,7 +73,10 @@ public class SettingInnerView extends BaseInnerView implements AdapterView.OnIte
         this.activity.setContentView(R.layout.setting);
         super.initView(intent);
         setTitle(this.activity.getString(R.string.settingtitle));
-        this.autoUpdateIndex = StringUtils.parseInt(PetSetting.getAutoUpdateState(), 0);
+        // As in MoreInnerView: "true" is choice 1 (Always), "false" choice 3 (Never), else the index.
+        String autoUpdateState = PetSetting.getAutoUpdateState();
+        this.autoUpdateIndex = "true".equals(autoUpdateState) ? 1
+                : "false".equals(autoUpdateState) ? 3 : StringUtils.parseInt(autoUpdateState, 0);
         this.languageIndex = PhoneSystemStatus.getLangugeType() == PhoneSystemStatus.LanguageType.zh_CN ? 0 : 1;
         this.soundEnabled = PetSetting.getEnableSound();
         this.listView = (ListView) this.activity.findViewById(R.id.setting_list_view);
