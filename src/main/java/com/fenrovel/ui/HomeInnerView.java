@@ -293,8 +293,8 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 		}
 
 		// Page order sets the tab-to-page mapping: category first, present only with classify on
-		// and outside the la product, then hottest, present only with tab_page. The tab title
-		// views are fixed at three, so the list indexes used by onPageSelected must not pass 2.
+		// and outside the la product, then hottest and lastest, present only with tab_page. The tab
+		// title views are fixed at three, so the list indexes used by onPageSelected must not pass 2.
 		if (FeatureSwitch.classify.isAvailable() && ProductType.la.isCurrentProduct() == false) {
 			WallpaperView wallpaperviewTable = (WallpaperView) inflater.inflate(R.layout.wallpaper_list_layout, null);
 			wallpaperviewTable.setTag(WallpaperListType.category);
@@ -306,13 +306,14 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 		}
 
 		if (FeatureSwitch.tab_page.isAvailable()) {
-			WallpaperView wallpaperviewTable2 = (WallpaperView) inflater.inflate(R.layout.wallpaper_list_layout, null);
-			wallpaperviewTable2.setTag(WallpaperListType.hottest);
-			wallpaperviewTable2.setEnablePullDownRefresh(false);
-			wallpaperviewTable2.initHeaderViewAndFooterViewAndListView(activity, inflater, this,
-					WallpaperListType.hottest, null, false);
-			wallpaperviewTable2.enableAutoFetchMore(1);
-			this.wallpaperViews.add(wallpaperviewTable2);
+			for (WallpaperListType type : new WallpaperListType[] { WallpaperListType.hottest, WallpaperListType.lastest }) {
+				WallpaperView wallpaperviewTable2 = (WallpaperView) inflater.inflate(R.layout.wallpaper_list_layout, null);
+				wallpaperviewTable2.setTag(type);
+				wallpaperviewTable2.setEnablePullDownRefresh(false);
+				wallpaperviewTable2.initHeaderViewAndFooterViewAndListView(activity, inflater, this, type, null, false);
+				wallpaperviewTable2.enableAutoFetchMore(1);
+				this.wallpaperViews.add(wallpaperviewTable2);
+			}
 		}
 
 		if (ProductType.la.isCurrentProduct()) {
