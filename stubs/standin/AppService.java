@@ -278,7 +278,9 @@ final class AppService {
 
     /**
      * The description at wallpapers/<id>/source.xml: the folder's own source.xml when it has one,
-     * else a wallpaper_source bean naming its package as zip_file. Null for any other path.
+     * else a wallpaper_source bean naming its package as zip_file. A folder without a package still
+     * names one (wallpaper-<id>.selrorix.zip), as a server that lacks the file does: its download
+     * answers 404. Null for any other path.
      */
     byte[] wallpaperSource(String path) {
         String[] parts = path.split("/");
@@ -295,10 +297,12 @@ final class AppService {
             throw new IllegalStateException(e);
         }
         Properties info = DataStore.info(dir);
+        File pkg = DataStore.packageFile(dir);
+        String missing = store.relative(new File(dir, "wallpaper-" + dir.getName() + ".selrorix.zip"));
         Bean source = new Bean("wallpaper_source").put("id", dir.getName())
                 .put("name", info.getProperty("name", dir.getName()))
                 .put("detail_image", store.fileBean(DataStore.named(dir, "thumbnail")))
-                .put("zip_file", store.fileBean(DataStore.packageFile(dir)));
+                .put("zip_file", pkg != null ? store.fileBean(pkg) : new Bean("file").put("path", missing).put("url", missing));
         for (String key : info.stringPropertyNames())
             if (!key.equals("tag"))
                 source.put(key, info.getProperty(key));

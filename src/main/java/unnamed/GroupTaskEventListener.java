@@ -13,6 +13,7 @@ import com.fenrovel.connection.http.download.task.ITaskListener;
 import com.fenrovel.connection.http.download.task.exception.TaskError;
 import com.fenrovel.connection.http.download.task.exception.TaskException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -65,7 +66,9 @@ public final class GroupTaskEventListener implements ITaskEventListener {
 		case retry:
 		case cancel:
 			try {
-				for (ITaskListener l : (Set<ITaskListener>) DownloadTaskGroup.getListeners(childGroup)) {
+				// A copy, because a listener's error handling may cancel the group, which drops its
+				// listeners.
+				for (ITaskListener l : new ArrayList<ITaskListener>(DownloadTaskGroup.getListeners(childGroup))) {
 					l.onException(this.childGroup, e);
 				}
 				this.parentGroup.cancel();

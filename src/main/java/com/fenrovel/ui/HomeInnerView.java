@@ -258,7 +258,8 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 	public void initView(Intent intent) {
 		logger2.debug("HomeInnerView initView()");
 		// The layout must be set before any findViewById below, or every lookup returns null.
-		activity.setContentView(inflater.inflate(R.layout.home_layout, null));
+		contentView = inflater.inflate(R.layout.home_layout, null);
+		activity.setContentView(contentView);
 		super.initView(intent);
 		remindLayout = (RelativeLayout) activity.findViewById(R.id.myfavroite_remind_relativelayout);
 		favoriteIcon = (ImageView) activity.findViewById(R.id.icon_myfavorite);
