@@ -1,13 +1,12 @@
 package unnamed;
 
 /**
- * One entry of the flash editor's lists: a local resource (id, path, type) or a downloadable
+ * One entry of the flash editor's lists: a local resource (id, path) or a downloadable
  * material (thumbnailUrl, itemId).
  */
 public class FlashItem {
     public String id;
     public String path;
-    public String type;
     public String thumbnailUrl;
     public String itemId;
 

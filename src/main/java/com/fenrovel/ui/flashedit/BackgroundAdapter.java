@@ -118,8 +118,9 @@ public class BackgroundAdapter extends BaseAdapter {
 		// Size is reapplied on every call, recycled views included, so each cell always matches
 		// the current item size.
 		view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
-		String id = ((FlashItem) items.get(position)).id;
-		String type = ((FlashItem) items.get(position)).type;
+		// id is the item's path, which the image loader reads, and type is the item's id
+		String id = ((FlashItem) items.get(position)).path;
+		String type = ((FlashItem) items.get(position)).id;
 		// As views are recycled, one icon view can end up stored under several ids.
 		imageViews.put(id, holder.icon);
 		// "more" and "gallery" are fixed entries drawn from resources. Every other id goes through

@@ -124,8 +124,9 @@ public class ClickSpecialAdapter extends BaseAdapter {
 		}
 		// Size is reapplied to recycled views as well as new ones.
 		view.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
-		String id = ((FlashItem) items.get(position)).id;
-		String type = ((FlashItem) items.get(position)).type;
+		// id is the item's path, which the image loader reads, and type is the item's id
+		String id = ((FlashItem) items.get(position)).path;
+		String type = ((FlashItem) items.get(position)).id;
 		// Icons here are keyed by type, not by id.
 		imageViews.put(type, holder.icon);
 		// The badge marks the selected type, and "more" never gets one. With no selection,
