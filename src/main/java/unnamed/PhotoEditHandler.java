@@ -45,9 +45,9 @@ public final class PhotoEditHandler extends Handler {
 					.getApplicationContext());
 			// 资源标识：资源id + 壁纸key
 			String xmlFileName = activity.localData.getId() + "_"
-					+ activity.wallpaperId;
-			// The file name is the resource id, an underscore and the wallpaper key; id 12 and key
-			// "abc" give "12_abc.xml".
+					+ activity.resid;
+			// The file name is the wallpaper id, an underscore and the resid, as initView loads it;
+			// id 12 and resid 3 give "12_3.xml".
 			String data = ImageParamsStore.toXml(xmlFileName, activity.photoList);
 			if (paramsStore.save(xmlFileName + ".xml", data)) {
 				PhotoEditActivity.LOGGER.error("XML 保存成功!");

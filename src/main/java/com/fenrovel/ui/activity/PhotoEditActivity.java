@@ -1408,8 +1408,9 @@ public class PhotoEditActivity extends BaseActivity implements
 					this.progressDialog.show();
 
 					// 获取壁纸的数据结构
+					// (its description: the saved copy does not keep the id that the saver needs)
 					WallpaperSourceData sData = WallpaperSourceManager.getInstance()
-							.getSourceData(localData.getId(), true);
+							.getSourceData(localData.getId(), false);
 					if (sData == null) {
 						this.handler.sendMessage(this.handler.obtainMessage(msgSaveFailed));
 						// break leaves the switch, so the save_photo_success statistic is skipped
@@ -1606,7 +1607,7 @@ public class PhotoEditActivity extends BaseActivity implements
 	private Bitmap backgroundBitmap = null;
 	private Bitmap spareBitmap = null;
 
-	public String wallpaperId = "";
+	private String wallpaperId = "";
 	public String resid = "";
 	private String intentResid = "";
 
