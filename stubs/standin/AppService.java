@@ -283,8 +283,9 @@ final class AppService {
      * the folder: id, name and the info's fields (author, price, type, ...), the thumbnail as
      * detail_image, the package as zip_file and as itemData's totalLength, and the resources of the
      * package's own description (local/wallpaper_item/<id>.xml in a zip), each enabled and with its
-     * image as thumbnail unless it says otherwise. A folder without a package still names one
-     * (wallpaper-<id>.selrorix.zip), as a server that lacks the file does: its download answers 404.
+     * image as thumbnail unless it says otherwise. A folder with neither a package nor a source.xml
+     * still names one (wallpaper-<id>.selrorix.zip), as a server that lacks the file does: its
+     * download answers 404.
      * Null for any other path.
      */
     byte[] wallpaperSource(String path) {
@@ -315,7 +316,7 @@ final class AppService {
         String missing = store.relative(new File(dir, "wallpaper-" + dir.getName() + ".selrorix.zip"));
         source.fill("id", dir.getName()).fill("name", name).fill("enable", "1")
                 .fill("detail_image", store.fileBean(DataStore.named(dir, "thumbnail")))
-                .fill("zip_file", pkg != null ? store.fileBean(pkg) : new Bean("file").put("path", missing).put("url", missing))
+                .fill("zip_file", pkg != null || given.isFile() ? store.fileBean(pkg) : new Bean("file").put("path", missing).put("url", missing))
                 .fill("itemData", new Bean("wallpaper_item"));
         for (String key : info.stringPropertyNames())
             if (!key.equals("tag"))

@@ -107,10 +107,10 @@ public class EditorsTest {
 		wallpaper("470", "Photo Frame", "type=wallpaper\n", "", "<property name=\"resourceList\"><list>"
 				+ resource("4701", "background", "") + resource("4702", "mode",
 						"<property name=\"resid\" value=\"3\"/><property name=\"limit\" value=\"2\"/>") + "</list></property>");
-		wallpaper("471", "Sky Offer", "search=|hottest|\ntype=wallpaper\nad_id=1\n",
+		wallpaper("481", "Sky Offer", "search=|hottest|\ntype=wallpaper\nad_id=1\n",
 				"<property name=\"description\" value=\"Clouds over the bay\"/>",
 				"<property name=\"author\" value=\"Sky Studio\"/><property name=\"price\" value=\"0.99\"/>"
-						+ file("detail_image", "wallpaper/471/detail.png"));
+						+ file("detail_image", "wallpaper/481/detail.png"));
 	}
 
 	/** Home on the stand-in, as a first-time user reaches it. */
@@ -225,7 +225,7 @@ public class EditorsTest {
 		AppStart.screen = ad;
 		AppStart.settle(300);
 		Bitmap image = ((BitmapDrawable) ad.findViewById(R.id.advertise_show_img).getBackground()).getBitmap();
-		assertTrue(image.sameAs(BitmapFactory.decodeFile(FileUtils.getLocalPath("wallpaper/471/detail.png"))));
+		assertTrue(image.sameAs(BitmapFactory.decodeFile(FileUtils.getLocalPath("wallpaper/481/detail.png"))));
 		String texts = AppStart.texts(ad);
 		for (String text : new String[] {"Sky Offer", "Clouds over the bay", "Sky Studio", "0.99"}) {
 			assertTrue(text + " in " + texts, texts.contains("[" + text + "]"));
