@@ -158,13 +158,19 @@ public class AppStart {
 
 	/** A fresh copy of the sample data under target/standin-<name>. */
 	static File sampleData(String name) throws Exception {
-		Path from = new File("stubs/standin/sample").toPath();
 		Path to = new File("target/standin-" + name).toPath();
 		if (Files.exists(to)) {
 			try (Stream<Path> old = Files.walk(to)) {
 				old.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 			}
 		}
+		copySample(to);
+		return to.toFile();
+	}
+
+	/** Copies the sample data into the folder to. */
+	static void copySample(Path to) throws Exception {
+		Path from = new File("stubs/standin/sample").toPath();
 		try (Stream<Path> files = Files.walk(from)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path target = to.resolve(from.relativize(p).toString());
@@ -175,7 +181,6 @@ public class AppStart {
 				}
 			}
 		}
-		return to.toFile();
 	}
 
 	/**

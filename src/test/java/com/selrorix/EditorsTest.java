@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,18 +91,7 @@ public class EditorsTest {
 	}
 
 	private static void data() throws Exception {
-		Path from = new File("stubs/standin/sample").toPath();
-		Path to = StandInFixture.data().toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path target = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
+		AppStart.copySample(StandInFixture.data().toPath());
 		wallpaper("470", "Photo Frame", "type=wallpaper\n", "", "<property name=\"resourceList\"><list>"
 				+ resource("4701", "background", "") + resource("4702", "mode",
 						"<property name=\"resid\" value=\"3\"/><property name=\"limit\" value=\"2\"/>") + "</list></property>");

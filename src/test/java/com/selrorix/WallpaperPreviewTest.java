@@ -12,12 +12,6 @@ import com.fenrovel.ui.HomeInnerView;
 
 import com.selrorix.wallpaper.resource.number462.R;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +32,7 @@ public class WallpaperPreviewTest {
 
 	@Test
 	public void tapOnWallpaperOpensItsPreview() throws Exception {
-		Path from = new File("stubs/standin/sample").toPath();
-		Path to = StandInFixture.data().toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path target = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
+		AppStart.copySample(StandInFixture.data().toPath());
 		FenrovelActivity activity = AppStart.launchToHome(false).get();
 		AppStart.showHottest(activity);
 
