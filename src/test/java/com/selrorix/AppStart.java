@@ -258,6 +258,13 @@ public class AppStart {
 		controller.restart().resume().topActivityResumed(true);
 	}
 
+	/** The device's task list, which Robolectric keeps none of: the activity's task on top. */
+	static void onTop(Activity activity) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
 	/**
 	 * Launches the app as the launcher would, on a fresh install, and takes it to Home the way a
 	 * first-time user does (Preview, set the live wallpaper through the system's picker).
@@ -270,10 +277,7 @@ public class AppStart {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityController<FenrovelActivity> controller = Robolectric.buildActivity(FenrovelActivity.class, launch).create();
 		FenrovelActivity activity = controller.get();
-		// the device's task list (Robolectric keeps none): the launched app on top
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = activity.getComponentName();
-		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		onTop(activity);
 		screen = activity;
 		if (print) {
 			// the app's init thread is at work behind the Loading screen

@@ -9,11 +9,8 @@ import android.widget.TextView;
 import com.fenrovel.xml.document.DocumentProvider;
 import com.selrorix.wallpaper.resource.number462.R;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +46,8 @@ public class CitySelectTest {
 
 	@Test
 	public void cityIsChosenByName() throws Exception {
-		Path from = new File("stubs/standin/sample").toPath();
 		Path to = StandInFixture.data().toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files.skip(1)::iterator) {
-				Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
+		AppStart.copySample(to);
 		Path weather = Files.createDirectories(to.resolve("weather"));
 		Files.write(weather.resolve("cities.txt"), "1|Lisbon|38.7|-9.1\n2|Oslo|59.9|10.7\n3|Kyoto|35.0|135.8\n".getBytes());
 		Files.write(weather.resolve("2.properties"), "temp=4\nlow=1\nhigh=6\n".getBytes());

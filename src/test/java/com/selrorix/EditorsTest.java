@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -183,10 +180,8 @@ public class EditorsTest {
 		DrawableCache2.getInstance().addPath(photos.get(0));
 		DrawableCache2.getInstance().addPath(photos.get(1));
 		controller.resume();
-		// the editor is the top task, as a device reports it (Robolectric reports none)
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = edit.getComponentName();
-		shadowOf((ActivityManager) edit.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		// the editor is the top task, as a device reports it
+		AppStart.onTop(edit);
 		edit.findViewById(R.id.photo_save).performClick();
 		assertTrue(AppStart.settleUntil(10000, edit::isFinishing));
 		// the photos are written, and the wallpaper's resources point at them
