@@ -122,17 +122,19 @@ public class DefaultRssFeed implements IRSSFeed {
             // Starts a thread only when none is running. A thread waiting between rounds is
             // interrupted, which ends it, and then replaced. A thread that is mid-download keeps
             // running and only picks up the new count.
+            lock.lock();
             if (isFinished) {
+                isFinished = false;
                 updataThread = new Thread(updataRunnable);
                 updataThread.start();
             }
             else if (isUpdataWaiting) {
-                lock.lock();
+                isUpdataWaiting = false;
                 updataThread.interrupt();
-                lock.unlock();
                 updataThread = new Thread(updataRunnable);
                 updataThread.start();
             }
+            lock.unlock();
             return true;
         }
         return false;
@@ -169,14 +171,20 @@ public class DefaultRssFeed implements IRSSFeed {
                                                         // class never signals condition, so the wait ends
                                                         // only by timeout or interrupt.
                                                         condition.await(timeInterval * 60, TimeUnit.SECONDS);
+                                                        if (updataThread != Thread.currentThread()) {
+                                                            lock.unlock();
+                                                            return;
+                                                        }
                                                         isUpdataWaiting = false;
                                                         lock.unlock();
                                                     }
                                                     catch (Exception e) {
                                                         // An interrupt during the wait, or a callback
                                                         // exception, stops all remaining rounds.
+                                                        if (updataThread == Thread.currentThread()) {
+                                                            isFinished = true;
+                                                        }
                                                         lock.unlock();
-                                                        isFinished = true;
                                                         return;
                                                     }
                                                 }
@@ -187,7 +195,9 @@ public class DefaultRssFeed implements IRSSFeed {
                                                     e.printStackTrace();
                                                 }
                                             }
+                                            lock.lock();
                                             isFinished = true;
+                                            lock.unlock();
                                         }
                                     };
     
