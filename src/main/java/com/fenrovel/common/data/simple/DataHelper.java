@@ -324,7 +324,7 @@ public class DataHelper implements IDataHelper {
 		if(root_e == null || !"beans".equals(root_e.getName()))return null;
 		String namespace_ = root_e.getNamespaceURI();
 		String version = root_e.attributeValue("version");
-		if(!namespace.endsWith(namespace_))throw new DataException("bad_request");
+		if(!namespace.equals(namespace_))throw new DataException("bad_request");
 		Element bean_root = root_e.element("bean");
 		if(bean_root == null) throw new DataException("bad_request");
 		return createData(bean_root);
