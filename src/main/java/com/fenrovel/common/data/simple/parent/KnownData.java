@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base for data classes whose properties are fields marked with DataField, read and written by
@@ -21,8 +22,8 @@ public abstract class KnownData implements SimpleData {
      * Both maps are static and shared by all subclasses; keys are the full class name plus a dot,
      * so equal column names in different classes never collide.
      */
-    private final static Map initializedClasses = new HashMap();
-    private final static Map fieldsByName = new HashMap();
+    private final static Map initializedClasses = new ConcurrentHashMap();
+    private final static Map fieldsByName = new ConcurrentHashMap();
 
     public KnownData() {
         Class thisClass = this.getClass();
