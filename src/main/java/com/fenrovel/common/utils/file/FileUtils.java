@@ -47,7 +47,13 @@ public class FileUtils {
 	public static void copyFile(File sourceFile, File targetFile)
 			throws IOException {
 		FileInputStream input = new FileInputStream(sourceFile);
-		FileOutputStream output = new FileOutputStream(targetFile);
+		FileOutputStream output;
+		try {
+			output = new FileOutputStream(targetFile);
+		} catch (IOException e) {
+			input.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[1024];
 			int len;
@@ -90,11 +96,13 @@ public class FileUtils {
 	public static void deleteDir(File file) {
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			for (File child : files) {
-				if (child.isFile()) {
-                    child.delete();
-                } else if (child.isDirectory())
-					deleteDir(child);
+			if (files != null) {
+				for (File child : files) {
+					if (child.isFile()) {
+                        child.delete();
+                    } else if (child.isDirectory())
+						deleteDir(child);
+				}
 			}
 			file.delete();
 		} else {
