@@ -146,7 +146,7 @@ public class JID implements IDomain, Comparable<JID> {
             node = jid.substring(0, atIndex);
          }
 
-         if (atIndex + 1 > jid.length()) {
+         if (atIndex >= 0 && atIndex + 1 >= jid.length()) {
             throw new IllegalArgumentException("JID with empty domain not valid");
          }
 
