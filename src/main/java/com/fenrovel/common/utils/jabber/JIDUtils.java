@@ -105,8 +105,10 @@ public class JIDUtils {
                } else {
                   domain = userID;
                }
-            } else if (j > 0) {
+            } else if (j > i) {
                domain = userID.substring(i + 1, j);
+            } else if (j > 0) {
+               return false;
             } else {
                domain = userID.substring(i + 1);
             }
