@@ -256,10 +256,10 @@ public class StringUtils {
 			long xiao = flux % MB;
 			long d = (long) (xiao / KB);
 			// d is the whole KB in the remainder (0 to 1023) and fu is its share of a MB. The
-			// slice keeps the point and the first digit of "0.x". Example: 1572864 bytes gives m
+			// point is followed by the first decimal digit of fu. Example: 1572864 bytes gives m
 			// 1, d 512, fu 0.5, so "1.5M".
 			float fu = (float)d/ (float)KB;
-			sb.append(m).append(String.valueOf(fu).substring(1,3)).append("M");
+			sb.append(m).append(".").append((int) (fu * 10)).append("M");
 		}
 		
 		return sb.toString();
@@ -520,7 +520,7 @@ public class StringUtils {
 		// The table lists the digits twice, so a digit is drawn about twice as often as a given
 		// letter. A length of 0 or less returns null, not "".
 		for (int i = 0; i < randBuffer.length; i++)
-			randBuffer[i] = numbersAndLetters[randGen.nextInt(71)];
+			randBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];
 
 		return new String(randBuffer);
 	}
