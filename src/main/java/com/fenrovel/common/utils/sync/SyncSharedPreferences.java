@@ -130,8 +130,10 @@ public final class SyncSharedPreferences {
 						android.os.Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS
 								: Context.MODE_PRIVATE);
 
-		// The editor is replaced, so writes not yet committed through the old one are dropped.
-		editor = mPreferences.edit();
+		// The editor is kept once created, so writes not yet committed are carried to the next commit.
+		if (editor == null) {
+			editor = mPreferences.edit();
+		}
 	}
 
 	/**
