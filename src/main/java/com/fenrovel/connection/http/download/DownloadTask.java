@@ -163,8 +163,12 @@ public class DownloadTask extends AbstractTask {
                     temp = null;
                 } finally {
                     try {
-                        stream.close();
-                        in.close();
+                        if (stream != null) {
+                            stream.close();
+                        }
+                        if (in != null) {
+                            in.close();
+                        }
                     } catch (IOException ex) {
                     }
                 }
@@ -187,8 +191,9 @@ public class DownloadTask extends AbstractTask {
                 tempFile.getParentFile().mkdirs();
             }
             InputStream in = ApplicationStatus.readStream(path);
-            FileOutputStream out = new FileOutputStream(tempFile);
+            FileOutputStream out = null;
             try {
+                out = new FileOutputStream(tempFile);
                 byte[] data = new byte[1024];
                 int length = 0;
                 while ((length = in.read(data)) > 0) {
@@ -197,7 +202,9 @@ public class DownloadTask extends AbstractTask {
                 out.flush();
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             logger.debug("[{}] [copyExistFile] [finish] [hash:{}]", this, hash);
             if (StringUtils.isEmpty(hash) || checkHash(tempFile)) {
@@ -493,16 +500,19 @@ public class DownloadTask extends AbstractTask {
                 String tempPath = task.getTempPath();
                 if (!nameSet.contains(tempPath)) {
                     FileInputStream in = new FileInputStream(tempPath);
-                    DataInputStream din = new DataInputStream(in);
-                    // Reading the two header ints skips them, so only payload bytes are copied.
-                    int len = din.readInt();
-                    int cent = din.readInt();
-                    logger.debug("[{}] [{},{}]", task, len, cent);
-                    while ((length = in.read(data)) > 0) {
-                        count += length;
-                        out.write(data, 0, length);
+                    try {
+                        DataInputStream din = new DataInputStream(in);
+                        // Reading the two header ints skips them, so only payload bytes are copied.
+                        int len = din.readInt();
+                        int cent = din.readInt();
+                        logger.debug("[{}] [{},{}]", task, len, cent);
+                        while ((length = in.read(data)) > 0) {
+                            count += length;
+                            out.write(data, 0, length);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     nameSet.add(task.getTempPath());
                     final_stream.write(out.toByteArray());
                     final_stream.flush();
@@ -559,7 +569,9 @@ public class DownloadTask extends AbstractTask {
         } finally {
             try {
                 out.close();
-                final_stream.close();
+                if (final_stream != null) {
+                    final_stream.close();
+                }
             } catch (IOException ex) {
             }
 
