@@ -173,7 +173,7 @@ public class DownloadTaskGroup extends AbstractTask {
 
   /**
    * With flag set, each child runs checkExistSegment before its sizes are read. The result is 1
-   * when the total is 0 or finished exceeds total; otherwise values of 1 or less become 5. For
+   * when the total is 0 or finished exceeds total; otherwise values below 5 become 5. For
    * example, 3 of 400 bytes gives 0, reported as 5, and 200 of 400 gives 50.
    */
   public int getPercent(boolean flag) {
@@ -190,7 +190,7 @@ public class DownloadTaskGroup extends AbstractTask {
     int percent = 1;
     if ((finishedSize <= totalSize) && (totalSize > 0L)) {
       percent = (int) (100L * finishedSize / totalSize);
-      if (percent <= 1)
+      if (percent < 5)
         percent = 5;
     }
     return percent;
