@@ -17,8 +17,8 @@ public class UAData
   protected static final String KEY_IMEI = "imei";
   protected static final String KEY_LANGUAGE = "language";
   public static final String KEY_LOG = "log";
-  protected static final String KEY_MCC = "mnc";
-  protected static final String KEY_MNC = "mcc";
+  protected static final String KEY_MCC = "mcc";
+  protected static final String KEY_MNC = "mnc";
   public static final String KEY_NAME = "name";
   protected static final String KEY_PLATFORM_VERSION = "platform_version";
   protected static final String KEY_PRODUCT = "product";
