@@ -297,6 +297,24 @@ public class UAProvider
     catch (InterruptedException e)
     {
       e.printStackTrace();
+      // Store whatever is still queued (e.g. the page-leave and process-end events queued by close)
+      String rest;
+      while ((rest = (String) this.queue.poll()) != null)
+      {
+        if ("send_server".equals(rest))
+          continue;
+        try
+        {
+          byte[] bytes = EncodingUtils.getUTFBytes(rest);
+          for (int index = 0; index < bytes.length - 1; index++)
+            bytes[index] ^= 0xc8;
+          this.sender.append(bytes);
+        }
+        catch (Exception ex)
+        {
+          ex.printStackTrace();
+        }
+      }
     }
   }
 
