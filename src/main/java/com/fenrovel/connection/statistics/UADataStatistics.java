@@ -73,7 +73,7 @@ public class UADataStatistics extends AbstractIUAData implements Runnable {
                 } catch (RetryableSendException retryableSendException) {
                     FileErrorHandler.handleError(ErrorLevel.Recoverable, filename);
                     this.logger.info("send ua data,recoverableException, handle recoverable", retryableSendException);
-                    if (times >= 3) {
+                    if (times >= 2) {
                         this.logger.warn("RecoverableException retry 3");
                         break;
                     }
@@ -175,7 +175,7 @@ public class UADataStatistics extends AbstractIUAData implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        this.queue.offer(substr);
+                        this.queue.offer(item);
                         Thread.sleep(1000);
                     }
                 }
