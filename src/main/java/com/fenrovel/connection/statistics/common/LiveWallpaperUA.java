@@ -65,7 +65,10 @@ public class LiveWallpaperUA implements Cross {
                     logger.warn("time <threshold,this service can't send.");
                 }
                 this.idEndTime = this.serviceEndTime;
-                uploadIdShowTime();
+                if (this.wallpaperId != null) {
+                    uploadIdShowTime();
+                }
+                this.wallpaperId = null;
                 this.state = null;
             }
         } else if (!eventState.equals(LifecycleEvent.oncreate)) {
