@@ -30,7 +30,7 @@ public class ServiceTask implements IServiceTask {
      * Uses whatever timeout the waiter currently holds, including one set by an earlier get(long).
      */
     public Object get() throws TaskException {
-        return get(this.waiter.timeoutMillis);
+        return get(this.waiter != null ? this.waiter.timeoutMillis : 0L);
     }
 
     /**
