@@ -317,7 +317,7 @@ public class DatabaseHelper implements DocumentDatabase{
     } else if (oldVersion < 6) {
       advertiseDatabase.upgradeTable();
     }
-    if (oldVersion < 8) {
+    if (oldVersion >= 4 && oldVersion < 8) {
       database.execSQL("alter table advertise add _enabled int");
       database.execSQL("update advertise set _enabled=1");
     }
@@ -354,7 +354,7 @@ public class DatabaseHelper implements DocumentDatabase{
         if (updateResult == 0) {
           softwareDatabase.putUserValue(sectionKey, objectKey, value);
         } else {
-          succes = false;
+          succes = true;
         }
       }
     } catch (Exception e) {
