@@ -41,7 +41,11 @@ public class DBProvider extends ContentProvider {
   public int delete(Uri uri, String selection, String[] selectionArgs) {
     logger.info("db provider delete:{}", uri);
     String tableName = getTableName(uri);
-    return database.delete(tableName, selection, selectionArgs);
+    int deleteCount = database.delete(tableName, selection, selectionArgs);
+    if (deleteCount > 0) {
+      getContext().getContentResolver().notifyChange(uri, null);
+    }
+    return deleteCount;
   }
 
   public String getType(Uri uri) {
@@ -86,6 +90,9 @@ public class DBProvider extends ContentProvider {
     int effectCount = 0;
     String tableName = getTableName(uri);
     effectCount = database.update(tableName, values, selection, selectionArgs);
+    if (effectCount > 0) {
+      getContext().getContentResolver().notifyChange(uri, null);
+    }
     return effectCount;
   }
 }
