@@ -591,6 +591,9 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
             WallpaperSourceManager.getInstance();
             WallpaperSourceData sourceData = WallpaperSourceManager.getSourceData(wallpaperId, true);
             if (sourceData == null) {
+                if (this.flashEngine != null)
+                    this.flashEngine.play();
+                this.backgroundAnimating = false;
                 return;
             }
 
@@ -598,10 +601,17 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
                 InputStream input = PhoneFileUtils.readStream(sourceData.getBackground().getPath());
                 if (input == null) {
                     this.logger.error("PhoneFileUtils.readStream is null!!");
+                    if (this.flashEngine != null)
+                        this.flashEngine.play();
+                    this.backgroundAnimating = false;
                     return;
                 }
 
-                background = BitmapFactory.decodeStream(input);
+                try {
+                    background = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
                 WallpaperMenu.centerImageMatrix(offsets, background, backgroundMatrix);
             } catch (Exception e) {
                 e.printStackTrace();
