@@ -123,7 +123,10 @@ public class AdvanceProgressBarView extends ProgressBar {
         this.backgroundRect.set((int) margin, (int) top, (int) right, (int) bottom);
         if (this.backgroundDrawable != null) {
             this.backgroundDrawable.setBounds(this.backgroundRect);
+            canvas.save();
+            canvas.translate(getPaddingLeft(), getPaddingTop());
             this.backgroundDrawable.draw(canvas);
+            canvas.restore();
         }
         int progress = super.getProgress();
 
