@@ -161,6 +161,9 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
      * A count of 0 hides the badge. Calls after release, when remindLayout is null, are ignored.
      */
     public final void downloadCountChangedOnMainThread(int count) {
+        synchronized (this) {
+            this.remindCount = count;
+        }
         if (this.remindLayout != null) {
             if (count == 0) {
                 this.remindLayout.setVisibility(View.GONE);
@@ -538,7 +541,13 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
 
         this.wallpaperView = null;
         this.listView = null;
+        if (this.adapter != null) {
+            this.adapter.release();
+        }
         this.adapter = null;
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
         this.cursor = null;
         this.filter = null;
         this.menuLayout = null;
