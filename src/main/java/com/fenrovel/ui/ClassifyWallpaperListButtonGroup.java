@@ -266,6 +266,7 @@ public class ClassifyWallpaperListButtonGroup implements View.OnClickListener, V
 		if (instance != null) {
 			instance.classifyListener = null;
 			instance = null;
+			cachedTags = null;
 		}
 	}
 
