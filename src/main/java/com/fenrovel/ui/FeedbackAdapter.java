@@ -83,6 +83,10 @@ public class FeedbackAdapter extends CursorAdapter {
                         holder.failedImage.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (holder.loadingImage != null) {
+                        holder.loadingImage.setVisibility(View.VISIBLE);
+                        holder.failedImage.setVisibility(View.GONE);
+                    }
                     startAnim(holder.loadingImage);
                 }
                 holder.userText.setText(paramCursor.getString(this.feedbackDatabase.indexOfColumn("_message")));
