@@ -45,6 +45,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -302,6 +303,7 @@ public class PhotoEditorInnerView extends BaseInnerView
       // Only the _data column, the file path, is requested.
       Cursor localCursor = this.contentResolver.query(localUri, arrayOfString, null, null, null);
       getColumnData(localCursor);
+      localCursor.close();
       // Must follow getColumnData so the grid width counts the photos just loaded.
       setGridViewAttribute();
       ImageView localImageView = (ImageView)this.rootView.findViewById(R.id.imagestyle);
@@ -342,8 +344,8 @@ public class PhotoEditorInnerView extends BaseInnerView
     {
       this.activity.setContentView(this.rootView);
     }
-    if (this.lastWallpaperId.equals(this.wallpaperData.getId()))
-      this.editedImageBytes.clear();
+    if (!this.lastWallpaperId.equals(this.wallpaperData.getId()))
+      Collections.fill(this.editedImageBytes, null);
     this.lastWallpaperId = this.wallpaperData.getId();
     // Every initView starts a new download of the wallpaper file, including when rootView is
     // reused.
@@ -383,6 +385,11 @@ public class PhotoEditorInnerView extends BaseInnerView
       localPaint.setDither(true);
       localPaint.setFilterBitmap(true);
       Bitmap localDecodedBitmap = BitmapFactory.decodeFile(paramString, localOptions);
+      if (localDecodedBitmap == null)
+      {
+        this.editedBitmap = null;
+        return null;
+      }
       this.sourceBitmap = localDecodedBitmap;
       int localWidth = this.sourceBitmap.getWidth();
       int localHeight = this.sourceBitmap.getHeight();
@@ -497,7 +504,10 @@ public class PhotoEditorInnerView extends BaseInnerView
       {
         HashMap localHashMap = (HashMap)localPhotoIterator.next();
         if (localHashMap.get("params") == null)
+        {
+          localSavedIndex++;
           continue;
+        }
         String localPath = (String)localHashMap.get("path");
         Matrix localMatrix = new Matrix();
         float[] localMatrixValues = (float[])localHashMap.get("params");
