@@ -51,14 +51,15 @@ public abstract class ProgressBarDisplayedAdapter extends WallpaperListAdapter i
 	void holderToView(View view, int position) {
 		super.holderToView(view, position);
 		WallpaperViewHolder holder = (WallpaperViewHolder)   view.getTag();
+		this.holdersById.values().remove(holder);
 		WallpaperLocalData paper = (WallpaperLocalData)holder.tag;
 		if(paper != null){
 			// The row's state is set before it is recorded, so a lookup by id gets a holder that
 			// already shows the current state.
 			this.controllProgressBar(holder, paper);
 			String id = paper.getId();
-			// Entries are only added or overwritten here, so a recycled holder can still be mapped
-			// under an id it no longer shows.
+			// A recycled holder's previous entry was removed above, so it is mapped only under the
+			// id it shows.
 			this.holdersById.put(id, holder);
 		}
 	}
@@ -114,7 +115,7 @@ public abstract class ProgressBarDisplayedAdapter extends WallpaperListAdapter i
 			// A total length that does not parse gives 0, which shows both sizes as zero.
 			int totalValue = StringUtils.parseInt(paper.getTotal_length(), 0);
 			// For example, a total of 2000000 at 45 percent gives 900000.
-			int currentValue = totalValue * percent / 100;
+			int currentValue = (int) ((long) totalValue * percent / 100);
 			
             String totalFlux = StringUtils.getFluxStringWithoutPoint(totalValue);
             String currentFlux = StringUtils.getFluxStringWithoutPoint(currentValue);
