@@ -188,13 +188,13 @@ public class ProgressBarView extends View {
 			// Starts from the laid-out width, not the width last drawn.
 			currentProgress = lp.width;
 			targetProgress = (int) (targetRatio * screenWidth);
-			lp.width = targetProgress;
 			if (animate) {
 				computeStep(targetProgress - currentProgress);
 			} else {
 				stepSize = targetProgress - currentProgress;
 			}
 			if (targetProgress > headWidth) {
+				lp.width = targetProgress;
 				setLayoutParams(lp);
 			}
 		}
@@ -216,6 +216,7 @@ public class ProgressBarView extends View {
 			progressBitmap.recycle();
 		}
 		this.progressBitmap = bmp;
+		bitmapWidth = bmp.getWidth();
 	}
 
 	public void setProgressBitmap(Bitmap progressBitmap, boolean clearLast) {
@@ -226,6 +227,7 @@ public class ProgressBarView extends View {
 		}
 		// Not scaled to barHeight, unlike the one-argument form.
 		this.progressBitmap = progressBitmap;
+		bitmapWidth = progressBitmap.getWidth();
 	}
 
 	public void setProgressFinish() {
