@@ -39,6 +39,7 @@ import com.fenrovel.connection.http.download.DownloadTaskGroup;
 import com.fenrovel.connection.statistics.UADataStatistics;
 import com.selrorix.wallpaper.resource.number462.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -257,11 +258,11 @@ public abstract class WallpaperListAdapter extends CursorAdapter implements
 		int lastPosition = this.listView.getLastVisiblePosition();
 		boolean flag = false;
 
-		// Scans flat indices from firstVisible*columnCount through lastVisible*columnCount
-		// inclusive. With 3 columns and rows 2 to 4 visible, that is indices 6 to 12. Only items
+		// Scans flat indices from firstVisible*columnCount through the last cell of the last
+		// visible row. With 3 columns and rows 2 to 4 visible, that is indices 6 to 14. Only items
 		// already fetched through getItem can match.
 		int i = firstPosition * this.columnCount;
-		while (i <= this.columnCount * lastPosition) {
+		while (i < this.columnCount * (lastPosition + 1)) {
 			if (wallpaperId.equals(this.itemIdByIndex.get(Integer.valueOf(i)))) {
 				flag = true;
 				break;
@@ -285,7 +286,14 @@ public abstract class WallpaperListAdapter extends CursorAdapter implements
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public final synchronized void removeAnimationList(View paramView) {
@@ -488,6 +496,7 @@ public abstract class WallpaperListAdapter extends CursorAdapter implements
 			// Ids that do not parse to a positive number, including unparsable ones, count as
 			// local papers. They get the local label and no size, favourite or count.
 			if ((StringUtils.parseLong(localData.getId(), 0L) <= 0L)) {
+				itemViewHolder.subtitleText.setVisibility(View.VISIBLE);
 				itemViewHolder.subtitleText.setText(R.string.local_paper_name);
 				itemViewHolder.sizeText.setVisibility(View.GONE);
 				itemViewHolder.favoriteIcon.setVisibility(View.GONE);
@@ -726,9 +735,9 @@ public abstract class WallpaperListAdapter extends CursorAdapter implements
 			int i = this.visibleRect.centerX();
 			int j = this.visibleRect.centerY();
 			// The floating copy is centred on the badge centre. A badge centred at (200, 300),
-			// with thumbnail width 140 and item height 200, gives left 130 and top 200.
+			// with thumbnail width 140 and thumbnail height 200, gives left 130 and top 200.
 			int k = i - this.thumbnailWidth / 2;
-			int m = j - this.itemBgHeight / 2;
+			int m = j - this.thumbnailHeight / 2;
 			int n = this.animationDestX - k;
 			int i1 = this.animationDestY - m;
 
