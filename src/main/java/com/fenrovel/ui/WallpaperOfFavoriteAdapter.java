@@ -201,6 +201,10 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
         this.selectedHolder = (WallpaperViewHolder) view.getTag();
         if (this.selectedHolder != null) {
             this.selectedData = (WallpaperLocalData) this.selectedHolder.tag;
+            if (this.selectedData == null) {
+                this.favoriteLogger.error("[attach can't be null,but it is null,return at once!]");
+                return;
+            }
             ClickInfo clickInfo = new ClickInfo();
             clickInfo.putValue("paperid", this.selectedData.getId());
             // The wallpaper in use (PetSetting) can never be selected for deletion. A toast
