@@ -27,6 +27,7 @@ import com.selrorix.wallpaper.resource.number462.R;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AlertInfo;
 import unnamed.AppUtils;
@@ -45,9 +46,10 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 	// set runs at a time, and resumeSetWallpaperFlag or the active-wallpaper branch reopens it
 	private static AtomicBoolean canSetWallpaper = new AtomicBoolean(true);
 	protected static long timestamp = 0;
-	// static flag set on create, start and resume, and cleared in onDestroy; compareAndSet keeps
-	// repeated lifecycle calls harmless
+	// static flag set on create, start and resume, and cleared in onDestroy of the last live
+	// instance; compareAndSet keeps repeated lifecycle calls harmless
 	private static AtomicBoolean showing = new AtomicBoolean(false);
+	private static final AtomicInteger liveInstances = new AtomicInteger(0);
 	private static final ILogger logger4 = LoggerFactory
 			.getLogger(BaseActivity.class);
 	protected TextView titleText;
@@ -226,6 +228,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		liveInstances.incrementAndGet();
 		showing.compareAndSet(false, true);
 		this.state = LoadState.init;
 		// main-looper handler used to post the picker and the set-wallpaper runnable; it exists
@@ -235,7 +238,9 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 
 	@Override
 	protected void onDestroy() {
-		showing.compareAndSet(true, false);
+		if (liveInstances.decrementAndGet() <= 0) {
+			showing.compareAndSet(true, false);
+		}
 		super.onDestroy();
 	}
 
