@@ -18,9 +18,11 @@ public final class MaterialImageLoadCallback implements KeyedImageLoadCallback {
 
     @Override
     public final void onImageLoaded(Drawable drawable, String imageUrl, String str) {
-        // On success the key is expected to be in viewCache.
+        // A key no longer in viewCache, whose view now shows another item, is skipped.
         if (drawable != null) {
-            ((ImageView) this.adapter.viewCache.get(str)).setImageDrawable(drawable);
+            if (this.adapter.viewCache.containsKey(str)) {
+                ((ImageView) this.adapter.viewCache.get(str)).setImageDrawable(drawable);
+            }
         } else if (this.adapter.viewCache.containsKey(str)) {
             ((ImageView) this.adapter.viewCache.get(str)).setImageResource(R.drawable.details_loading);
             // A failed load shows the placeholder and starts another load for the same key; each

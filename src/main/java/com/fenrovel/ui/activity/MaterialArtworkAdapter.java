@@ -140,13 +140,17 @@ public class MaterialArtworkAdapter extends BaseAdapter {
 		String itemId = ((FlashItem) this.items.get(position)).itemId;
 
 		View cacheView = null;
-		// a view cached for this id wins over the recycled one; a recycled view is not cached
-		// under the new id
+		// a view cached for this id wins over the recycled one; a recycled view is moved from its
+		// old id to the new id
 		if (this.viewCache.containsKey(itemId)) {
 			cacheView = (View) this.viewCache.get(itemId);
 
 		} else {
 			cacheView = view;
+			if (view != null) {
+				this.viewCache.values().remove(view);
+				this.viewCache.put(itemId, view);
+			}
 		}
 		if (cacheView == null) {
 			cacheView = new ImageView(this.context);
