@@ -387,6 +387,8 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 			downloadingLayout.setVisibility(View.GONE);
 			downloadButton.setVisibility(View.VISIBLE);
 			downloadManager.cancelTask(downloadId);
+			isDownloading = false;
+			isPaused = false;
 			break;
 		default:
 			break;
@@ -659,6 +661,9 @@ public class MaterialDetailsActivity extends SelrorixRootActivity implements Vie
 			// path are added to the grid even if the file is absent, and absent files are queued
 			// for download under the resource id. A repeated id replaces the earlier map entries.
 			List<WallpaperResourceData> list = sourceData.getResourceList();
+			if (list == null) {
+				list = new ArrayList<>();
+			}
 			List<WallpaperResourceData> pendingResourceList = new ArrayList<>();
 
 			for (WallpaperResourceData wallpaperResourceData : list) {
