@@ -346,12 +346,12 @@ public class PhotoEditActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Timestamped file name under the camera folder, in the form IMG_yyyy-MM-dd HH:mm:ss.jpg.
+	 * Timestamped file name under the camera folder, in the form IMG_yyyy-MM-dd HH-mm-ss.jpg.
 	 */
 	private String getPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"'IMG'_yyyy-MM-dd HH:mm:ss");
+				"'IMG'_yyyy-MM-dd HH-mm-ss");
 		return dateFormat.format(date) + ".jpg";
 	}
 
@@ -378,6 +378,8 @@ public class PhotoEditActivity extends BaseActivity implements
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				photoPath = cursor.getString(column_index);
+			} catch (Exception e) {
+				photoPath = null;
 			} finally {
 				LOGGER.debug("photo path:"
 						+ photoPath);
@@ -564,7 +566,8 @@ public class PhotoEditActivity extends BaseActivity implements
 				if (touchImage != null) {
 					if (photoList != null && photoList.size() > 0) {
 						// The literal "params" is the same key as keyParams.
-						if (photoList.get(0).containsKey("params")) {
+						if (photoList.get(0).containsKey("params")
+								&& photoList.get(0).get("params") != null) {
 							touchImage.matrix
 									.setValues(
 											(float[]) photoList.get(0).get(
@@ -911,6 +914,7 @@ public class PhotoEditActivity extends BaseActivity implements
 		int opScale = 1;
 		if (file.exists()) {
 			recycleBitmap(sourceBitmap);
+			sourceBitmap = null;
 
 			try {
 				LOGGER.debug("file size: "
@@ -1158,6 +1162,9 @@ public class PhotoEditActivity extends BaseActivity implements
 				} else {
 					needStartAlbum = false;
 				}
+			}
+			if (photoList == null) {
+				photoList = new ArrayList<HashMap<String, Object>>();
 			}
 			setGridViewAttribute();
 
