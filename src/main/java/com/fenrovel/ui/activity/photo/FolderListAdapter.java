@@ -95,6 +95,7 @@ public class FolderListAdapter extends ImageItemAdapter {
 
     private void initUrlList() {
         if (this.folderItems != null) {
+            this.items.clear();
             // Null entries are skipped, so a null folder moves every later cover path down one
             // position.
             for (FolderItem tmp : (List<FolderItem>) this.folderItems) {
