@@ -13,6 +13,7 @@ import com.fenrovel.connection.statistics.UADataStatistics;
 import com.selrorix.SelrorixRootActivity;
 import com.selrorix.wallpaper.resource.number462.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CallbackAsyncTask;
@@ -38,7 +39,7 @@ public class ImageFolderActivity extends SelrorixRootActivity implements View.On
      * after a pick.
      */
     public static ImageFolderActivity instance = null;
-    public List folders;
+    public List folders = new ArrayList();
     public FolderListAdapter folderAdapter;
     private ListView folderListView;
     private PickedImageBar bottomBar;
