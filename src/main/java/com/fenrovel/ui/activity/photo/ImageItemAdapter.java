@@ -147,6 +147,8 @@ public class ImageItemAdapter extends BaseAdapter implements ImageLoadListener {
 
     protected void loadImageView(int position, ImageView imageView) {
         if (this.items != null && this.items.size() > position && this.imageViews != null) {
+            // A recycled view drops the path it was bound to before, so that path's result skips it.
+            this.imageViews.values().remove(imageView);
             // Outside the inclusive range set by setVisiblePos, only the placeholder is shown and
             // nothing is requested. This limits decoding to that range.
             if (position < this.firstVisible || position > this.lastVisible) {
