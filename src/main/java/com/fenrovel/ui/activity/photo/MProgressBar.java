@@ -17,17 +17,17 @@ public class MProgressBar extends LinearLayout {
     }
 
     private void initBar(Context c) {
-        LayoutParams wrapperLP = new LayoutParams(268435454, 268435454);
+        LayoutParams wrapperLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LinearLayout wrapper = new LinearLayout(c);
         // Orientation 0 is HORIZONTAL and gravity 17 is CENTER.
         wrapper.setOrientation(0);
         wrapper.setGravity(17);
         addView(wrapper, wrapperLP);
-        LayoutParams barLP = new LayoutParams(268435454, 268435454);
+        LayoutParams barLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         barLP.weight = 1.0f;
         new ProgressBar(c);
         wrapper.addView(new ProgressBar(c, null, android.R.attr.progressBarStyleSmall), barLP);
-        LayoutParams labelLP = new LayoutParams(268435454, 268435454);
+        LayoutParams labelLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelLP.leftMargin = 10;
         this.label = new TextView(c);
         this.label.setText("加载中....");
