@@ -202,15 +202,15 @@ public class PickImageActivity extends SelrorixRootActivity implements View.OnCl
                 i = this.firstVisible;
                 clearEnd = startIndex;
             } else {
-                // Window moved back: clear from the new end up to the old last, exclusive.
-                clearEnd = this.lastVisible;
-                i = endIndex;
+                // Window moved back: clear after the new end up to the old last, inclusive.
+                clearEnd = this.lastVisible + 1;
+                i = endIndex + 1;
             }
             DrawableCache2.getInstance().getDrawableCount();
             this.firstVisible = startIndex;
             this.lastVisible = endIndex;
             // Skipped when the range is empty or its end lies beyond the list.
-            if (i < clearEnd && clearEnd < this.images.size()) {
+            if (i < clearEnd && clearEnd <= this.images.size()) {
                 while (i < clearEnd) {
                     // Index 0 is never released.
                     if (i != 0) {
