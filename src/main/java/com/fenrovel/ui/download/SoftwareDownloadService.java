@@ -381,6 +381,12 @@ public class SoftwareDownloadService extends Service implements ITaskListener {
 	}
 
 	public void onException(DownloadTaskGroup paramDownloadTaskGroup, TaskException paramException) {
+		String id = getIdByGroup(paramDownloadTaskGroup);
+		if (id != null) {
+			pauseCurrentDownloadService(null, id, false);
+			downloadGroups.remove(id);
+			saveDownloadCount(downloadGroups.size());
+		}
 	}
 
 	@Override
@@ -681,7 +687,10 @@ public class SoftwareDownloadService extends Service implements ITaskListener {
 
 	public void stopCurrentService(String paramId) {
 		if (this != null) {
-			downloadGroups.remove(paramId);
+			DownloadTaskGroup taskGroup = (DownloadTaskGroup) downloadGroups.remove(paramId);
+			if (taskGroup != null) {
+				taskGroup.cancel();
+			}
 			downloadInfos.remove(paramId);
 			SharedPreferences preferences = SoftwareDownloadService.this.getSharedPreferences(
 					"data", Context.MODE_PRIVATE);
