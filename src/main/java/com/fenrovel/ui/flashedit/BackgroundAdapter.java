@@ -131,10 +131,12 @@ public class BackgroundAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.more_bg_item_selector);
 		} else if ("gallery".equals(id)) {
 			holder.title.setVisibility(View.VISIBLE);
+			holder.subtitle.setVisibility(View.GONE);
 			holder.title.setText(R.string.local_paper);
 			holder.icon.setImageResource(R.drawable.default_local);
 		} else {
 			if ("local".equals(type)) {
+				holder.title.setVisibility(View.GONE);
 				holder.subtitle.setVisibility(View.VISIBLE);
 				holder.subtitle.setText(R.string.default_paper);
 			} else {
