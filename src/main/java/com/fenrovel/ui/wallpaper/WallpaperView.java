@@ -342,7 +342,7 @@ public class WallpaperView extends RelativeLayout implements ScrollablePage, Wal
     public boolean onListViewBottomAndPullUp(final int delta) {
 	boolean result = true;
 	// 当isLoadingMore为true或没有更多数据时，禁止发加载下一页请求
-	if (this.isLoadingMore || this.hasMore) {
+	if (this.isLoadingMore || !this.hasMore) {
 	    result = false;
 	} else if (this.isFillScreenItem()) {
 	    this.isLoadingMore = true;
@@ -448,7 +448,7 @@ public class WallpaperView extends RelativeLayout implements ScrollablePage, Wal
     @Override
     public void onRestoreInstanceState(final Parcelable state) {
 	if (this.listView != null) {
-	    if (state != null) {
+	    if (state != null && this.savedListState != null) {
 		// 恢复之前记录的列表状态
 		this.listView.onRestoreInstanceState(this.savedListState);
 	    }
