@@ -240,7 +240,7 @@ public class PhoneSysEngine extends PhoneStateListener implements VoiceStatusLis
 			count = 0;
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			tm.listen(this, 261);
+			tm.listen(this, 261 | PhoneStateListener.LISTEN_CALL_STATE);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.intent.action.BATTERY_CHANGED");
 			filter.addAction("android.intent.action.USER_PRESENT");
@@ -287,8 +287,10 @@ public class PhoneSysEngine extends PhoneStateListener implements VoiceStatusLis
 	public void startStopRecord(boolean isToBegin) {
 		if (isToBegin) {
 			logger.info("begin to record. for blow skill");
-			if (soundLevelThread != null)
+			if (soundLevelThread != null) {
 				logger.info("SoundLevel thead exist now!");
+				soundLevelThread.release();
+			}
 			soundLevelThread = new SoundLevelMonitor();
 			try {
 				soundLevelThread.prepare();
@@ -311,8 +313,10 @@ public class PhoneSysEngine extends PhoneStateListener implements VoiceStatusLis
 	public void startStopTalk(boolean isToBegin) {
 		if (isToBegin) {
 			logger.info("begin to talk. for pet talking skill");
-			if (petTalkThread != null)
+			if (petTalkThread != null) {
 				logger.info("ERROR!!　mPetTalk thead exist now!");
+				petTalkThread.pause();
+			}
 			petTalkThread = new VoiceRecorder();
 			try {
 				if (petTalkThread.initAudio() == 0) {
