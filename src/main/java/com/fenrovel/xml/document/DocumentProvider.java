@@ -231,7 +231,7 @@ public class DocumentProvider implements IDocumentProvider {
     public long getServerTime() {
         String time = getValueByKey("versions", "offset_time");
         return System.currentTimeMillis()
-                + StringUtils.parseLong(time, System.currentTimeMillis());
+                + StringUtils.parseLong(time, 0L);
     }
 
     public String getUserId() {
@@ -282,7 +282,9 @@ public class DocumentProvider implements IDocumentProvider {
             } else {
                 String key = pathFileData.getKey(paramater);
                 String path = pathFileData.getParamPath(paramater);
-                cacheDocument(key, data);
+                synchronized (this) {
+                    cacheDocument(key, data);
+                }
                 // The selected loader must also be a DataSaver, or this cast throws
                 // ClassCastException.
                 DataSaver parser = (DataSaver) selectParser(name, path);
@@ -346,8 +348,7 @@ public class DocumentProvider implements IDocumentProvider {
                 unknownData = new UnknownData();
             }
             unknownData.putProperty(key, value);
-            this.putDocumentData(name, unknownData);
-            result = true;
+            result = this.putDocumentData(name, unknownData);
         } else {
             this.logger.info("set value by name:{}  key:{} value:{}",
                     name, key, value);
