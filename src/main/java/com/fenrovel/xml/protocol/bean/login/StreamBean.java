@@ -37,7 +37,8 @@ public class StreamBean {
 	 */
 	public String getDynamicDomain() {
 		if (this.domain != null) {
-			this.dynamicDomain = this.domain.substring(this.domain.indexOf('.'));
+			int dot = this.domain.indexOf('.');
+			this.dynamicDomain = dot >= 0 ? this.domain.substring(dot) : "";
 		}
 		return this.dynamicDomain;
 	}
