@@ -257,8 +257,9 @@ public class SpeechRecognizer extends Thread implements PcmRecorder.Listener {
      */
     public synchronized void cancel() {
         this.callback = null;
-        if (this.recorder != null) {
-            this.recorder.stopRecord();
+        PcmRecorder activeRecorder = this.recorder;
+        if (activeRecorder != null) {
+            activeRecorder.stopRecord();
         }
         exitRecognizer();
     }
