@@ -253,7 +253,7 @@ public class AdActivity extends SelrorixRootActivity implements
         advertiseFlag = true;
         AdvertiseManager.getInstance();
         packetData = AdvertiseManager.getAdvertise(advertiseData.getParam_value());
-        installFlag = isAdInstall(packetData.getSoftware_pkg(), context);
+        installFlag = packetData != null && isAdInstall(packetData.getSoftware_pkg(), context);
       } else {
     	logger.error("adactivity downloadAdv advertise:{}", advertiseData);   
       }
@@ -326,6 +326,7 @@ public class AdActivity extends SelrorixRootActivity implements
         intent.putExtra("download_soft_ware_ID", adId);
         intent.putExtra("download_soft_ware_pkg", softwarePackage);
         intent.putExtra("download_soft_ware_pause_without_wifi", String.valueOf(pauseWithoutWifiFlag));
+        intent.putExtra("download_soft_ware_percent", "0");
         intent.putExtra("apkdown/", savePath);
         Boolean isActive = (Boolean) downloadActiveFlags.get(adId);
         if (downloadGroups.get(adId) == null || isActive != null && !isActive)
@@ -552,18 +553,26 @@ public class AdActivity extends SelrorixRootActivity implements
         Drawable drawable = null;
         File file = new File(path);
         if (file.exists()) {
+            FileInputStream is = null;
             try {
                 File myFile = new File(path);
-                FileInputStream is = new FileInputStream(myFile);
+                is = new FileInputStream(myFile);
                 this.detailBitmap = BitmapFactory.decodeStream(is);
-                this.imageHeight = (float)this.detailBitmap.getHeight();
-                this.imageWidth = (float)this.detailBitmap.getWidth();
-                drawable = new BitmapDrawable(getResources(), this.detailBitmap);
-                is.close();
+                if (this.detailBitmap != null) {
+                    this.imageHeight = (float)this.detailBitmap.getHeight();
+                    this.imageWidth = (float)this.detailBitmap.getWidth();
+                    drawable = new BitmapDrawable(getResources(), this.detailBitmap);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return drawable;
@@ -1302,9 +1311,15 @@ public class AdActivity extends SelrorixRootActivity implements
         adId = intent.getExtras().getString("download_soft_ware_ID");
       }
       if (adId == null) {
+        if (this.wallpaperSourceData == null) {
+          return;
+        }
         adId = this.wallpaperSourceData.getId();
       }
       WallpaperLocalData wallpaperLocalData = DatabaseHelper.getInstance().getWallpaperDatabase().getWallpaperById(adId);
+      if (wallpaperLocalData == null) {
+        return;
+      }
       DownloadRecord downloadTaskBean = (DownloadRecord)downloadTaskBeans.get(wallpaperLocalData.getAd_id());
       if (downloadTaskBean != null) {
         int percent = StringUtils.parseInt(downloadTaskBean.flag, 0);
