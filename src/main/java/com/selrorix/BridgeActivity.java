@@ -154,7 +154,7 @@ public class BridgeActivity extends Activity {
                 // A camera shot that needs cropping re-enters doActions as type 2 on the new
                 // photo. The result then arrives later under 3021, so nothing is forwarded and
                 // this does not finish yet.
-                if (functionType == 1) {
+                if (functionType == 1 && needCrop) {
                     logger.debug("mFunctionType == FunctionType.PORTRAIT_CAMERA ");
                     if (needCrop) {
                         functionType = 2;
@@ -162,7 +162,7 @@ public class BridgeActivity extends Activity {
 
                         doActions();
                     }
-                } else if (functionType == 4 && data.getData() != null) {
+                } else if (functionType == 4 && needCrop && data != null && data.getData() != null) {
                     logger.debug("mFunctionType == PORTRAIT_GALLERY ");
 
                     if (needCrop) {
@@ -209,7 +209,21 @@ public class BridgeActivity extends Activity {
         requestCode = mIntent.getIntExtra("requestCode", -1);
         cropImagePath = mIntent.getStringExtra("cropImagePath");
         where = mIntent.getIntExtra("where", -1);
+        if (savedInstanceState != null) {
+            functionType = savedInstanceState.getInt("type", functionType);
+            cropImagePath = savedInstanceState.getString("cropImagePath");
+            photoPath = savedInstanceState.getString("photoPath");
+            return;
+        }
         doActions();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", functionType);
+        outState.putString("cropImagePath", cropImagePath);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
