@@ -321,6 +321,9 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
             if (!ANROID_OPEN_AD.equals(uikey)) {
                 clearBackStack();
             }
+            if (this.currentInnerView != null) {
+                this.currentInnerView.release();
+            }
             this.currentInnerView = null;
             if (ANROID_WALLPAPER_HOME.equals(uikey)) {
                 // deskToWhere codes are 1002 for wallpaper home, 1003 for the web view and 1001
@@ -396,7 +399,9 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
     }
 
     public void Reset() {
-        this.currentInnerView.release();
+        if (this.currentInnerView != null) {
+            this.currentInnerView.release();
+        }
     }
 
     public void doNothingFromCameraActivity(boolean isCrop) {
@@ -736,7 +741,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
                 setInnerView(getInnerView(LOADING_VIEW), getIntent());
             }
             if (this.currentInnerView == null || !(this.currentInnerView instanceof LoadingInnerView)) {
-                if (this.currentInnerView != null)
+                if (this.currentInnerView != null && uikey == null)
                     this.currentInnerView.release();
                 logger.info("onCreate() uiKey=" + uikey);
                 scheduleView(uikey, getIntent());
@@ -976,9 +981,13 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
         Cursor managedQuery = getContentResolver().query(uri, new String[] { "_data" }, null,
                 null, null);
         if (managedQuery != null) {
-            int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow("_data");
-            managedQuery.moveToFirst();
-            return managedQuery.getString(columnIndexOrThrow);
+            try {
+                int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow("_data");
+                managedQuery.moveToFirst();
+                return managedQuery.getString(columnIndexOrThrow);
+            } finally {
+                managedQuery.close();
+            }
         }
         return null;
     }
@@ -1281,8 +1290,9 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
      */
     public String getPictureRealType(String filePath) {
         String str = "";
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(filePath);
+            fileInputStream = new FileInputStream(filePath);
             byte[] bArr = new byte[2];
             if (fileInputStream.read(bArr) != -1) {
                 // the first two bytes, written as unsigned decimals, identify the image format
@@ -1321,6 +1331,14 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
         }
         return str;
     }
