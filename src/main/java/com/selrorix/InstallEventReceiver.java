@@ -88,7 +88,7 @@ public class InstallEventReceiver extends BroadcastReceiver {
             } else {
                 intent = new Intent();
                 intent.setComponent(new ComponentName(targetPackageName,
-                        "SelroRixActivity"));
+                        targetPackageName + ".SelroRixActivity"));
                 resovleList = context.getPackageManager().queryIntentActivities(
                         intent, PackageManager.GET_ACTIVITIES);
                 if (resovleList.size() > 0) {
