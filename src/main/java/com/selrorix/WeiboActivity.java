@@ -311,6 +311,7 @@ public class WeiboActivity extends Activity implements View.OnClickListener {
       try {
         // The old bitmap is recycled before the new one loads, so only one preview bitmap is held.
         if ((this.previewBitmap != null) && (!this.previewBitmap.isRecycled())) {
+          preview.setImageBitmap(null);
           this.previewBitmap.recycle();
           this.previewBitmap = null;
         }
