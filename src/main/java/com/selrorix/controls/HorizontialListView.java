@@ -406,10 +406,12 @@ public class HorizontialListView extends AdapterView {
   }
 
   public void setSelection(int position) {
-    // When content is wider than the view, the list is rebuilt from the start.
+    // When content is wider than the view, the list is rebuilt at the requested position.
     if (this.maxScrollX > 0) {
+      this.jumpPosition = position;
       initView(true);
       removeAllViewsInLayout();
+      requestLayout();
     }
   }
 
