@@ -106,6 +106,7 @@ public class FenrovelIPCServiceImpl extends Service implements FenrovelIPCSyncCa
     public void onDestroy() {
         logger.debug("service on destroy");
         instance = null;
+        FenrovelIPCSyncCenter.getInstance().setSyncCallback(null);
         if (this.timer != null) {
             this.timer.cancel();
         }
