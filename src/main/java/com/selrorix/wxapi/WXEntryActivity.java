@@ -21,6 +21,8 @@ import com.selrorix.SelrorixRootActivity;
 import com.selrorix.wallpaper.resource.number462.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AlertInfo;
 import unnamed.AlertManager;
@@ -44,9 +46,12 @@ public class WXEntryActivity extends SelrorixRootActivity implements View.OnClic
 	 */
 	private void initImage() {
 		this.shareBitmap = null;
-		try {
-			this.shareBitmap = BitmapFactory.decodeStream(FileUtils.getInputStreamFile(FileUtils.getLocalPath("res/share.jpg")));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = FileUtils.getInputStreamFile(FileUtils.getLocalPath("res/share.jpg"))) {
+			this.shareBitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+		}
+		if (shareBitmap == null) {
+			return;
 		}
 		previewImage.setImageBitmap(shareBitmap);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(shareBitmap);
