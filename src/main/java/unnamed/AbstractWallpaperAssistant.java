@@ -186,6 +186,9 @@ public abstract class AbstractWallpaperAssistant implements FileFilter, Wallpape
         }
         if (strArr != null) {
             for (String substring : strArr) {
+                if (substring == null) {
+                    continue;
+                }
                 // The refresh comes before the read, so the read returns the item's refreshed
                 // document.
                 this.documentProvider.refresh("wallpaper_item", substring);
