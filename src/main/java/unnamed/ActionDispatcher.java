@@ -115,8 +115,9 @@ public class ActionDispatcher {
          }
          break;
       case desk_menu:
-         FenrovelLiveWallpaper.getInstance();
-         FenrovelLiveWallpaper.getInstance().postRefresh();
+         if(FenrovelLiveWallpaper.getInstance() != null) {
+            FenrovelLiveWallpaper.getInstance().postRefresh();
+         }
          break;
       case blow:
          logger.info("blowing prepar press kitty");
