@@ -9,6 +9,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -42,8 +43,8 @@ public final class AesCrypto {
     	MessageDigest md = MessageDigest.getInstance("md5");
 		md.update(EncodingUtils.getUTFBytes(password));
 		byte [] passkey = md.digest();
-		md.update(source);
-		byte [] vector  = md.digest();
+		byte [] vector  = new byte[16];
+		new SecureRandom().nextBytes(vector);
     	SecretKeySpec key = new SecretKeySpec(passkey, "AES");  //秘钥  
         IvParameterSpec vecetor = new IvParameterSpec(vector);    //加密向量 
         
