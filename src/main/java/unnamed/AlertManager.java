@@ -111,10 +111,17 @@ public final class AlertManager {
         htd.start();
         new AlertLooperHandler(this, htd.getLooper(), alertInfo, hd)
                 .sendEmptyMessage(1);
-        try {
-            htd.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (htd.isAlive()) {
+            try {
+                htd.join();
+            } catch (InterruptedException e) {
+                interrupted = true;
+                e.printStackTrace();
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         logger.debug("OOOOver");
         return hd.result;
@@ -136,7 +143,7 @@ public final class AlertManager {
     /**
      * Created lazily on the first call.
      */
-    public static AlertManager getInstance() {
+    public static synchronized AlertManager getInstance() {
         if (instance == null) {
             instance = new AlertManager();
         }
