@@ -27,6 +27,7 @@ public final class ArrowTouchListener implements View.OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			v.findViewById(R.id.item_arrow)
 					.setBackgroundResource(
 							R.drawable.more_arrow);
