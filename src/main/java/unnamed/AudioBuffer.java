@@ -30,7 +30,7 @@ public final class AudioBuffer
         lock.lock();
         try
         {
-            if (pendingCount() == 0)
+            while (pendingCount() == 0)
             {
                 notEmpty.await();
             }
