@@ -113,22 +113,27 @@ public class AudioPlayer {
             track = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, channelConfig, encoding, bufferSize, AudioTrack.MODE_STREAM);
             this.muted = false;
 
-            // Failure is only logged; track stays non-null, so writeData still writes to it.
+            // On failure the track is released and dropped, so writeData returns -1.
             if (track.getState() != AudioTrack.STATE_INITIALIZED) {
                 logger.error("audioTrack Initial failed.");
+                track.release();
+                track = null;
             }
         }
 
-        this.setVolume(this.volume);
+        if (!this.muted && this.track != null)
+            this.track.setStereoVolume(this.volume, this.volume);
     }
 
     public final void setMuted(boolean muted) {
         if (muted == this.muted)
             return;
         this.muted = muted;
+        // A track that failed to open was dropped, and there is nothing to set.
+        if (this.track == null)
+            return;
 
         if (this.muted) {
-            // Needs an opened track; there is no null check here.
             track.setStereoVolume(0.0f, 0.0f);
         } else
             track.setStereoVolume(this.volume, this.volume);
