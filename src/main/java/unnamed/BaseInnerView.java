@@ -232,7 +232,7 @@ public abstract class BaseInnerView implements ScrollablePage, InnerView {
     public void noticeStartDownload() {
         if (!noticeShown) {
             noticeShown = true;
-            getToastAnimation().showText(activity.getResources().getString(R.string.start_downloading));
+            toast(activity.getResources().getString(R.string.start_downloading));
         }
     }
 
