@@ -193,6 +193,15 @@ class BaseXmlWriter implements XmlWriter {
 
     @Override
     public String toString() {
-        return build();
+        StringBuilder savedBuffer = new StringBuilder(buffer);
+        Stack savedStack = (Stack) tagStack.clone();
+        StringBuilder savedIndent = indent == null ? null : new StringBuilder(indent);
+        byte savedState = state;
+        String result = build();
+        buffer = savedBuffer;
+        tagStack = savedStack;
+        indent = savedIndent;
+        state = savedState;
+        return result;
     }
 }
