@@ -38,7 +38,7 @@ public final class BitmapLoader {
             LoggerFactory.getLogger(BitmapLoader.class).warn("out of memory, reading " + path + " at half size");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            return BitmapFactory.decodeFile(path, options);
+            return BitmapFactory.decodeFile(FileUtils.getLocalPath(path), options);
         }
     }
 
