@@ -59,23 +59,23 @@ public final class BlockAlertDialog extends BaseDialogThread {
         // shows no buttons.
         switch(type){
         case 1:
-            positiveText = FenrovelActivity.getInstance().getResources()
+            positiveText = context.getResources()
                 .getString(R.string.confirm);
             break;
         case 0:
-            positiveText = FenrovelActivity.getInstance().getResources()
+            positiveText = context.getResources()
             .getString(R.string.confirm);
-            negativeText = FenrovelActivity.getInstance().getResources()
+            negativeText = context.getResources()
             .getString(R.string.cancel);
             break;
         case 2:
-            positiveText = FenrovelActivity.getInstance().getResources()
+            positiveText = context.getResources()
             .getString(R.string.confirm);
-            negativeText = FenrovelActivity.getInstance().getResources()
+            negativeText = context.getResources()
             .getString(R.string.cancel);
             break;
         case 3:
-            positiveText = FenrovelActivity.getInstance().getResources()
+            positiveText = context.getResources()
             .getString(R.string.cancel);
         default:
             break;
