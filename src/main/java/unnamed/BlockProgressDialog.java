@@ -158,8 +158,9 @@ public class BlockProgressDialog extends BaseDialogThread {
 	 * Ignored while no dialog is shown.
 	 */
 	public static void setProgress(int percent) {
-		if (progressDialog != null) {
-			progressDialog.setProgress(percent);
+		ProgressDialog dialog = progressDialog;
+		if (dialog != null) {
+			dialog.setProgress(percent);
 		}
 	}
 }
