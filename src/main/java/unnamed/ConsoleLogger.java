@@ -7,7 +7,7 @@ import java.util.Date;
 
 public final class ConsoleLogger extends AbstractLogger {
     /**
-     * SimpleDateFormat keeps mutable state. timestamp() holds the logger instance's lock while
+     * SimpleDateFormat keeps mutable state. timestamp() holds the ConsoleLogger class lock while
      * formatting.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -16,7 +16,9 @@ public final class ConsoleLogger extends AbstractLogger {
         super(name);
     }
     private synchronized String timestamp() {
-        return dateFormat != null ? dateFormat.format(new Date(System.currentTimeMillis())) : "";
+        synchronized (ConsoleLogger.class) {
+            return dateFormat != null ? dateFormat.format(new Date(System.currentTimeMillis())) : "";
+        }
     }
 
     /**
