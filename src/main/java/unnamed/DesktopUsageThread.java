@@ -31,11 +31,16 @@ public final class DesktopUsageThread extends Thread {
 		UAProvider.getProvider().logDebug("desktop_ua_run");
 		while (true) {
 			try {
-				// An interrupt only cuts this sleep short; the loop keeps going, so the thread
-				// runs until the process ends.
+				// An interrupt ends the thread.
 				Thread.sleep(this.currentInterval);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
+			}
+			// The thread ends with its own service, also when a new one has taken its place.
+			FenrovelLiveWallpaper service = FenrovelLiveWallpaper.getActiveService();
+			if (service == null || service != this.wallpaper) {
+				return;
 			}
 			final String currentWallpaper = PetSetting.getCurrentWallpaper();
 			final long currentTimeMillis = System.currentTimeMillis();
@@ -50,7 +55,7 @@ public final class DesktopUsageThread extends Thread {
 			if (!FeatureSwitch.memory.isAvailable()) {
 				UAProvider.getProvider().addBackgroundUA(data);
 			}
-			FenrovelLiveWallpaper.reportMemoryInfo((ActivityManager) FenrovelLiveWallpaper.getActiveService().getSystemService("activity"));
+			FenrovelLiveWallpaper.reportMemoryInfo((ActivityManager) service.getSystemService("activity"));
 			// Stretch the reporting interval by one minute per round, up to one hour
 			if ((this.currentInterval < 3600000L) && !FeatureSwitch.memory.isAvailable()) {
 				this.currentInterval += this.baseInterval;
