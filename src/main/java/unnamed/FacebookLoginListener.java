@@ -25,21 +25,20 @@ final class FacebookLoginListener implements BundleListener {
     // Sets the returned token, fetches the profile and only then clears the session.
     String token = args.getString("access_token");
     outer.facebook.setAccessToken(token);
-    // Every field read must exist. A missing one throws, so the session is not cleared and the
-    // error is only printed.
+    // Only the id must exist; the other fields are optional and read as empty when missing.
     try {
       String userInfo = outer.facebook.getMe();
       JSONObject userInfoJson = new JSONObject(userInfo);
       String id = userInfoJson.getString("id");
-      String email = userInfoJson.getString("email");
-      String name = userInfoJson.getString("name");
-      String firstName = userInfoJson.getString("first_name");
-      String lastName = userInfoJson.getString("last_name");
-      String link = userInfoJson.getString("link");
-      String gender = userInfoJson.getString("gender");
-      String timezone = userInfoJson.getString("timezone");
-      String locale = userInfoJson.getString("locale");
-      String update = userInfoJson.getString("updated_time");
+      String email = userInfoJson.optString("email");
+      String name = userInfoJson.optString("name");
+      String firstName = userInfoJson.optString("first_name");
+      String lastName = userInfoJson.optString("last_name");
+      String link = userInfoJson.optString("link");
+      String gender = userInfoJson.optString("gender");
+      String timezone = userInfoJson.optString("timezone");
+      String locale = userInfoJson.optString("locale");
+      String update = userInfoJson.optString("updated_time");
       outer.facebook.clearSession();
       if (outer.debug) FacebookSession.logger.info("LoginInnerView");
       // Of the parsed fields only the id is logged.
