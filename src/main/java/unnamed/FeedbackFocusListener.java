@@ -14,11 +14,11 @@ public final class FeedbackFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         // Acts only on gaining focus. The difference between the measured and laid-out height is
-        // passed as the x scroll, and y stays 0.
+        // passed as the y scroll, and x stays 0.
         if (hasFocus) {
             int height = innerView.listView.getMeasuredHeight();
             int currentScrolledPx = innerView.listView.getHeight();
-            innerView.listView.scrollTo(height - currentScrolledPx, 0);
+            innerView.listView.scrollTo(0, height - currentScrolledPx);
         }
     }
 }
