@@ -216,7 +216,9 @@ public class FlashShutterInnerView extends BaseInnerView implements
 				this.thumbnailTask.cancel(true);
 			}
 			this.thumbnailTask = new ThumbnailLoadTask(this);
-			this.thumbnailTask.execute(this.sourceData.getItemData());
+			if (this.sourceData != null) {
+				this.thumbnailTask.execute(this.sourceData.getItemData());
+			}
 		}
 		// This is a new timer on every init because release cancels it and sets it to null.
 		this.timeoutTimer = new Timer();
