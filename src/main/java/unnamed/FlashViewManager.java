@@ -79,7 +79,8 @@ public class FlashViewManager
     {
       LOG.error("get status bar height failed!!");
     }
-    return null;
+    // Without the bar height, use the whole screen
+    return new Rect(0, 0, this.host.getContext().getResources().getDisplayMetrics().widthPixels, this.host.getContext().getResources().getDisplayMetrics().heightPixels);
   }
 
   public static void setJumpParams(String paramString)
