@@ -32,6 +32,7 @@ public class FlashViewWrapper
   FlashViewManager manager;
   private Handler mainHandler;
   private FlashSurfaceView surfaceView;
+  private HandlerThread initThread;
 
   public FlashViewWrapper(Activity paramActivity)
   {
@@ -52,6 +53,11 @@ public class FlashViewWrapper
     FlashViewManager.getInstance().setHost((FlashSurfaceHost)null);
     this.manager.release();
     FlashEngine.getInstance().destroy();
+    if (this.initThread != null)
+    {
+      this.initThread.quit();
+      this.initThread = null;
+    }
     this.surfaceView = null;
     this.manager = null;
     this.listener = null;
@@ -101,11 +107,14 @@ public class FlashViewWrapper
     {
       this.initializing = true;
       // Flash loading runs on its own looper thread
-      HandlerThread localHandlerThread = new HandlerThread("FlashInit");
-      localHandlerThread.start();
-      new Handler(localHandlerThread.getLooper()).post(new FlashInitTask(this, paramIntent));
+      if (this.initThread == null)
+      {
+        this.initThread = new HandlerThread("FlashInit");
+        this.initThread.start();
+      }
+      new Handler(this.initThread.getLooper()).post(new FlashInitTask(this, paramIntent));
     }
-    // Cleared right after posting, so each call starts another FlashInit thread.
+    // Cleared right after posting, so each call posts another init task.
     this.initializing = false;
   }
 
