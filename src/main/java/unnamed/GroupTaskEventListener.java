@@ -84,8 +84,8 @@ public final class GroupTaskEventListener implements ITaskEventListener {
 		DownloadTask t = (DownloadTask) tsk;
 		DownloadTaskGroup.getLogger(parentGroup).debug("[{}] [finished] [{}]", this.childGroup, this.childGroup.isFinished());
 		// The finished file is parsed into more tasks for the child group, and t is run again. A
-		// null parse result adds nothing and skips the rerun. FenrovelException is swallowed, so
-		// the finish check below still runs.
+		// null parse result adds nothing and skips the rerun. A FenrovelException is reported as a
+		// fileError, and the finish check below is skipped, so the group is not marked finished.
 		if (t.hasSubTask()) {
 			//构造一个filedata,用来组织子任务创建
 			FileData fileData = new FileData();
@@ -110,6 +110,9 @@ public final class GroupTaskEventListener implements ITaskEventListener {
 					t.exception(new TaskException(TaskError.changeTask));
 				}
 			} catch (FenrovelException e) {
+				DownloadTaskGroup.getLogger(parentGroup).info("onFinish parse failed:{};{}", t, e);
+				t.exception(new TaskException(TaskError.fileError, e));
+				return;
 			}
 		}
 		// The child group is finished only after every task in it is done.
