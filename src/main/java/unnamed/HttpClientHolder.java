@@ -42,6 +42,9 @@ final class HttpClientHolder {
 
 			DefaultHttpClient client2 = new DefaultHttpClient(cm, params);
 
+			if(client!=null){
+				client.getConnectionManager().shutdown();
+			}
 			client = client2;
 
 			networkChanged = false;
