@@ -58,12 +58,15 @@ public final class HttpDownloadTask implements FenrovelHttpTask {
 		// Copies in blocks of up to 10240 bytes until read returns -1.
 		byte[] buffer = new byte[10240];
     	FileOutputStream fOut = new FileOutputStream(tFile);
-		int byteReaded = 0;
-		while ((byteReaded = in.read(buffer)) != -1) {
-			fOut.write(buffer, 0, byteReaded);
+		try {
+			int byteReaded = 0;
+			while ((byteReaded = in.read(buffer)) != -1) {
+				fOut.write(buffer, 0, byteReaded);
+			}
+			fOut.flush();
+		} finally {
+			fOut.close();
 		}
-		fOut.flush();
-		fOut.close();
 		// deleteOnExit is bound to the .tmp path, so the renamed target file is not affected by
 		// it.
 		tFile.deleteOnExit();
