@@ -107,6 +107,10 @@ public class HttpSession extends AbstractSession
 				LOG.info("", e);
 				return;
 			}
+			finally
+			{
+				executor.shutdown();
+			}
 			// Set only after login returns true.
 			this.initialized = true;
 		}
