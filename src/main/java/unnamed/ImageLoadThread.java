@@ -44,14 +44,18 @@ final class ImageLoadThread extends Thread {
             paint.setDither(true);
             paint.setFilterBitmap(true);
             Bitmap decoded = BitmapFactory.decodeFile(filePath, options);
-            // redraw into a smaller ARGB_4444 bitmap
-            Bitmap converted = Bitmap.createBitmap(decoded.getWidth(), decoded.getHeight(), Bitmap.Config.ARGB_4444);
-            Canvas canvas = new Canvas(converted);
-            Rect rect = new Rect(0, 0, decoded.getWidth(), decoded.getHeight());
-            canvas.drawBitmap(decoded, rect, rect, paint);
-            drawable = new BitmapDrawable(converted);
-            // Only the converted copy is kept; the decoded bitmap is recycled.
-            decoded.recycle();
+            if (decoded == null) {
+                drawable = null;
+            } else {
+                // redraw into a smaller ARGB_4444 bitmap
+                Bitmap converted = Bitmap.createBitmap(decoded.getWidth(), decoded.getHeight(), Bitmap.Config.ARGB_4444);
+                Canvas canvas = new Canvas(converted);
+                Rect rect = new Rect(0, 0, decoded.getWidth(), decoded.getHeight());
+                canvas.drawBitmap(decoded, rect, rect, paint);
+                drawable = new BitmapDrawable(converted);
+                // Only the converted copy is kept; the decoded bitmap is recycled.
+                decoded.recycle();
+            }
         } else {
             // A missing file still caches an entry, holding null, and sends null to the handler.
             drawable = null;
