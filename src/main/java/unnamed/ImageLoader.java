@@ -88,10 +88,10 @@ public final class ImageLoader {
         // Decodes in two passes, first the bounds only, then the pixels with a sample size.
         // Returns null when the file is missing or anything throws.
         BitmapFactory.Options options = null;
-        useAssetStream = false;
+        boolean useAssetStream = false;
+        InputStream inputStream = null;
         try {
             if (PhoneFileUtils.existFile(imgPath)) {
-                InputStream inputStream = null;
                 // 取图片的高和宽，计算内存，有效避免OOM
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -168,6 +168,14 @@ public final class ImageLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
