@@ -98,8 +98,9 @@ public final class ImageParamsStore {
 			imageList = null;
 		}
 		imageList = new ArrayList();
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput(saveId + ".xml");
+			fis = context.openFileInput(saveId + ".xml");
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(fis, "UTF-8");
 			int eventType = parser.getEventType();
@@ -149,6 +150,14 @@ public final class ImageParamsStore {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return imageList;
 	}
