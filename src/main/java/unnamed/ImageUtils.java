@@ -87,8 +87,9 @@ public final class ImageUtils {
 				MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
 
 		List images = null;
+		Cursor source = null;
 		try {
-			Cursor source = context.getContentResolver().query(
+			source = context.getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
 					null, null, null);
 			images = new ArrayList();
@@ -124,6 +125,10 @@ public final class ImageUtils {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			if (source != null) {
+				source.close();
+			}
 		}
 
 		return images;
