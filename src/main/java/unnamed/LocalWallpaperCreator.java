@@ -74,6 +74,7 @@ public class LocalWallpaperCreator {
 			FileUtils.writeBytesFile(byteArray,WallpaperLocalFileAbsPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		// here create the resource data
