@@ -125,15 +125,13 @@ public final class LogRecorder extends Thread {
 				// behind what was written.
 				if (currentSize > 5000000L) { // 5M
 					// 切换log文件
-					fw.flush();
+					fw.close();
 					rotateLog();
 					// The file switched to is deleted first, so its older contents are dropped and
 					// writing starts from empty.
 					currentLog.delete();
 
-					// 重开读写流
-					read = new BufferedReader(new InputStreamReader(
-							proc.getInputStream()));
+					// 重开写入流
 					fw = new BufferedWriter(new OutputStreamWriter(
 							new FileOutputStream(currentLog, true)));
 				}
