@@ -24,6 +24,7 @@ public final class MessageQueue {
 		try{
 			lock.lock();
 			messages.addAll(ps);
+			notEmpty.signal();
 		}finally{
 			lock.unlock();
 		}
