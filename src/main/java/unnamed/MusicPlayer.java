@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -52,7 +53,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         if (context != null) {
             audioManager = (AudioManager) context.getSystemService("audio");
         }
-        handler = new PlayerHandler(this, context.getMainLooper());         /*仅仅是为了运行在主界面*/
+        handler = new PlayerHandler(this, Looper.getMainLooper());         /*仅仅是为了运行在主界面*/
 
         if (audioManager != null) {
             // Stream 3 is AudioManager.STREAM_MUSIC, and "audio" above is Context.AUDIO_SERVICE.
@@ -166,10 +167,10 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
             try {
                 this.mediaPlayer.stop();
-                this.mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
             instance = null;
             this.dataSource = "";
@@ -209,7 +210,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             if ((visualizerSupported) && (visualizer != null))
                 visualizer.setEnabled(false);
             player.release();
-            player = new MediaPlayer();
+            player = mediaPlayer = new MediaPlayer();
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
