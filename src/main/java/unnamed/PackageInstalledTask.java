@@ -22,6 +22,7 @@ public final class PackageInstalledTask extends ServiceRunnable {
 	AdvertiseManager advertiseHandler = AdvertiseManager.getInstance();
 	if (advertiseHandler == null) {
 		SelroRixService.getLogger().error("AdvertiseHandler is null, package name is " + packageName);
+		return;
 	}
 	WallpaperAdvertiseData now = advertiseHandler.getAdvertiseFromDb(packageName);
 	if (now == null) {
