@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.view.View;
 
 import com.fenrovel.connection.http.download.DownloadTaskGroup;
 import com.fenrovel.connection.http.download.task.ITaskListener;
@@ -16,10 +17,17 @@ public final class PhotoDownloadListener implements ITaskListener {
     }
 
     /**
-     * Exceptions send no message, so the handler receives nothing for them.
+     * Exceptions leave the loading state without loading the style image.
      */
     @Override
     public final void onException(Object obj, TaskException taskException) {
+        this.view.handler.post(new Runnable() {
+            public void run() {
+                view.loadingLayout.setVisibility(View.GONE);
+                view.styleImageView.setVisibility(View.VISIBLE);
+                view.touchImageView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
