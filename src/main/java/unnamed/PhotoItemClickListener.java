@@ -27,6 +27,7 @@ public final class PhotoItemClickListener implements AdapterView.OnItemClickList
             ((HashMap) this.view.photoList.get(this.view.currentIndex)).put("params", saveStatus);
             this.view.currentIndex = position;
         }
+        this.view.currentIndex = position;
         // A photo that has no saved params starts from an identity matrix.
         if (((HashMap) this.view.photoList.get(position))
                 .get("params") != null) {
