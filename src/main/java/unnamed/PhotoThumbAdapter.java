@@ -58,6 +58,9 @@ public final class PhotoThumbAdapter extends BaseAdapter {
             imageView = (ImageView) ((LayoutInflater) this.context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.image, null).findViewById(R.id.image);
+            if (imageView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) imageView.getParent()).removeView(imageView);
+            }
             // AbsListView.LayoutParams takes pixels, so the thumbnail is 138 by 138 pixels on
             // every density.
             imageView.setLayoutParams(new AbsListView.LayoutParams(138, 138));

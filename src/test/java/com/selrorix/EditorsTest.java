@@ -2,6 +2,7 @@ package com.selrorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.StandInFixture;
 import unnamed.DrawableCache2;
 import unnamed.ImageParamsStore;
+import unnamed.PhotoThumbAdapter;
 import unnamed.WallpaperDownloadManager;
 import unnamed.WallpaperLocalManager;
 
@@ -195,6 +199,16 @@ public class EditorsTest {
 		}
 		// and the photos with their places are kept for the next edit of this wallpaper and resid
 		assertEquals(2, new ImageParamsStore(edit).load("470_3").size());
+	}
+
+	/** The photo editor's thumbnails come out of their layout free to join the editor's grid. */
+	@Test
+	public void photoThumbnailHasNoParent() {
+		List<HashMap<String, String>> photos = new ArrayList<HashMap<String, String>>();
+		photos.add(new HashMap<String, String>());
+		photos.get(0).put("path", "DCIM/photo0.png");
+		PhotoThumbAdapter adapter = new PhotoThumbAdapter(null, RuntimeEnvironment.getApplication(), photos);
+		assertNull(adapter.getView(0, null, new GridView(RuntimeEnvironment.getApplication())).getParent());
 	}
 
 	@Test
