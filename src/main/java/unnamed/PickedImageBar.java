@@ -87,6 +87,9 @@ public final class PickedImageBar {
 	 * Relies on the views and adapter set up in init.
 	 */
 	public final void refresh() {
+		if (adapter == null) {
+			return;
+		}
 		List<String> pickedPaths = DrawableCache2.getInstance().getPaths();
 		// A null list keeps the adapter's current items, but the count and layout still update.
 		if (pickedPaths != null) {
