@@ -105,6 +105,7 @@ public abstract class ProgressBarInnerView extends BaseInnerView implements
         logger.debug("conCurrentChanged: " + (current == null ? "" : current.getId()) + ",fromWallpaperId=" + fromWallpaperId + ",progressGoingFinish" + progressGoingFinish);
         currentData = current;
         if (fromWallpaperId != null) {
+            this.fromWallpaperId = fromWallpaperId;
             if (getState() == ViewState.show) {
                 handler.post(new ProgressFinishRunnable2(this));
             } else {
