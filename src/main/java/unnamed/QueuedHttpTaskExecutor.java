@@ -31,12 +31,10 @@ public class QueuedHttpTaskExecutor implements HttpTaskExecutor, Runnable {
 	public final boolean enqueue(FenrovelHttpTask task) {
 		// The compare-and-set lets only one caller start the worker. running is cleared when the
 		// worker exits after 30 seconds with no task.
-		if (running.compareAndSet(false, true)) {
-			thread.setDaemon(true);
-			if (!thread.isAlive())
-				thread.start();
-		}
-		return taskQueue.offer(task);
+		final boolean offered = taskQueue.offer(task);
+		if (running.compareAndSet(false, true))
+			startWorker();
+		return offered;
 	}
 
 	public final Object execute(FenrovelHttpTask task) throws IOException {
@@ -71,6 +69,14 @@ public class QueuedHttpTaskExecutor implements HttpTaskExecutor, Runnable {
 			}
 		} finally {
 			running.set(false);
+			if (!taskQueue.isEmpty() && running.compareAndSet(false, true))
+				startWorker();
 		}
+	}
+
+	private void startWorker() {
+		thread = new Thread(this);
+		thread.setDaemon(true);
+		thread.start();
 	}
 }
