@@ -42,8 +42,9 @@ final class RecognitionHandler extends Handler {
             case -3:
                 this.handled = true;
                 RecognitionManager.log.error("ASRCLIENT_COMPRESS_ERROR");
-                if (msg.what != 1 && msg.what != 3 && msg.what == -2) {
+                if (msg.what != 1 && msg.what != 3 && msg.what != -2) {
                     this.owner.recording = false;
+                    this.owner.recorder.cancelRecording();
                 }
                 break;
             case -2:
