@@ -88,6 +88,8 @@ public class RecognitionManager {
             } catch (Exception e1) {
                 e1.printStackTrace();
                 log.error("result = error");
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
         }
         return result;
