@@ -16,8 +16,8 @@ import java.net.InetAddress;
  */
 public class RecognizeThread extends Thread {
 
-	private boolean stopRequested;
-	private boolean cancelled;
+	private volatile boolean stopRequested;
+	private volatile boolean cancelled;
 
 	public boolean finished = false;
 	private final AudioBuffer audioSource;
@@ -61,7 +61,7 @@ public class RecognizeThread extends Thread {
 			log.debug("[get address] [" + netAddr + "]");
 		} else {
 			// Falls back to a fixed address when the name lookup fails.
-			address = "service.doreso.com/113.11.198.167";
+			address = "113.11.198.167";
 			log.debug("[get address] (113.11.198.167)");
 		}
 		return address;
