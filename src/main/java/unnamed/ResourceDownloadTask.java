@@ -69,7 +69,7 @@ final class ResourceDownloadTask extends LoggingAsyncTask {
 
     @Override
     protected void onPostExecute(Object ret) {
-    	if (!(Boolean)ret) {
+    	if (!(Boolean)ret && item != null) {
     		this.manager.notifyFinish(item.localData);
     	}
     }
