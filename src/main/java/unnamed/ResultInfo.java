@@ -14,6 +14,6 @@ public final class ResultInfo {
 
 	@Override
 	public final String toString() {
-		return String.format("ERROR ALERT RESULT", code, flags);
+		return String.format("ERROR ALERT RESULT code=%d flags=%d", code, flags);
 	}
 }
