@@ -70,7 +70,13 @@ public final class SafeFilePendingQueue implements PendingDataQueue {
 
 			InputStream istream = FileUtils.getInputStreamFile(dataFileName);
 
-			GZIPOutputStream bufferedOutputStream =  new GZIPOutputStream(new FileOutputStream(statFilePath));
+			GZIPOutputStream bufferedOutputStream;
+			try {
+				bufferedOutputStream =  new GZIPOutputStream(new FileOutputStream(statFilePath));
+			} catch (IOException e) {
+				istream.close();
+				throw e;
+			}
 			int c;
 
 			try{
