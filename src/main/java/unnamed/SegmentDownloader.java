@@ -169,8 +169,7 @@ public class SegmentDownloader implements Runnable {
 			}
 			return true;
 		} catch (TaskException e) {
-			this.task.exception(e);
-			return false;
+			throw e;
 		} catch (ClientProtocolException e) {
 			throw new TaskException(TaskError.connectionError);
 		} catch (FileNotFoundException e) {
@@ -188,6 +187,9 @@ public class SegmentDownloader implements Runnable {
 			logger.error("" + this.task, e);
 			throw new TaskException(TaskError.taskCancel);
 		} finally {
+			// Frees the connection without reading the rest of the body, which closing the stream
+			// would do first.
+			get.abort();
 			if (os != null) {
 				try {
 					os.close();
@@ -210,7 +212,7 @@ public class SegmentDownloader implements Runnable {
 				this.task.start();
 				ThreadMonitor.enter();
 				downloadSegment();
-				return;
+				break;
 			} catch (TaskException e) {
 				if (e.getError().getOption() == TaskError.Option.retry) {
 					this.retryCount += 1;
@@ -228,18 +230,19 @@ public class SegmentDownloader implements Runnable {
 					logger.error("", e);
 				} else {
 					this.task.exception(e);
-					return;
+					break;
 				}
 			} catch (Exception e) {
 				this.task.exception(new TaskException(TaskError.taskCancel));
 				logger.error("", e);
-				return;
+				break;
 			} finally {
 				// Runs after every attempt, including the successful one.
 				ThreadMonitor.quit();
 				this.task.stop();
 			}
 		}
+		this.httpClient.getConnectionManager().shutdown();
 	}
 
 }
