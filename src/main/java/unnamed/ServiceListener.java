@@ -41,7 +41,8 @@ final class ServiceListener implements SessionListener
 				// gives "a".
 				if (from != null && !from.equals(session.getDomain()))
 				{
-					subDomain = from.substring(0, from.indexOf("."));
+					int dot = from.indexOf(".");
+					subDomain = dot >= 0 ? from.substring(0, dot) : from;
 				}
 				String xmlns = parser.getNamespace("query");
 				String method = null;
