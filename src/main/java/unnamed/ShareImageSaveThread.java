@@ -21,7 +21,7 @@ public final class ShareImageSaveThread extends Thread {
     @Override
     public final void run() {
         Bitmap drawedBitmap = FlashEngine.getInstance().getDrawedBitmap();
-        // With no drawn bitmap nothing is written and 2001 is never sent.
+        // With no drawn bitmap nothing is written, but 2001 is still sent.
         if (drawedBitmap != null) {
             try {
                 FileUtils.writeBytesFile(BitmapLoader.toBytes(drawedBitmap), FileUtils.getLocalPath("res/share.jpg"));
@@ -34,6 +34,8 @@ public final class ShareImageSaveThread extends Thread {
                     drawedBitmap.recycle();
                 }
             }
+        } else {
+            this.activity.messageHandler.sendEmptyMessage(2001);
         }
     }
 }

@@ -258,10 +258,13 @@ public class FlashEngine implements Runnable, SoundEnableListener,
 
 	public Bitmap getDrawedBitmap() {
 		// The copy is taken under the image lock so native drawing cannot change pixels mid-copy.
+		// With no bitmap, before initCanvas or after destroy, there is nothing to copy.
 		lockImage();
-		Bitmap copy = Bitmap.createBitmap(bitmap);
-		unlockImage();
-		return copy;
+		try {
+			return bitmap == null ? null : Bitmap.createBitmap(bitmap);
+		} finally {
+			unlockImage();
+		}
 	}
 
 	public String getEnv(String name) {
