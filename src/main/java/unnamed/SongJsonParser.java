@@ -25,7 +25,12 @@ public final class SongJsonParser extends BaseParser {
 	    try {
 	        String artist = jsonObject.getString(this.prefix + "artist_name");
 		song.setArtist(artist);
+	    } catch (JSONException je) {
+		if (this.prefix.length() == 0)
+		    throw je;
+	    }
 
+	    try {
 		String album = jsonObject.getString(this.prefix + "album");
 		song.setAlbum(album);
 	    } catch (JSONException je) {
