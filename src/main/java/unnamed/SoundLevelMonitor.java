@@ -18,7 +18,7 @@ public class SoundLevelMonitor extends Thread {
     protected AudioRecord recorder;
     protected byte[] buffer;
     protected int bufferSize;
-    protected boolean running;
+    protected volatile boolean running;
     private int counter;
 
     public final void prepare() {
@@ -52,8 +52,13 @@ public class SoundLevelMonitor extends Thread {
 
     @Override
     public void run() {
+        AudioRecord recorder = this.recorder;
+        byte[] buffer = this.buffer;
+        if (recorder == null || buffer == null) {
+            return;
+        }
         try {
-            this.recorder.startRecording();
+            recorder.startRecording();
 
             do {
                 if (!this.running) {
@@ -61,7 +66,7 @@ public class SoundLevelMonitor extends Thread {
                     return;
                 }
 
-                this.recorder.read(this.buffer, 0, this.bufferSize);
+                recorder.read(buffer, 0, this.bufferSize);
                 // only sample the level every few reads
                 if(this.counter < 10){
                     this.counter++;
@@ -74,7 +79,7 @@ public class SoundLevelMonitor extends Thread {
                 int step = this.bufferSize / 16;
                 int iAmni = 0;
                 for(int i = 0; i < this.bufferSize; i += step)
-                    iAmni += (short) ((short) (this.buffer[i + 1] | 0) << 8 | (short) (this.buffer[i] | 0));
+                    iAmni += (short) ((short) (buffer[i + 1] | 0) << 8 | (short) (buffer[i] & 0xff));
 
                 // Shifting by 5 divides by 32. For example, a sum of 3200 reports 100.
                 iAmni = Math.abs(iAmni) >> 5;
@@ -85,9 +90,9 @@ public class SoundLevelMonitor extends Thread {
             while (true);
         } catch (Throwable e) {
             logger.error("SoundLevel", e);
-            if (this.recorder.getState() == AudioRecord.STATE_INITIALIZED) {
-                this.recorder.stop();
-                this.recorder.release();
+            if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
+                recorder.stop();
+                recorder.release();
             }
 
             this.recorder = null;
