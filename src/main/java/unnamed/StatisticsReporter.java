@@ -128,7 +128,7 @@ public class StatisticsReporter {
 
             String postUrl91 = url + "?v=2&c=z&st="
                     + buildStToken();
-            postUrl91 = postUrl91 + "&uid="+url;
+            postUrl91 = postUrl91 + "&uid="+resolveUid();
 
             logger.info("[statistics] request url :{}", postUrl91);
 
