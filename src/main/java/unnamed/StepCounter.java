@@ -173,10 +173,12 @@ public class StepCounter implements SensorListener {
     public void reset() {
 	if (timer != null)
 	    timer.cancel();
-	lastPeakDirection = -1;
-	stepCount = 0;
-	previousStepCount = 0;
-	state = 2;
+	synchronized (this) {
+	    lastPeakDirection = -1;
+	    stepCount = 0;
+	    previousStepCount = 0;
+	    state = 2;
+	}
     }
 
 }
