@@ -19,7 +19,7 @@ public class TaskDistributionCenter implements Runnable {
 
     /**
      * Creating the instance starts the loop thread from the constructor. The task executor is
-     * created only in start().
+     * created before the loop thread starts.
      */
     private static TaskDistributionCenter INSTANCE =  new TaskDistributionCenter();
     
@@ -55,6 +55,10 @@ public class TaskDistributionCenter implements Runnable {
     private Thread thread;
 
     private TaskDistributionCenter() {
+        if (this.taskExecutor == null) {
+            this.poolParameters.setName("protocol handler");
+            this.taskExecutor = new ThreadPoolTaskExecutor(poolParameters);
+        }
         if (thread == null || !thread.isAlive()) {
             thread = new Thread(this);
             thread.setName("TaskDistributionCenter");
