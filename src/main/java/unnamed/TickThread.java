@@ -18,7 +18,7 @@ public final class TickThread extends Thread
 
   public final void run()
   {
-    // Updates the x offset every 100 ms forever; an interrupt is only printed and does not end the
+    // Updates the x offset every 100 ms; an interrupt is printed and ends the
     // loop.
     while (true)
     {
@@ -30,6 +30,7 @@ public final class TickThread extends Thread
       catch (InterruptedException e)
       {
         e.printStackTrace();
+        return;
       }
     }
   }
