@@ -32,7 +32,7 @@ public class VoiceRecorder extends Thread {
     private int playBufferSize;
     private int readCount;
     private byte[] recordBuffer;
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean recording = false;
     private int endFrame;
     private boolean speaking;
@@ -92,6 +92,7 @@ public class VoiceRecorder extends Thread {
 
             if (this.recorder.getState() == AudioRecord.STATE_INITIALIZED) break;
             logger.info("[sampleRate=" + sampleRate + "] failed");
+            this.recorder.release();
             this.recorder = null;
             // Every rate failed; recorder is left null.
             if (index == alen - 1) return -1;
@@ -167,7 +168,7 @@ public class VoiceRecorder extends Thread {
                     // 256.
                     int iAmni = 0;
                     for(int i = 0; i < this.bufferSize; i += step)
-                        iAmni += (short) ((short) (this.readBuffer[i + 1] | 0) << 8 | (short) (this.readBuffer[i] | 0));
+                        iAmni += (short) ((short) (this.readBuffer[i + 1] | 0) << 8 | (short) (this.readBuffer[i] & 0xff));
                     iAmni = Math.abs(iAmni);
                     logger.info("[checkAudioFrame amplitude=" + iAmni + "]");
 
