@@ -34,6 +34,7 @@ public final class WallpaperDataSaver {
                 .getSourceDataFromDocument(wallpaperId);
         if (sourceData == null) {
             logger.error("WallpaperCategoryHandler id not exist : " + wallpaperId);
+            return false;
         }
         // 资源的用户路径
         String userPathPrefix = "wallpaper/user/" + sourceData.getId() + "/";
