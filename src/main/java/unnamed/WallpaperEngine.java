@@ -612,6 +612,13 @@ public final class WallpaperEngine extends WallpaperService.Engine implements Ge
 			if (hpEngine.decodeAndDraw(inputStream)) {
 				return;
 			}
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			inputStream = PhoneFileUtils
 					.readStream(PhoneSystemStatus.getBackgroundPath());
 			if (hpEngine.decodeAndDraw(inputStream)) {
