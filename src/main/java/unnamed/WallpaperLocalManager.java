@@ -172,10 +172,12 @@ public class WallpaperLocalManager {
     public static boolean removeMyPaper(String id) {
         logger.debug("[removeMyPaper][id=" + id + "]");
         WallpaperLocalData localData = findLocalData(id);
-        localData.setFavorite("0");
-        // Saved with sync true, then the stored source entry for the id is replaced with null.
-        // Every path that completes returns true.
-        saveLocalData(localData, true);
+        // Saved with sync true when a row exists, then the stored source entry for the id is
+        // replaced with null. Every path that completes returns true.
+        if (localData != null) {
+            localData.setFavorite("0");
+            saveLocalData(localData, true);
+        }
         // 删除资源信息，
         DocumentProvider.getProvider().putDocumentData("wallpaper_saved_resources", id, null);
 
