@@ -236,9 +236,10 @@ public class WallpaperMenuButton {
 			downX = e.getX();
 			downY = e.getY();
 			// Hit test using Manhattan distance within 80dp. Horizontally it measures from the
-			// fixed point screenWidth - 1.5 widths, not from btnX; vertically it measures from the
-			// button's centre.
-			if (Math.abs(screenWidth - normalBitmap.getWidth() * 1.5 - downX)
+			// fixed point screenWidth - 1.5 widths (less slideOffsetDp in landscape), not from
+			// btnX; vertically it measures from the button's centre.
+			if (Math.abs(screenWidth - normalBitmap.getWidth() * 1.5
+					- (screenHeight > screenWidth ? 0 : slideOffsetDp * density) - downX)
 					+ Math.abs(btnY + normalBitmap.getHeight() / 2 - downY) < touchRadiusDp
 					* density) {
 				pressed = true;
