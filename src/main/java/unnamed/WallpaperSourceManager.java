@@ -345,6 +345,10 @@ public final class WallpaperSourceManager {
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             decodeOptions.inDither = true;
             Bitmap currentBitmap = BitmapFactory.decodeFile(currentBgPath, decodeOptions);
+            if (currentBitmap == null) {
+                logger.error("currentBgPath:" + currentBgPath + " cannot be decoded");
+                return;
+            }
             // Both bitmaps are full-screen ARGB_8888 at 4 bytes per pixel, about 8.3 MB each at
             // 1080x1920.
             Bitmap clipArea = Bitmap.createBitmap(screenWidth, screenHeight,
