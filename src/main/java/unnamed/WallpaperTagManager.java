@@ -46,6 +46,7 @@ public final class WallpaperTagManager {
          while(iterator.hasNext()) {
             WallpaperTagData tagData = (WallpaperTagData)iterator.next();
             Cursor cursor = wallpaperDao.searchWallpapers(tagData.getTag());
+            try {
             if(cursor.moveToFirst()) {
                do {
                   WallpaperLocalData localData = WallpaperDao.fromCursor(cursor);
@@ -62,6 +63,9 @@ public final class WallpaperTagManager {
                      break;
                   }
                } while(cursor.moveToNext());
+            }
+            } finally {
+               cursor.close();
             }
          }
       } catch (Throwable e) {
