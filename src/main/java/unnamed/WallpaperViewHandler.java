@@ -84,7 +84,7 @@ public final class WallpaperViewHandler extends Handler {
 
             case 5: // '\005'
                 view.logger.verbose("WHAT_DID_MORE");
-                if (view.hasMore) {
+                if (!view.hasMore) {
                     view.footerTextView
                         .setText(FenrovelActivity
                             .getInstance()
