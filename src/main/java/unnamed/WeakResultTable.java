@@ -127,7 +127,12 @@ public class WeakResultTable
 					Condition condition = this.lock.newCondition();
 					this.conditions.put(waiter, condition);// 将同步条件缓存
 					// 等待同步条件被解锁.
-					if (condition.await(waiter.timeoutMillis, TimeUnit.MILLISECONDS))
+					long nanos = TimeUnit.MILLISECONDS.toNanos(waiter.timeoutMillis);
+					while (nanos > 0 && this.results.get(waiter) instanceof TableSentinel)
+					{
+						nanos = condition.awaitNanos(nanos);
+					}
+					if (!(this.results.get(waiter) instanceof TableSentinel))
 					{
 						LOG.info("Id : {} get result after waiting!", waiter.id);
 						result = this.results.get(waiter);
