@@ -121,8 +121,6 @@ public class WeatherUpdater{
 					logger.info("weather city:"+city_code+" is over");
 					continue;
 				}
-				worldCityData.getDayMap().clear();
-				
 				SimpleWeatherProtocol weatherProtocol=new SimpleWeatherProtocol();
 				weatherProtocol.setCity_code(city_code);
 				weatherProtocol.setType("get");
@@ -142,6 +140,7 @@ public class WeatherUpdater{
 				}
 				newProtocol = (SimpleWeatherProtocol)result;
 				if("success".equals(newProtocol.getResult())){
+					worldCityData.getDayMap().clear();
 					worldCityData.getDayMap().add("20120101", newProtocol.getWorldWeatherData());
 					worldCityData.setUpdate_time(""+System.currentTimeMillis());
 				}
