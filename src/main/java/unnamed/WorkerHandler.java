@@ -42,11 +42,11 @@ final class WorkerHandler extends Handler {
                 manager.notifyDownloadQueueStateChanged();
                 WallpaperSourceManager sourceManager = WallpaperSourceManager.getInstance();
                 WallpaperSourceData sourceData = sourceManager.getSourceData(localData.getId(), true);
-                // Ids starting with "-", or stored source data whose hash matches the wallpaper,
-                // reuse that source data. Otherwise a single subtask fetching the source file is
+                // Stored source data is reused when the id starts with "-" or its hash matches the
+                // wallpaper. Otherwise a single subtask fetching the source file is
                 // queued in dataList.
-                if (localData.getId().startsWith("-")
-                        || (sourceData != null && localData.getHash().equals(sourceData.getHash()))) {/* 资源相同 */
+                if (sourceData != null && (localData.getId().startsWith("-")
+                        || localData.getHash().equals(sourceData.getHash()))) {/* 资源相同 */
                     manager.logger.debug("wsd id=" + sourceData.getId() + ",item_id=" + localData.getId());
                     WallpaperLocalManager.saveSourceData(sourceData);
                     item.sourceData = sourceData;
