@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.fenrovel.ui.activity.MaterialArtworkAdapter;
 import com.selrorix.wallpaper.resource.number462.R;
 
@@ -11,6 +14,9 @@ import com.selrorix.wallpaper.resource.number462.R;
  */
 public final class MaterialImageLoadCallback implements KeyedImageLoadCallback {
     final MaterialArtworkAdapter adapter;
+
+    /** Keys that already failed once and were requested again. */
+    private final Set<String> retriedKeys = new HashSet<String>();
 
     public MaterialImageLoadCallback(MaterialArtworkAdapter materialArtworkAdapter) {
         this.adapter = materialArtworkAdapter;
@@ -23,11 +29,13 @@ public final class MaterialImageLoadCallback implements KeyedImageLoadCallback {
             if (this.adapter.viewCache.containsKey(str)) {
                 ((ImageView) this.adapter.viewCache.get(str)).setImageDrawable(drawable);
             }
+            retriedKeys.remove(str);
         } else if (this.adapter.viewCache.containsKey(str)) {
             ((ImageView) this.adapter.viewCache.get(str)).setImageResource(R.drawable.details_loading);
-            // A failed load shows the placeholder and starts another load for the same key; each
-            // failure repeats this.
-            this.adapter.imageLoader.loadAsync(imageUrl, str);
+            // A failed load shows the placeholder and starts another load for the same key, once.
+            if (retriedKeys.add(str)) {
+                this.adapter.imageLoader.loadAsync(imageUrl, str);
+            }
         }
     }
 }
