@@ -121,7 +121,8 @@ public class BackgroundAdapter extends BaseAdapter {
 		// id is the item's path, which the image loader reads, and type is the item's id
 		String id = ((FlashItem) items.get(position)).path;
 		String type = ((FlashItem) items.get(position)).id;
-		// As views are recycled, one icon view can end up stored under several ids.
+		// A recycled icon view drops the id it was stored under before, so that id's result skips it.
+		imageViews.values().remove(holder.icon);
 		imageViews.put(id, holder.icon);
 		// "more" and "gallery" are fixed entries drawn from resources. Every other id goes through
 		// the image loader.

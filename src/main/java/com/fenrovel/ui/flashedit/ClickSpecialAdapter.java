@@ -127,7 +127,8 @@ public class ClickSpecialAdapter extends BaseAdapter {
 		// id is the item's path, which the image loader reads, and type is the item's id
 		String id = ((FlashItem) items.get(position)).path;
 		String type = ((FlashItem) items.get(position)).id;
-		// Icons here are keyed by type, not by id.
+		// Icons here are keyed by type, not by id. A recycled icon view drops its old type first.
+		imageViews.values().remove(holder.icon);
 		imageViews.put(type, holder.icon);
 		// The badge marks the selected type, and "more" never gets one. With no selection,
 		// "no_effects" is marked as the default.
