@@ -119,7 +119,7 @@ public abstract class BaseInnerView implements ScrollablePage, InnerView {
 
     }
 
-    private void toast(String toastString) {
+    protected void toast(String toastString) {
         ToastAnimation animation = getToastAnimation();
         if (animation != null) {
             animation.showText(toastString);

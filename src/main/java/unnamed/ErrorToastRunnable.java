@@ -22,6 +22,6 @@ final class ErrorToastRunnable implements Runnable {
             s = view.activity.getResources().getString(R.string.download_wallpaper_failed_not_IO);
         else
             s = view.activity.getResources().getString(R.string.download_wallpaper_failed);
-        view.getToastAnimation().showText(s);
+        view.toast(s);
     }
 }

@@ -427,7 +427,7 @@ public class ClassifyWallpaperInnerView extends ProgressBarInnerView
         // The start toast is shown at most once per instance.
         if (!this.downloadStartNotified) {
             this.downloadStartNotified = true;
-            getToastAnimation().showText(this.activity.getResources().getString(R.string.start_downloading));
+            toast(this.activity.getResources().getString(R.string.start_downloading));
         }
     }
 
