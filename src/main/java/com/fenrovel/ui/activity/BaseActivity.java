@@ -304,7 +304,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 							|| C2JavaFacade.getInstance().isWallpaperInPreviewMode() != 0;
 
 					// the id becomes current before any alert is posted; with alert false nothing
-					// is posted, and the gate stays claimed on this path
+					// is posted, and the gate is reopened at once
 					if (!isWallPaper) {
 						logger4.debug("set wallpaper:wallpaper show-set wallpaper with selrorix wallpaper not show !!!!");
 						PetSetting.setCurrentWallpaper(newWallpaperId);
@@ -318,6 +318,8 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 							this.mainHandler2.post(new ActivitySetWallpaperRunnable(
 									this, newWallpaperId, wallpaperName,
 									alertInfo));
+						} else {
+							canSetWallpaper.set(true);
 						}
 					} else {
 						// reopened at once because this branch finishes its work here
