@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.selrorix.FenrovelActivity;
 import com.selrorix.wallpaper.resource.number462.R;
 
 public final class BlockListDialog extends BaseDialogThread {
@@ -47,7 +46,7 @@ public final class BlockListDialog extends BaseDialogThread {
     protected final Dialog createDialog(Context context) {
         selected = -1;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        title = FenrovelActivity.getInstance().getString(R.string.system_prompt);
+        title = context.getString(R.string.system_prompt);
         builder.setTitle(title);
         builder.setSingleChoiceItems(items, checkedItem,
                 new ListItemClickListener(this));

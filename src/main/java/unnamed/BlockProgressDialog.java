@@ -119,7 +119,7 @@ public class BlockProgressDialog extends BaseDialogThread {
 		}
 		cancelled = false;
 		progressDialog = new ProgressDialog(context);
-		title = FenrovelActivity.getInstance().getString(R.string.system_prompt);
+		title = context.getString(R.string.system_prompt);
 		progressDialog.setTitle(title);
 		progressDialog.setMessage(message);
 		progressDialog.incrementProgressBy(0);
@@ -128,7 +128,7 @@ public class BlockProgressDialog extends BaseDialogThread {
 		if (hasCancel) {
 			progressDialog.setCancelable(true);
 
-			String cancelStr = FenrovelActivity.getInstance().getString(R.string.cancel);
+			String cancelStr = context.getString(R.string.cancel);
 			progressDialog.setButton(cancelStr, new DialogCancelListener(this));
 		} else {
 			progressDialog.setCancelable(false);
