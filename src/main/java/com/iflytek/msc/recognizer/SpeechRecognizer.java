@@ -278,8 +278,9 @@ public class SpeechRecognizer extends Thread implements PcmRecorder.Listener {
             Logger.log("endRecognize fail  status is :" + this.state);
             return false;
         }
-        if (this.recorder != null) {
-            this.recorder.stopRecord();
+        PcmRecorder activeRecorder = this.recorder;
+        if (activeRecorder != null) {
+            activeRecorder.stopRecord();
         }
         setState(RecognizerState.stoprecord);
         return true;
