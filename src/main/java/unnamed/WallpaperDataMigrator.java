@@ -184,8 +184,11 @@ public class WallpaperDataMigrator {
 	private static void renameFile(File parentDir) {
 		if (parentDir.isDirectory()) {
 			// Recurses into subdirectories. Only files ending in .pet are renamed.
-			for (File f : parentDir.listFiles()) {
-				renameFile(f);
+			File[] files = parentDir.listFiles();
+			if (files != null) {
+				for (File f : files) {
+					renameFile(f);
+				}
 			}
 		} else if (parentDir.isFile()) {
 			String parentPath = parentDir.getAbsolutePath();
