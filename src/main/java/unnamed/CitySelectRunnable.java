@@ -1,10 +1,10 @@
 package unnamed;
 
 final class CitySelectRunnable implements Runnable {
-    final CitySelectHandler2 handler;
+    final SettingCitySelectHandler handler;
     final String cityName;
 
-    CitySelectRunnable(CitySelectHandler2 citySelectHandler, String str) {
+    CitySelectRunnable(SettingCitySelectHandler citySelectHandler, String str) {
         handler = citySelectHandler;
         cityName = str;
     }

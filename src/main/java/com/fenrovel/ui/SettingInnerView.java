@@ -18,9 +18,9 @@ import com.selrorix.wallpaper.resource.number462.R;
 
 import java.util.ArrayList;
 
-import unnamed.AutoUpdateDialogListener2;
+import unnamed.SettingAutoUpdateDialogListener;
 import unnamed.BaseInnerView;
-import unnamed.CitySelectHandler2;
+import unnamed.SettingCitySelectHandler;
 import unnamed.DismissDialogListener;
 import unnamed.InnerView;
 import unnamed.InnerViewHost;
@@ -105,7 +105,7 @@ public class SettingInnerView extends BaseInnerView implements AdapterView.OnIte
             case INDEX_AUTO_UPDATE:
                 new AlertDialog.Builder(this.activity).setTitle(R.string.netlinktitle)
                         .setSingleChoiceItems(R.array.autoupdate_list_preperence, this.autoUpdateIndex,
-                                new AutoUpdateDialogListener2(this))
+                                new SettingAutoUpdateDialogListener(this))
                         .setNegativeButton(R.string.cancel, new DismissDialogListener(this)).show();
                 break;
             case INDEX_CHECK_UPDATE:
@@ -122,7 +122,7 @@ public class SettingInnerView extends BaseInnerView implements AdapterView.OnIte
                 // The handler asks for the city through blocking alerts, so it gets a looper of its own.
                 HandlerThread cityThread = new HandlerThread("setting_city");
                 cityThread.start();
-                new CitySelectHandler2(this, cityThread.getLooper()).sendEmptyMessage(0);
+                new SettingCitySelectHandler(this, cityThread.getLooper()).sendEmptyMessage(0);
                 break;
             default:
                 break;

@@ -8,10 +8,10 @@ import com.fenrovel.ui.SettingInnerView;
 import com.selrorix.ipc.FenrovelIPCServiceImpl;
 import com.selrorix.wallpaper.resource.number462.R;
 
-public final class CitySelectHandler2 extends Handler {
+public final class SettingCitySelectHandler extends Handler {
     final SettingInnerView view;
 
-    public CitySelectHandler2(SettingInnerView settingInnerView, Looper looper) {
+    public SettingCitySelectHandler(SettingInnerView settingInnerView, Looper looper) {
         super(looper);
         view = settingInnerView;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.fenrovel.ui.SettingInnerView;
 import com.fenrovel.util.function.PetSetting;
 
-public final class AutoUpdateDialogListener2 implements DialogInterface.OnClickListener {
+public final class SettingAutoUpdateDialogListener implements DialogInterface.OnClickListener {
     final SettingInnerView view;
 
-    public AutoUpdateDialogListener2(SettingInnerView settingInnerView) {
+    public SettingAutoUpdateDialogListener(SettingInnerView settingInnerView) {
         view = settingInnerView;
     }
 
