@@ -18,7 +18,7 @@ import java.util.Set;
  * reaches topListener. Listeners live in HashSets, so a duplicate add is ignored and the call
  * order is unspecified.
  */
-public abstract class DownloadNotifier implements DownloadCallback2  {
+public abstract class DownloadNotifier implements DownloadNotifierCallback  {
 
 	private Set downloadListeners;
 	private Set countListeners;
@@ -112,7 +112,7 @@ public abstract class DownloadNotifier implements DownloadCallback2  {
 			WallpaperFileManager.getInstance().unzipWallpaperData(wallpaperSourceData);
 		}
 		// Listeners run last, after handleFinish and any unzip have returned.
-		for (Iterator i = downloadListeners.iterator(); i.hasNext(); ((DownloadListener2) i.next())
+		for (Iterator i = downloadListeners.iterator(); i.hasNext(); ((DownloadNotifierListener) i.next())
 				.onFinish(localData))
 			;
 	}
@@ -127,7 +127,7 @@ public abstract class DownloadNotifier implements DownloadCallback2  {
     	String id = localData.getId();
 		logger.debug("notifyRun:" + id+",percent="+percent);
 		// Listeners come before the top listener here, the reverse of notifyStart.
-		for (Iterator i = downloadListeners.iterator(); i.hasNext(); ((DownloadListener2) i.next())
+		for (Iterator i = downloadListeners.iterator(); i.hasNext(); ((DownloadNotifierListener) i.next())
 				.onRun(localData, percent))
 			;
 
@@ -143,7 +143,7 @@ public abstract class DownloadNotifier implements DownloadCallback2  {
 		// handleError runs before any listener is told.
 		handleError(id);
 
-		for (Iterator i = downloadListeners.iterator(); i.hasNext(); ((DownloadListener2) i.next())
+		for (Iterator i = downloadListeners.iterator(); i.hasNext(); ((DownloadNotifierListener) i.next())
 				.onError(localData, taskError))
 			;
 
@@ -209,16 +209,16 @@ public abstract class DownloadNotifier implements DownloadCallback2  {
         }
 
         // notify all other listeners.
-        for (Iterator i = downloadListeners.iterator(); i.hasNext(); ((DownloadListener2) i.next())
+        for (Iterator i = downloadListeners.iterator(); i.hasNext(); ((DownloadNotifierListener) i.next())
                 .onStart(localData))
             ;
     }
 
-    public final void addDownloadListener(DownloadListener2 listener) {
+    public final void addDownloadListener(DownloadNotifierListener listener) {
         downloadListeners.add(listener);
     }
 
-    public final void removeDownloadListener(DownloadListener2 listener) {
+    public final void removeDownloadListener(DownloadNotifierListener listener) {
         downloadListeners.remove(listener);
     }
 

@@ -49,7 +49,7 @@ public class WallpaperDownloadManagerTest {
         WallpaperLocalData wallpaper = DatabaseHelper.getInstance().getWallpaperDatabase().getWallpaperById("462");
 
         final List<String> ends = Collections.synchronizedList(new ArrayList<String>());
-        WallpaperDownloadManager.getInstance().addDownloadListener(new DownloadListener2() {
+        WallpaperDownloadManager.getInstance().addDownloadListener(new DownloadNotifierListener() {
             public void onStart(WallpaperLocalData data) {
             }
 

@@ -81,7 +81,7 @@ import unnamed.DownloadAdAlertRunnable;
 import unnamed.DownloadCountListener;
 import unnamed.DownloadCountRunnable;
 import unnamed.DownloadFinishRunnable;
-import unnamed.DownloadListener2;
+import unnamed.DownloadNotifierListener;
 import unnamed.DownloadProgressRunnable;
 import unnamed.DownloadRecord;
 import unnamed.DownloadStartAlertRunnable;
@@ -106,7 +106,7 @@ import unnamed.WallpaperStatus;
 import unnamed.WallpaperStatusManager;
 
 public class AdActivity extends SelrorixRootActivity implements
-		View.OnClickListener,ClassifyChangeListener,ScrollablePage,ITask,ITaskListener,DownloadListener2,
+		View.OnClickListener,ClassifyChangeListener,ScrollablePage,ITask,ITaskListener,DownloadNotifierListener,
 		DownloadCountListener,NetChangeListener{
 	private static AdActivity instance;
 	public static ILogger logger = LoggerFactory.getLogger(AdActivity.class);
@@ -1459,7 +1459,7 @@ public class AdActivity extends SelrorixRootActivity implements
           this.priceText.setText(price);
           this.authorText.setText(author);
           WallpaperDownloadManager.getInstance().addCountListener((DownloadCountListener)this);
-          WallpaperDownloadManager.getInstance().addDownloadListener((DownloadListener2)this);
+          WallpaperDownloadManager.getInstance().addDownloadListener((DownloadNotifierListener)this);
         }
       }
       long time2 = System.currentTimeMillis();

@@ -55,7 +55,7 @@ import unnamed.ResumeListener;
 import unnamed.WallpaperDownloadManager;
 import unnamed.WallpaperDataHolder;
 import unnamed.TopTaskListener;
-import unnamed.DownloadListener2;
+import unnamed.DownloadNotifierListener;
 import unnamed.DownloadCountListener;
 
 /**
@@ -64,7 +64,7 @@ import unnamed.DownloadCountListener;
  */
 public class ClassifyWallpaperInnerView extends ProgressBarInnerView
         implements View.OnClickListener, ClassifyChangeListener, ClickableViewListener, InnerView,
-        ActivityCallbacks, ClassifyListener, ResumeListener, DownloadListener2,
+        ActivityCallbacks, ClassifyListener, ResumeListener, DownloadNotifierListener,
         DownloadCountListener {
 
     private ImageView favoriteImage;

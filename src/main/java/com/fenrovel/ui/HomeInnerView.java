@@ -47,7 +47,7 @@ import unnamed.CountChangeListener;
 import unnamed.ClickableViewListener;
 import unnamed.DownloadCountRunnable2;
 import unnamed.DownloadCountListener;
-import unnamed.DownloadListener2;
+import unnamed.DownloadNotifierListener;
 import unnamed.FeatureSwitch;
 import unnamed.FlashShutterInnerView;
 import unnamed.HomeEditClickListener;
@@ -76,7 +76,7 @@ import unnamed.ClassifyListener;
 
 public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnPageChangeListener, View.OnClickListener,
 		ClassifyChangeListener, ScrollablePage, ClickableViewListener, InnerView, ActivityCallbacks, ClassifyListener,
-		ResumeListener, DownloadListener2, DownloadCountListener {
+		ResumeListener, DownloadNotifierListener, DownloadCountListener {
 	public FenrovelActivity activity;
 	public ILogger logger2 = LoggerFactory.getLogger(HomeInnerView.class);
 	private boolean firstLoad = true;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DisplayFlags;
-import unnamed.DownloadListener2;
+import unnamed.DownloadNotifierListener;
 import unnamed.ProgressBarUpdateTask;
 import unnamed.ProgressHandler;
 import unnamed.ProgressPauseTask;
@@ -30,7 +30,7 @@ import unnamed.WallpaperViewHolder;
  * callbacks for the ids it has bound.
  */
 public abstract class ProgressBarDisplayedAdapter extends WallpaperListAdapter implements
-		DownloadListener2 {
+		DownloadNotifierListener {
 	public ProgressBarDisplayedAdapter(Activity a, ListView list_view,
 			View header_layout, LayoutInflater inflater, Cursor c,
 			DisplayFlags displayFlags) {

@@ -49,10 +49,10 @@ import unnamed.WallpaperDownloadManager;
 import unnamed.MaterialDownloadHandler;
 import unnamed.ImageDownloadListener;
 import unnamed.AlertInfo;
-import unnamed.DownloadListener2;
+import unnamed.DownloadNotifierListener;
 import unnamed.ImageLoader;
 
-public class MaterialDetailsActivity extends SelrorixRootActivity implements View.OnClickListener, DownloadListener2 {
+public class MaterialDetailsActivity extends SelrorixRootActivity implements View.OnClickListener, DownloadNotifierListener {
 
 	public Context context;
 	private ImageLoader imageLoader;

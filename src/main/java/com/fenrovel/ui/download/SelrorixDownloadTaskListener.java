@@ -5,7 +5,7 @@ import com.fenrovel.connection.http.download.DownloadTaskGroup;
 import com.fenrovel.connection.http.download.task.ITaskListener;
 import com.fenrovel.connection.http.download.task.exception.TaskException;
 
-import unnamed.DownloadCallback2;
+import unnamed.DownloadNotifierCallback;
 
 /**
  * Adapts untyped task-group callbacks to the notifier for one wallpaper. Every Object overload
@@ -15,13 +15,13 @@ public class SelrorixDownloadTaskListener implements ITaskListener{
 
 private WallpaperLocalData localData;
 	
-	private DownloadCallback2 notifier;
+	private DownloadNotifierCallback notifier;
 	
 	private boolean finishedCalled = false;
 	
 	private int percent;
 	
-	public SelrorixDownloadTaskListener(WallpaperLocalData localData,DownloadCallback2 notifier){
+	public SelrorixDownloadTaskListener(WallpaperLocalData localData,DownloadNotifierCallback notifier){
 		this.localData = localData;
 		this.notifier = notifier;
 	}
@@ -30,7 +30,7 @@ private WallpaperLocalData localData;
 		return localData;
 	}
 
-	public DownloadCallback2 getNotifier() {
+	public DownloadNotifierCallback getNotifier() {
 		return notifier;
 	}
 
@@ -87,7 +87,7 @@ private WallpaperLocalData localData;
 		this.localData = localData;
 	}
 
-	public void setNotifier(DownloadCallback2 notifier) {
+	public void setNotifier(DownloadNotifierCallback notifier) {
 		this.notifier = notifier;
 	}
 

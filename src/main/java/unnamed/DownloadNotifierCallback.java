@@ -5,7 +5,7 @@ import com.fenrovel.connection.http.download.task.exception.TaskError;
 /**
  * Untyped callbacks. DownloadNotifier casts each argument to WallpaperLocalData.
  */
-public interface DownloadCallback2 {
+public interface DownloadNotifierCallback {
 
     /** Task has been downloaded error.*/
     void onError(Object localData, TaskError error);

@@ -6,7 +6,7 @@ import com.fenrovel.connection.http.download.task.exception.TaskError;
 /**
  * Per-task events from DownloadNotifier. onRun also carries the finish percent.
  */
-public interface DownloadListener2 {
+public interface DownloadNotifierListener {
     void onStart(WallpaperLocalData data);
 
     void onError(WallpaperLocalData data, TaskError error);
