@@ -45,7 +45,7 @@ import unnamed.ClassifyChangeListener;
 import unnamed.ClickInfo;
 import unnamed.CountChangeListener;
 import unnamed.ClickableViewListener;
-import unnamed.DownloadCountRunnable2;
+import unnamed.HomeDownloadCountRunnable;
 import unnamed.DownloadCountListener;
 import unnamed.DownloadNotifierListener;
 import unnamed.FeatureSwitch;
@@ -455,7 +455,7 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 	@Override
 	public void onDownloadCountChanged(int count) {
 		// Hops to the main looper through handler2 before any badge view is touched.
-		handler2.post(new DownloadCountRunnable2(this, count));
+		handler2.post(new HomeDownloadCountRunnable(this, count));
 	}
 
 	@Override

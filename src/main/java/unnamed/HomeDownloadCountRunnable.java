@@ -5,11 +5,11 @@ import com.fenrovel.ui.HomeInnerView;
 /**
  * Carries one download count into the home view's main-thread update.
  */
-public final class DownloadCountRunnable2 implements Runnable {
+public final class HomeDownloadCountRunnable implements Runnable {
 	private final HomeInnerView homeView;
 	private final int count;
 
-	public DownloadCountRunnable2(HomeInnerView homeInnerView, int count) {
+	public HomeDownloadCountRunnable(HomeInnerView homeInnerView, int count) {
 		this.homeView = homeInnerView;
 		this.count = count;
 	}
