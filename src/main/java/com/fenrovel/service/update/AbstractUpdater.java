@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
 
 import unnamed.AppUtils;
 import unnamed.DownloadCancelListener;
-import unnamed.DownloadTaskListener2;
+import unnamed.UpdateDownloadListener;
 import unnamed.TaskEventType;
 import unnamed.UpdateInterruptListener;
 import unnamed.UpdateUi;
@@ -107,7 +107,7 @@ public abstract class AbstractUpdater implements UpdateUi {
     CountDownLatch latch = new CountDownLatch(1);
     DownloadTaskGroup group = DownloadTaskManager.getManager().addTask(taskDatas, DownloadTaskGroup.Priority.high);
     group.setType(DownloadTaskGroup.Type.update);
-    group.create(new DownloadTaskListener2(latch, this));
+    group.create(new UpdateDownloadListener(latch, this));
     if (!this.auto)
       showProgress(true, new DownloadCancelListener(this, group, false));
     group.start();

@@ -12,16 +12,16 @@ import java.util.concurrent.CountDownLatch;
  * Relays download progress to an UpdateUi and counts the latch down once on finish and once on
  * exception, so a waiter is released on either outcome.
  */
-public class DownloadTaskListener2 implements ITaskListener {
+public class UpdateDownloadListener implements ITaskListener {
     final private UpdateUi updateUi;
     final private CountDownLatch downloadLatch;
 
-    public DownloadTaskListener2(CountDownLatch downloadLatch, UpdateUi updateUi) {
+    public UpdateDownloadListener(CountDownLatch downloadLatch, UpdateUi updateUi) {
         this.downloadLatch = downloadLatch;
         this.updateUi = updateUi;
     }
 
-    private ILogger logger = LoggerFactory.getLogger(DownloadTaskListener2.class);
+    private ILogger logger = LoggerFactory.getLogger(UpdateDownloadListener.class);
 
     @Override
     public void onException(Object arg0, TaskException arg1) {
