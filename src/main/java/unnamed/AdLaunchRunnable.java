@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.selrorix.AdActivity;
 
 final class AdLaunchRunnable implements Runnable {
-    final DownloadTaskListener3 wrapper;
+    final AdSourceDownloadListener wrapper;
 
-    AdLaunchRunnable(DownloadTaskListener3 wrapperObj) {
+    AdLaunchRunnable(AdSourceDownloadListener wrapperObj) {
         wrapper = wrapperObj;
     }
 

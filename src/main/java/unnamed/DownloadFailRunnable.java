@@ -1,9 +1,9 @@
 package unnamed;
 
 final class DownloadFailRunnable implements Runnable {
-    final DownloadTaskListener3 wrapper;
+    final AdSourceDownloadListener wrapper;
 
-    DownloadFailRunnable(DownloadTaskListener3 wrapperObj) {
+    DownloadFailRunnable(AdSourceDownloadListener wrapperObj) {
         wrapper = wrapperObj;
     }
 

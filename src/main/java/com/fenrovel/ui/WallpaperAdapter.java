@@ -28,7 +28,7 @@ import unnamed.AdvertiseManager;
 import unnamed.BaseInnerView;
 import unnamed.ClickInfo;
 import unnamed.DisplayFlags;
-import unnamed.DownloadTaskListener3;
+import unnamed.AdSourceDownloadListener;
 import unnamed.HomeCallbackRegistry;
 import unnamed.InnerView;
 import unnamed.JumpTrigger;
@@ -156,7 +156,7 @@ public class WallpaperAdapter extends WallpaperListAdapter implements ClassifyCh
                                 this.context.startActivity(i);
                                 return;
                             }
-                            DownloadTaskListener3 listener = new DownloadTaskListener3(this, adBelongId);
+                            AdSourceDownloadListener listener = new AdSourceDownloadListener(this, adBelongId);
                             WallpaperSourceManager.getInstance().download(wallpaperLocalData, listener);
                             this.loadingDialog.showAndWait();
                             return;

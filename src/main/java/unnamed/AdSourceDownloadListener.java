@@ -4,11 +4,11 @@ import com.fenrovel.connection.http.download.task.ITaskListener;
 import com.fenrovel.connection.http.download.task.exception.TaskException;
 import com.fenrovel.ui.WallpaperAdapter;
 
-public final class DownloadTaskListener3 implements ITaskListener {
+public final class AdSourceDownloadListener implements ITaskListener {
     final WallpaperAdapter adapter;
     final String softwareId;
 
-    public DownloadTaskListener3(WallpaperAdapter wallpaperAdapter, String str) {
+    public AdSourceDownloadListener(WallpaperAdapter wallpaperAdapter, String str) {
         this.adapter = wallpaperAdapter;
         this.softwareId = str;
     }
