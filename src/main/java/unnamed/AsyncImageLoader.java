@@ -41,14 +41,14 @@ public final class AsyncImageLoader {
 
 	Handler handler = new LoadHandler(this);
 	
-	DrawableCache2 cache = null;
+	PickedImageCache cache = null;
     List pendingPaths = null;
     
 	private Context context;
 
 	public AsyncImageLoader(Context context) {
 		this.context = context;
-		cache = new DrawableCache2();
+		cache = new PickedImageCache();
         pendingPaths = new ArrayList();
 	}
 	
@@ -158,13 +158,13 @@ public final class AsyncImageLoader {
 	 * Recycles every bitmap in the old cache before swapping. Passing null installs a fresh, empty
 	 * cache.
 	 */
-	public final void setCache(DrawableCache2 cache) {
+	public final void setCache(PickedImageCache cache) {
 		if (this.cache != null) {
             this.cache.recycleAll();
             this.cache = null;
         }
         if (cache == null) {
-            this.cache = new DrawableCache2();
+            this.cache = new PickedImageCache();
         }
         else {
             this.cache = cache;

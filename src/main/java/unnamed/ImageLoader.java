@@ -31,7 +31,7 @@ public final class ImageLoader {
     /**
      * 图片加载缓存.
      */
-    public DrawableCache2 cache;
+    public PickedImageCache cache;
 
     /**
      * 标记assets文件夹路径是否加载图片.
@@ -53,7 +53,7 @@ public final class ImageLoader {
         width = 96;
         height = 96;
         useAssetStream = false;
-        cache = new DrawableCache2();
+        cache = new PickedImageCache();
     }
 
     /**

@@ -60,7 +60,7 @@ public final class PickedImageBar {
 	 * three cells. With cells of 249 px, 5 images give 1245 px and 2 images give 747 px.
 	 */
 	private void updateGridLayout() {
-		int count = DrawableCache2.getInstance().getPathCount();
+		int count = PickedImageCache.getInstance().getPathCount();
 
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		int gridWidth = params.height * count;
@@ -90,12 +90,12 @@ public final class PickedImageBar {
 		if (adapter == null) {
 			return;
 		}
-		List<String> pickedPaths = DrawableCache2.getInstance().getPaths();
+		List<String> pickedPaths = PickedImageCache.getInstance().getPaths();
 		// A null list keeps the adapter's current items, but the count and layout still update.
 		if (pickedPaths != null) {
 			adapter.setAllItem(pickedPaths);
 		}
-		int count = DrawableCache2.getInstance().getPathCount();
+		int count = PickedImageCache.getInstance().getPathCount();
 		countText.setText(String.valueOf(count));
 		updateGridLayout();
 		adapter.notifyDataSetChanged();

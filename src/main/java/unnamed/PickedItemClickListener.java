@@ -14,10 +14,10 @@ final class PickedItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Tapping a picked image drops its path from DrawableCache2. refresh then rebuilds the
+		// Tapping a picked image drops its path from PickedImageCache. refresh then rebuilds the
 		// items, the count and the layout.
 		String dataString = owner.adapter.getItem(position);
-		DrawableCache2.getInstance().removePath(dataString);
+		PickedImageCache.getInstance().removePath(dataString);
 		owner.refresh();
 	}
 }

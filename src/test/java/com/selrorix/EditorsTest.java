@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInFixture;
-import unnamed.DrawableCache2;
+import unnamed.PickedImageCache;
 import unnamed.ImageParamsStore;
 import unnamed.PhotoThumbAdapter;
 import unnamed.WallpaperDownloadManager;
@@ -181,8 +181,8 @@ public class EditorsTest {
 		assertEquals(ImageFolderActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 		// the picker's "Start" hands the two photos back
 		controller.pause();
-		DrawableCache2.getInstance().addPath(photos.get(0));
-		DrawableCache2.getInstance().addPath(photos.get(1));
+		PickedImageCache.getInstance().addPath(photos.get(0));
+		PickedImageCache.getInstance().addPath(photos.get(1));
 		controller.resume();
 		// the editor is the top task, as a device reports it
 		AppStart.onTop(edit);

@@ -64,7 +64,7 @@ import unnamed.ActivityLifecycleMonitor;
 import unnamed.AlertInfo;
 import unnamed.AlertManager;
 import unnamed.DownloadProtocolCallback;
-import unnamed.DrawableCache2;
+import unnamed.PickedImageCache;
 import unnamed.ExitConfirmCallback;
 import unnamed.FeatureSwitch;
 import unnamed.FlashEditInitTask;
@@ -295,7 +295,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	 * an image extension.
 	 */
 	private void getPickedImage() {
-		List pickedImagePathList = DrawableCache2.getInstance().getPaths();
+		List pickedImagePathList = PickedImageCache.getInstance().getPaths();
 		if ((pickedImagePathList != null) && (pickedImagePathList.size() > 0)
 				&& (!TextUtils.isEmpty((CharSequence) pickedImagePathList
 						.get(0)))
@@ -310,7 +310,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 			if (tpath.exists()) {
 				// Paths are cleared before cropping so the same pick is not cropped again on the
 				// next resume. If the file is missing, the paths are left as they are.
-				DrawableCache2.getInstance().clearPaths();
+				PickedImageCache.getInstance().clearPaths();
 				startPhotoZoom(Uri.fromFile(tpath));
 			}
 		}
@@ -635,8 +635,8 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	private void startAlbumActivity() {
 		// The picked-image cache is emptied before the album opens, so getPickedImage sees only
 		// this pick. The album allows one image.
-		DrawableCache2.getInstance().recycleAll();
-		DrawableCache2.getInstance().clearPaths();
+		PickedImageCache.getInstance().recycleAll();
+		PickedImageCache.getInstance().clearPaths();
 		Intent intent = new Intent(this.context, ImageFolderActivity.class);
 		intent.putExtra("image_max_count", 1);
 		intent.putExtra("flash_edit", true);

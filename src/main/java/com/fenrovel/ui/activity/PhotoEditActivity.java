@@ -84,7 +84,7 @@ import unnamed.SaveBitmapThread;
 import unnamed.SourceDialogListener;
 import unnamed.PhotoGridAdapter;
 import unnamed.WallpaperDataHolder;
-import unnamed.DrawableCache2;
+import unnamed.PickedImageCache;
 import unnamed.ImageUtils;
 import unnamed.ImageParamsStore;
 
@@ -635,7 +635,7 @@ public class PhotoEditActivity extends BaseActivity implements
 	private void initPickedPhotos() {
 		LOGGER.debug("initPickedPhotos begin");
 
-		List<String> path = DrawableCache2.getInstance().getPaths();
+		List<String> path = PickedImageCache.getInstance().getPaths();
 		if (path != null && path.size() > 0) {
 
 			LOGGER.debug("initPickedPhotos -- picked images count:" + path.size());
@@ -673,7 +673,7 @@ public class PhotoEditActivity extends BaseActivity implements
 
 			updateView();
 
-			DrawableCache2.getInstance().clearPaths();
+			PickedImageCache.getInstance().clearPaths();
 			LOGGER.debug("initPickedPhotos end");
 		} else {
 			LOGGER.debug("initPickedPhotos -- picked images null");
@@ -1051,7 +1051,7 @@ public class PhotoEditActivity extends BaseActivity implements
 
 	private void startAlbumActivity() {
 		// Stale selections are cleared so onResume does not add them again.
-		DrawableCache2.getInstance().clearPaths();
+		PickedImageCache.getInstance().clearPaths();
 
 		LOGGER.debug("startAlbumActivity begin");
 		LOGGER.debug("need album: true");
@@ -1385,8 +1385,8 @@ public class PhotoEditActivity extends BaseActivity implements
 			break;
 		case R.id.photo_save:
 			// Cached drawables are released before the memory-heavy save.
-			DrawableCache2.getInstance().recycleAll();
-			DrawableCache2.getInstance().clearPaths();
+			PickedImageCache.getInstance().recycleAll();
+			PickedImageCache.getInstance().clearPaths();
 
 			UADataStatistics.getInstance().append(
 					"step_photo", "click_edit_photo_save", null);
@@ -1529,7 +1529,7 @@ public class PhotoEditActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		LOGGER.debug("onResume");
-		// Picks up photos chosen in the album through DrawableCache2.
+		// Picks up photos chosen in the album through PickedImageCache.
 		initPickedPhotos();
 	}
 

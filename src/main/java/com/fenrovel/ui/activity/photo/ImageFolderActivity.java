@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CallbackAsyncTask;
-import unnamed.DrawableCache2;
+import unnamed.PickedImageCache;
 import unnamed.FolderClickListener;
 import unnamed.FolderLoadCallback;
 import unnamed.BackClickListener;
@@ -29,7 +29,7 @@ import unnamed.TaskCallback;
 import unnamed.UpdateCountRunnable;
 
 /**
- * Screen that lists image folders. Picked paths live in DrawableCache2, and a maxCount above 1
+ * Screen that lists image folders. Picked paths live in PickedImageCache, and a maxCount above 1
  * turns on a bottom bar for picking several images.
  */
 public class ImageFolderActivity extends SelrorixRootActivity implements View.OnClickListener {
@@ -131,7 +131,7 @@ public class ImageFolderActivity extends SelrorixRootActivity implements View.On
         PickedImageBar pickedImageBar = this.bottomBar;
         // Finishing needs at least one picked path. With none, a short toast appears and the
         // screen stays open.
-        if (DrawableCache2.getInstance().getPathCount() <= 0) {
+        if (PickedImageCache.getInstance().getPathCount() <= 0) {
             Toast.makeText(this, R.string.photo_edit_choice_empty, 0).show();
             return;
         }
@@ -140,7 +140,7 @@ public class ImageFolderActivity extends SelrorixRootActivity implements View.On
 
     public final void handleGoBack() {
         // Going back throws away every picked path before finishing.
-        DrawableCache2.getInstance().clearPaths();
+        PickedImageCache.getInstance().clearPaths();
         finish();
     }
 

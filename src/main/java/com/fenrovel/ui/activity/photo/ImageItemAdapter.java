@@ -18,13 +18,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AsyncImageLoader;
-import unnamed.DrawableCache2;
+import unnamed.PickedImageCache;
 import unnamed.ImageLoadListener;
 import unnamed.ItemViewHolder;
 
 /**
  * Base grid adapter. items holds image paths by position, and thumbnails load asynchronously
- * through the shared DrawableCache2. imageViews maps each path to the last ImageView bound to it,
+ * through the shared PickedImageCache. imageViews maps each path to the last ImageView bound to it,
  * so a finished load can find where to go.
  */
 public class ImageItemAdapter extends BaseAdapter implements ImageLoadListener {
@@ -48,7 +48,7 @@ public class ImageItemAdapter extends BaseAdapter implements ImageLoadListener {
         this.imageViews = new HashMap();
         this.imageLoader = new AsyncImageLoader(context);
         this.imageLoader.setThumbnailSize();
-        this.imageLoader.setCache(DrawableCache2.getInstance());
+        this.imageLoader.setCache(PickedImageCache.getInstance());
         this.imageLoader.setLoadListener(this);
     }
 

@@ -15,7 +15,7 @@ import com.selrorix.wallpaper.resource.number462.R;
 import java.util.List;
 
 import unnamed.CallbackAsyncTask;
-import unnamed.DrawableCache2;
+import unnamed.PickedImageCache;
 import unnamed.ImageFileFilter;
 import unnamed.ImageUtils;
 import unnamed.PickImageBackClickListener;
@@ -28,7 +28,7 @@ import unnamed.TaskCallback;
 
 /**
  * Grid of the images in one folder. With maxCount of 1, a tap replaces the pick and closes this
- * screen and the folder list. With a higher maxCount, taps add paths to DrawableCache2 and the
+ * screen and the folder list. With a higher maxCount, taps add paths to PickedImageCache and the
  * bottom bar shows them.
  */
 public class PickImageActivity extends SelrorixRootActivity implements View.OnClickListener {
@@ -126,18 +126,18 @@ public class PickImageActivity extends SelrorixRootActivity implements View.OnCl
         String path = this.imageAdapter.getItem(position);
         if (this.maxCount > 1) {
             PickedImageBar pickedImageBar = this.bottomBar;
-            if (this.maxCount <= DrawableCache2.getInstance().getPathCount()) {
+            if (this.maxCount <= PickedImageCache.getInstance().getPathCount()) {
                 // The toast fills maxCount into the limit message. 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this, String.format(getString(R.string.photo_edit_photolimit), new Object[]{Integer.valueOf(this.maxCount)}), 0).show();
                 return;
             }
             pickedImageBar = this.bottomBar;
-            DrawableCache2.getInstance().addPath(path);
+            PickedImageCache.getInstance().addPath(path);
             pickedImageBar.refresh();
             return;
         }
-        DrawableCache2.getInstance().clearPaths();
-        DrawableCache2.getInstance().addPath(path);
+        PickedImageCache.getInstance().clearPaths();
+        PickedImageCache.getInstance().addPath(path);
         finish();
         if (ImageFolderActivity.instance != null) {
             ImageFolderActivity.instance.finish();
@@ -158,7 +158,7 @@ public class PickImageActivity extends SelrorixRootActivity implements View.OnCl
     public void onClick(View v) {
         UADataStatistics.getInstance().append("step_photo", "click_edit_photo", null);
         PickedImageBar pickedImageBar = this.bottomBar;
-        if (DrawableCache2.getInstance().getPathCount() <= 0) {
+        if (PickedImageCache.getInstance().getPathCount() <= 0) {
             Toast.makeText(this, R.string.photo_edit_choice_empty, 0).show();
             return;
         }
@@ -206,7 +206,7 @@ public class PickImageActivity extends SelrorixRootActivity implements View.OnCl
                 clearEnd = this.lastVisible + 1;
                 i = endIndex + 1;
             }
-            DrawableCache2.getInstance().getDrawableCount();
+            PickedImageCache.getInstance().getDrawableCount();
             this.firstVisible = startIndex;
             this.lastVisible = endIndex;
             // Skipped when the range is empty or its end lies beyond the list.
@@ -216,15 +216,15 @@ public class PickImageActivity extends SelrorixRootActivity implements View.OnCl
                     if (i != 0) {
                         String path = (String) this.images.get(i);
                         // Paths that are currently picked keep their cached drawable.
-                        if (!DrawableCache2.getInstance().hasPath(path)) {
+                        if (!PickedImageCache.getInstance().hasPath(path)) {
                             this.imageAdapter.clearImageView(path);
-                            DrawableCache2.getInstance().removeDrawable(path);
+                            PickedImageCache.getInstance().removeDrawable(path);
                         }
                     }
                     i++;
                 }
             }
-            DrawableCache2.getInstance().getDrawableCount();
+            PickedImageCache.getInstance().getDrawableCount();
         }
     }
 

@@ -14,15 +14,15 @@ import java.util.List;
  * Path-keyed drawable map plus a separate path list. Both are created lazily on the first
  * non-empty add.
  */
-public final class DrawableCache2 {
+public final class PickedImageCache {
 
-	private static DrawableCache2 instance = null;
+	private static PickedImageCache instance = null;
 
 	private HashMap drawables;
 
-	public static DrawableCache2 getInstance() {
+	public static PickedImageCache getInstance() {
 		if (instance == null) {
-			instance = new DrawableCache2();
+			instance = new PickedImageCache();
 		}
 		return instance;
 	}
