@@ -50,7 +50,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View view, ViewGroup parent) {
-        GridItemHolder2 holder = null;
+        PhotoGridItemHolder holder = null;
         // Recycled views reuse the holder kept in their tag. New views are inflated as itemSize
         // squares.
         if (view == null) {
@@ -59,7 +59,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.image, null);
             view.setLayoutParams(new AbsListView.LayoutParams(
                     activity.itemSize, activity.itemSize));
-            holder = new GridItemHolder2(activity);
+            holder = new PhotoGridItemHolder(activity);
 
             holder.image = (ImageView) view.findViewById(R.id.image);
             holder.selectImage = (ImageView) view.findViewById(R.id.image_select);
@@ -67,7 +67,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
             view.setTag(holder);// 存放view中的组件
         } else {
-            holder = (GridItemHolder2) view.getTag();
+            holder = (PhotoGridItemHolder) view.getTag();
         }
 
 		// Delete badges show only in edit mode, and the selected frame marks the cell at

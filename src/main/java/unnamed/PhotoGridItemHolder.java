@@ -7,14 +7,14 @@ import com.fenrovel.ui.activity.PhotoEditActivity;
 /**
  * Holds the three image views of one grid cell, kept in the cell's tag.
  */
-public final class GridItemHolder2 {
+public final class PhotoGridItemHolder {
 	
 	final PhotoEditActivity activity;
 	ImageView image;
 	ImageView selectImage;
 	ImageView deleteImage;
 	
-	GridItemHolder2(PhotoEditActivity activity) {
+	PhotoGridItemHolder(PhotoEditActivity activity) {
 		this.activity = activity;
 	}
 }
