@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Keyed counterpart of ImageLoadHandler2. It returns the request key so the receiver can match the
+ * Keyed counterpart of UnkeyedImageLoadHandler. It returns the request key so the receiver can match the
  * result to its view.
  */
 final class ImageLoadCallbackHandler extends Handler{

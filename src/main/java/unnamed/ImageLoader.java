@@ -197,7 +197,7 @@ public final class ImageLoader {
         Drawable drawable = cache.getDrawable(path);
         if (drawable == null) {
             Handler handler = new ImageLoadCallbackHandler(this, path, key);
-            (new ImageLoadThread2(this, path, width, height, handler)).start();
+            (new KeyedImageLoadThread(this, path, width, height, handler)).start();
         }
         return drawable;
     }
@@ -215,7 +215,7 @@ public final class ImageLoader {
         
         Drawable drawable = cache.getDrawable(path);
         if (drawable == null) {
-            Handler handler = new ImageLoadHandler2(this, path);
+            Handler handler = new UnkeyedImageLoadHandler(this, path);
             (new AsyncImageLoadThread(this, path, width, height, handler)).start();
         }
         return drawable;

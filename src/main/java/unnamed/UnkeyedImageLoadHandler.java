@@ -8,7 +8,7 @@ import android.os.Message;
  * Delivers a loadAsyncKeyed result on the thread that created this handler. msg.obj is null when
  * decoding failed.
  */
-public final class ImageLoadHandler2 extends Handler {
+public final class UnkeyedImageLoadHandler extends Handler {
     /**
      * 图片加载器.
      */
@@ -25,7 +25,7 @@ public final class ImageLoadHandler2 extends Handler {
      * @param loader 图片加载对象
      * @param path 图片路径
      */
-    ImageLoadHandler2(ImageLoader loader, String path) {
+    UnkeyedImageLoadHandler(ImageLoader loader, String path) {
         super();
         this.loader = loader;
         this.path = path;

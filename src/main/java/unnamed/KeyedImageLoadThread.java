@@ -8,7 +8,7 @@ import android.os.Message;
  * Worker for loadAsync. It caches a successful decode and posts the result, which may be null,
  * without trying again.
  */
-final class ImageLoadThread2 extends Thread {
+final class KeyedImageLoadThread extends Thread {
 
     final String path;
 
@@ -20,7 +20,7 @@ final class ImageLoadThread2 extends Thread {
     
     final ImageLoader loader;
 
-    ImageLoadThread2(ImageLoader loader, String path, int width, int height, Handler handler) {
+    KeyedImageLoadThread(ImageLoader loader, String path, int width, int height, Handler handler) {
         super();
         this.loader = loader;
         this.path = path;
