@@ -42,7 +42,7 @@ import unnamed.AlertInfo;
 import unnamed.ApplyWallpaperRunnable;
 import unnamed.BitmapLoader;
 import unnamed.ItemSelectRunnable;
-import unnamed.ItemViewHolder2;
+import unnamed.MenuItemViewHolder;
 import unnamed.SelectionAnimRunnable;
 import unnamed.ThumbnailLoadTask3;
 import unnamed.VersionFileWriter;
@@ -323,14 +323,14 @@ public class WallPaperMenuAdapter extends BaseAdapter {
         if ((position < 0) || (position >= items.size())) {
             return selectView;
         }
-        ItemViewHolder2 holder = null;
+        MenuItemViewHolder holder = null;
 
         if (convertView == null) {
 
             selectView = this.inflater.inflate(
                     R.layout.menu_wallpaper_item, null);
 
-            holder = new ItemViewHolder2(this);
+            holder = new MenuItemViewHolder(this);
             holder.imageView = ((ImageView) selectView
                     .findViewById(R.id.imageView1));
 
@@ -358,7 +358,7 @@ public class WallPaperMenuAdapter extends BaseAdapter {
         } else {
             selectView = convertView;
 
-            holder = (ItemViewHolder2) selectView.getTag();
+            holder = (MenuItemViewHolder) selectView.getTag();
         }
 
         AdItem item = (AdItem) getItem(position);

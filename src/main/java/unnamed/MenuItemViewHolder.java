@@ -13,10 +13,10 @@ import com.selrorix.WallPaperMenuAdapter;
  * Cached views and the bound item for one menu cell; every field starts null and is set from
  * outside.
  */
-public final class ItemViewHolder2 {
+public final class MenuItemViewHolder {
 	final WallPaperMenuAdapter adapter;
 	
-	public ItemViewHolder2(WallPaperMenuAdapter adapter) {
+	public MenuItemViewHolder(WallPaperMenuAdapter adapter) {
 		this.adapter = adapter;
 	}
 
