@@ -90,7 +90,7 @@ public class HttpSession extends AbstractSession
 		{
 			LOG.info("start to init http session");
 			ExecutorService executor = Executors.newSingleThreadExecutor();
-			Callable loginTask = new LoginTask2(this);
+			Callable loginTask = new HttpSessionLoginTask(this);
 			Future future = executor.submit(loginTask);
 			Object result;
 			try

@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
  * 
  */
 
-final class LoginTask2 implements Callable
+final class HttpSessionLoginTask implements Callable
 {
 	final HttpSession session;
 
-	LoginTask2(HttpSession session)
+	HttpSessionLoginTask(HttpSession session)
 	{
 		this.session = session;
 	}
