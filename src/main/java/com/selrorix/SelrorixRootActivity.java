@@ -14,7 +14,7 @@ import com.fenrovel.connection.stat.UAProvider;
 import unnamed.ActivityLifecycleMonitor;
 import unnamed.AlertManager;
 import unnamed.AppUtils;
-import unnamed.MainThreadHandler2;
+import unnamed.RootActivityToastHandler;
 
 public class SelrorixRootActivity extends Activity
 {
@@ -34,7 +34,7 @@ public class SelrorixRootActivity extends Activity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.logger.debug("__root_onCreate(){}", this);
-    this.mainHandler = new MainThreadHandler2(this, Looper.getMainLooper());
+    this.mainHandler = new RootActivityToastHandler(this, Looper.getMainLooper());
   }
 
   protected void onDestroy() {

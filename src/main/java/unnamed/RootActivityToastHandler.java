@@ -7,9 +7,9 @@ import android.os.Message;
 import com.fenrovel.common.phone.util.ApplicationStatus;
 import com.selrorix.SelrorixRootActivity;
 
-public final class MainThreadHandler2 extends Handler {
+public final class RootActivityToastHandler extends Handler {
 	final SelrorixRootActivity activity;
-	public MainThreadHandler2(SelrorixRootActivity activity, Looper mainLooper) {
+	public RootActivityToastHandler(SelrorixRootActivity activity, Looper mainLooper) {
 		super(mainLooper);
 		this.activity = activity;
 	}
