@@ -110,7 +110,7 @@ import unnamed.SetInnerViewTask;
 import unnamed.ShortcutClickListener;
 import unnamed.SystemStatusPrefs;
 import unnamed.TextFormatter;
-import unnamed.ToastHandler2;
+import unnamed.FenrovelActivityToastHandler;
 import unnamed.TraceLogger;
 import unnamed.ClassifyChangeListener;
 import unnamed.UseGoodsCallback;
@@ -807,7 +807,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
             logger.debug("2onStart usetime=" + (System.currentTimeMillis() - currentTimeMillis));
         } else {
             if (this.mainHandler4 == null) {
-                this.mainHandler4 = new ToastHandler2(this);
+                this.mainHandler4 = new FenrovelActivityToastHandler(this);
             }
             logger.debug("2onStart usetime=" + (System.currentTimeMillis() - currentTimeMillis));
             this.mState = 1;

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.selrorix.FenrovelActivity;
 
-public final class ToastHandler2 extends Handler {
+public final class FenrovelActivityToastHandler extends Handler {
   final FenrovelActivity activity;
-  public ToastHandler2(FenrovelActivity activity) {
+  public FenrovelActivityToastHandler(FenrovelActivity activity) {
     super();
     this.activity = activity;
   }
