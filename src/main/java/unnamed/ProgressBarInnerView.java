@@ -107,7 +107,7 @@ public abstract class ProgressBarInnerView extends BaseInnerView implements
         if (fromWallpaperId != null) {
             this.fromWallpaperId = fromWallpaperId;
             if (getState() == ViewState.show) {
-                handler.post(new ProgressFinishRunnable2(this));
+                handler.post(new ProgressBarFinishRunnable(this));
             } else {
                 handler.post(new DoProgressFinishRunnable(this));
             }

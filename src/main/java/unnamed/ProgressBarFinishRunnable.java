@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Runs the finishing step for an ProgressBarInnerView from whatever thread or queue executes it.
  */
-final class ProgressFinishRunnable2 implements Runnable {
+final class ProgressBarFinishRunnable implements Runnable {
     final ProgressBarInnerView innerView;
 
-    ProgressFinishRunnable2(ProgressBarInnerView outer) {
+    ProgressBarFinishRunnable(ProgressBarInnerView outer) {
         innerView = outer;
     }
 
