@@ -16,7 +16,7 @@ class NetTask implements Runnable {
     private static final ILogger log = LoggerFactory
             .getLogger(NetTask.class);
 
-    private ResponseQueue2 errorTable = ResponseQueue2.getInstance();
+    private ErrorResponseQueue errorTable = ErrorResponseQueue.getInstance();
 
     private TaskRegisterTable registerTable = TaskRegisterTable.getInstance();
 

@@ -31,7 +31,7 @@ public class TaskDistributionCenter implements Runnable {
 
     private Requeuer restorer =    new DefaultRequeuer();
 
-    private ResponseQueue2 errorTable =  ResponseQueue2.getInstance();
+    private ErrorResponseQueue errorTable =  ErrorResponseQueue.getInstance();
 
     private BackoffPolicy cooperationPolicy = ConstantShortBackoff.getInstance();
 

@@ -9,19 +9,19 @@ import java.util.List;
  * 单例<br>
  * 
  */
-public final class ResponseQueue2 {
+public final class ErrorResponseQueue {
 	/**
 	 * Single shared instance holding parsed responses until drained.
 	 */
-	private static ResponseQueue2 instance = new ResponseQueue2();
+	private static ErrorResponseQueue instance = new ErrorResponseQueue();
 
 	private List items;
 
-	private ResponseQueue2() {
+	private ErrorResponseQueue() {
 		items = new ArrayList();
 	}
 
-	public static ResponseQueue2 getInstance() {
+	public static ErrorResponseQueue getInstance() {
 		return instance;
 	}
 
