@@ -58,7 +58,7 @@ public final class ThumbnailDownloadListener implements ITaskListener {
         int width = this.adapter.thumbnailWidth;
         int height = this.adapter.thumbnailHeight;
         
-        // The image is always passed to scaleBitmap here, whatever the id. ThumbnailLoadTask2
+        // The image is always passed to scaleBitmap here, whatever the id. WallpaperListThumbnailLoadTask
         // instead cuts non-positive ids around the centre.
         Bitmap bitmap = BitmapLoader.decodeFile(path);
 

@@ -25,7 +25,7 @@ import unnamed.CategoryMessageHandler;
 import unnamed.ClassifyListener;
 import unnamed.DisplayFlags;
 import unnamed.HomeCallbackRegistry;
-import unnamed.ThumbnailLoadTask2;
+import unnamed.WallpaperListThumbnailLoadTask;
 import unnamed.ViewHolder;
 import unnamed.WallpaperTagDao;
 import unnamed.WallpaperViewHolder;
@@ -98,7 +98,7 @@ public class WallpaperCategoryAdapter extends WallpaperListAdapter {
                     // for the id.
                     if (!this.downloadingMap.containsKey(wallpaper.getId()) && wallpaper.getThumbnail().getPath() != null) {
                         this.logger.info("download path:" + wallpaper.getThumbnail().getPath());
-                        new ThumbnailLoadTask2(this, wallpaper).execute(new Void[0]);
+                        new WallpaperListThumbnailLoadTask(this, wallpaper).execute(new Void[0]);
                     }
                     this.downloadingMap.put(wallpaper.getId(), holder);
                     this.logger.info("downloadingMap put id:" + wallpaper.getId() + " imageView:" + imageView);

@@ -58,7 +58,7 @@ import unnamed.RefreshListener;
 import unnamed.RemoveViewRunnable;
 import unnamed.ResumeListener;
 import unnamed.SelectState;
-import unnamed.ThumbnailLoadTask2;
+import unnamed.WallpaperListThumbnailLoadTask;
 import unnamed.ViewHolder;
 import unnamed.WallpaperClickListener;
 import unnamed.WallpaperDownloadManager;
@@ -551,7 +551,7 @@ public abstract class WallpaperListAdapter extends CursorAdapter implements
 						this.logger.info(
 								"thumnail download path:" + localData.getThumbnail().getPath());
 						try {
-							new ThumbnailLoadTask2(this, localData).execute(new Void[0]);
+							new WallpaperListThumbnailLoadTask(this, localData).execute(new Void[0]);
 						} catch (Exception localException) {
 							localException.printStackTrace();
 						}

@@ -18,7 +18,7 @@ import com.fenrovel.ui.WallpaperListAdapter;
  * Background task for one list thumbnail. It returns a scaled bitmap when the file decodes.
  * Otherwise it queues a download and returns null, so onPostExecute has nothing to apply.
  */
-public final class ThumbnailLoadTask2 extends LoggingAsyncTask {
+public final class WallpaperListThumbnailLoadTask extends LoggingAsyncTask {
 
     final WallpaperListAdapter adapter;
 
@@ -81,7 +81,7 @@ public final class ThumbnailLoadTask2 extends LoggingAsyncTask {
         return bitmap;
     }
     
-    public ThumbnailLoadTask2(WallpaperListAdapter adapter, ThumnailWrapper thumbnail) {
+    public WallpaperListThumbnailLoadTask(WallpaperListAdapter adapter, ThumnailWrapper thumbnail) {
         this.adapter = adapter;
         this.thumbnail = thumbnail;
     }
