@@ -31,7 +31,7 @@ public final class ThumbnailTaskListener implements ITaskListener {
 		int width = adapter.listItemHeight;
 		int height = adapter.thumbnailHeight;
 
-		// Unlike ThumbnailLoadTask3, the downloaded bitmap is cached unscaled. The tracked
+		// Unlike MenuThumbnailLoadTask, the downloaded bitmap is cached unscaled. The tracked
 		// download is removed even when decoding fails. An undecodable file caches nothing and
 		// triggers no redraw.
 		Bitmap rawBitmap = BitmapLoader.decodeFile(thumbnail);

@@ -44,7 +44,7 @@ import unnamed.BitmapLoader;
 import unnamed.ItemSelectRunnable;
 import unnamed.MenuItemViewHolder;
 import unnamed.SelectionAnimRunnable;
-import unnamed.ThumbnailLoadTask3;
+import unnamed.MenuThumbnailLoadTask;
 import unnamed.VersionFileWriter;
 import unnamed.WallpaperLoadFinishTask;
 import unnamed.AppUtils;
@@ -418,7 +418,7 @@ public class WallPaperMenuAdapter extends BaseAdapter {
                                 .getId()))
                                 && (item.localData.getThumbnail().getPath() != null)) {
                             try {
-                                ThumbnailLoadTask3 task = new ThumbnailLoadTask3(
+                                MenuThumbnailLoadTask task = new MenuThumbnailLoadTask(
                                         this, item.localData);
                                 task.execute(new Void[0]);
                             } catch (Exception e) {

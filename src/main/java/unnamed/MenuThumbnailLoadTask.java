@@ -16,11 +16,11 @@ import com.selrorix.WallPaperMenuAdapter;
  * Decodes a thumbnail in the background. If the file can't be decoded, a download is queued
  * instead; otherwise the bitmap is scaled to the list item size and cached.
  */
-public final class ThumbnailLoadTask3 extends LoggingAsyncTask {
+public final class MenuThumbnailLoadTask extends LoggingAsyncTask {
 	final WallPaperMenuAdapter adapter;
 	final ThumnailWrapper thumbnailWrapper;
 	
-	public ThumbnailLoadTask3(WallPaperMenuAdapter adapter, ThumnailWrapper thumbnailWrapper) {
+	public MenuThumbnailLoadTask(WallPaperMenuAdapter adapter, ThumnailWrapper thumbnailWrapper) {
 		this.adapter = adapter;
 		this.thumbnailWrapper = thumbnailWrapper;
 	}
