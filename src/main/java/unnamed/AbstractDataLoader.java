@@ -9,7 +9,7 @@ public abstract class AbstractDataLoader implements DataLoader {
 
     protected final ILogger logger = LoggerFactory.getLogger(getClass());
 
-    public static BinaryXmlParser createReader(byte[] data) throws XmlException2 {
+    public static BinaryXmlParser createReader(byte[] data) throws XmlParseException {
         return new BinaryXmlParser(data);
     }
 
@@ -32,5 +32,5 @@ public abstract class AbstractDataLoader implements DataLoader {
         return result;
     }
 
-    protected abstract SimpleData parse(byte[] data) throws XmlException2;
+    protected abstract SimpleData parse(byte[] data) throws XmlParseException;
 }

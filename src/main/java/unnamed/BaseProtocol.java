@@ -45,7 +45,7 @@ public abstract class BaseProtocol
     return 0;
   }
 
-  public ProtocolError handleError2(FailureType type, XmlParser connectionIn) throws XmlException2
+  public ProtocolError handleError2(FailureType type, XmlParser connectionIn) throws XmlParseException
   {
     if (connectionIn.isElement("query"))
     {
@@ -72,7 +72,7 @@ public abstract class BaseProtocol
     return null;
   }
 
-  protected abstract Object parseResponse(XmlParser paramXmlParser) throws XmlException2;
+  protected abstract Object parseResponse(XmlParser paramXmlParser) throws XmlParseException;
 
   /**
    * Returns null after logging if building the packet fails.

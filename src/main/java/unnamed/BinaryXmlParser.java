@@ -29,9 +29,9 @@ public final class BinaryXmlParser implements XmlParser {
 
     /**
      * The string is converted to UTF bytes, and those bytes are kept in data so document offsets
-     * index the same bytes readBytes slices. Every loader failure surfaces as XmlException2.
+     * index the same bytes readBytes slices. Every loader failure surfaces as XmlParseException.
      */
-    public BinaryXmlParser(String value) throws XmlException2 {
+    public BinaryXmlParser(String value) throws XmlParseException {
         try {
             VTDGen binaryXmlLoader = new VTDGen();
             this.data = EncodingUtils.getUTFBytes(value);
@@ -39,15 +39,15 @@ public final class BinaryXmlParser implements XmlParser {
             binaryXmlLoader.parse(false);
             this.document = binaryXmlLoader.getNav();
         } catch (EncodingException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (EOFException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (EntityException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (com.ximpleware.ParseException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (Exception ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
@@ -55,7 +55,7 @@ public final class BinaryXmlParser implements XmlParser {
      * Data is assigned only after parsing succeeds, and the caller's array is stored without being
      * copied.
      */
-    public BinaryXmlParser(byte[] data) throws XmlException2 {
+    public BinaryXmlParser(byte[] data) throws XmlParseException {
         try {
             VTDGen binaryXmlLoader = new VTDGen();
 
@@ -65,15 +65,15 @@ public final class BinaryXmlParser implements XmlParser {
             this.document = binaryXmlLoader.getNav();
             this.data = data;
         } catch (EncodingException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (EOFException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (EntityException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (com.ximpleware.ParseException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (Exception ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
@@ -123,7 +123,7 @@ public final class BinaryXmlParser implements XmlParser {
      * Returns a copy of the current fragment's bytes from the original input, so data must be
      * non-null.
      */
-    private byte[] readBytes() throws XmlException2 {
+    private byte[] readBytes() throws XmlParseException {
         try {
             // low 32 bits: offset, high 32 bits: length
             long r = this.document.getElementFragment();
@@ -133,16 +133,16 @@ public final class BinaryXmlParser implements XmlParser {
             output.write(this.data, (int) r, (int) (r >> 32));
             return output.toByteArray();
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final boolean enterDocument() throws XmlException2 {
+    public final boolean enterDocument() throws XmlParseException {
         try {
             return document.toElement(0);
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
@@ -165,50 +165,50 @@ public final class BinaryXmlParser implements XmlParser {
     }
 
     @Override
-    public final boolean isElement(String elementName) throws XmlException2 {
+    public final boolean isElement(String elementName) throws XmlParseException {
         try {
             return toElement(2, elementName);
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final boolean moveNext() throws XmlException2 {
+    public final boolean moveNext() throws XmlParseException {
         try {
             return document.toElement(2);
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final boolean hasAttribute(String attributeName) throws XmlException2 {
+    public final boolean hasAttribute(String attributeName) throws XmlParseException {
         try {
             return toElement(4, attributeName);
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final String getAttribute(String attributeName) throws XmlException2 {
+    public final String getAttribute(String attributeName) throws XmlParseException {
         try {
             // An attribute index of -1 makes readString return null.
             return readString(document.getAttrVal(attributeName));
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         } catch (Exception ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final boolean isEndElement() throws XmlException2 {
+    public final boolean isEndElement() throws XmlParseException {
         try {
             return document.toElement(1);
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
@@ -217,7 +217,7 @@ public final class BinaryXmlParser implements XmlParser {
      * then steps past the end element, ignoring the result of that step.
      */
     @Override
-    public final String readText(String elementName) throws XmlException2 {
+    public final String readText(String elementName) throws XmlParseException {
         String text = null;
         if (isElement(elementName)) {
             text = getText();
@@ -227,39 +227,39 @@ public final class BinaryXmlParser implements XmlParser {
     }
 
     @Override
-    public final boolean isTextNode() throws XmlException2 {
+    public final boolean isTextNode() throws XmlParseException {
         try {
             return document.toElement(4);
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final String getText() throws XmlException2 {
+    public final String getText() throws XmlParseException {
         int type = document.getText();
         try {
             return readString(type);
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final boolean isTag(String tag) throws XmlException2 {
+    public final boolean isTag(String tag) throws XmlParseException {
         try {
             return document.matchElement(tag);
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final String getNextText() throws XmlException2 {
+    public final String getNextText() throws XmlParseException {
         try {
             return readString(document.getCurrentIndex());
         } catch (NavException ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
         }
     }
 
@@ -267,16 +267,16 @@ public final class BinaryXmlParser implements XmlParser {
      * Returns the xmlns attribute of elementName, or null when the current element is not that
      * element.
      */
-    public final String getNamespace(String elementName) throws XmlException2 {
+    public final String getNamespace(String elementName) throws XmlParseException {
         try {
             return isElement(elementName) ? getAttribute("xmlns") : null;
-        } catch (XmlException2 ex) {
-            throw new XmlException2(ex);
+        } catch (XmlParseException ex) {
+            throw new XmlParseException(ex);
         }
     }
 
     @Override
-    public final String getDefaultNamespace() throws XmlException2 {
+    public final String getDefaultNamespace() throws XmlParseException {
         return this.getAttribute("xmlns");
     }
 
@@ -285,13 +285,13 @@ public final class BinaryXmlParser implements XmlParser {
      * are left escaped.
      */
     @Override
-    public final String readContent() throws XmlException2 {
+    public final String readContent() throws XmlParseException {
         try {
             return EncodingUtils.getUTFString(readBytes());
         } catch (UnsupportedEncodingException ex) {
-            throw new XmlException2(ex);
-        } catch (XmlException2 ex) {
-            throw new XmlException2(ex);
+            throw new XmlParseException(ex);
+        } catch (XmlParseException ex) {
+            throw new XmlParseException(ex);
         }
     }
 

@@ -5,5 +5,5 @@ import com.fenrovel.common.utils.exception.FenrovelException;
 public interface  Connection {
 	void send(Protocol protocol);
 	String getHost();
-	void connect() throws FenrovelException, InterruptedException, UrlException, XmlException2;
+	void connect() throws FenrovelException, InterruptedException, UrlException, XmlParseException;
 }

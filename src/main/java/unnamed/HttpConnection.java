@@ -22,7 +22,7 @@ public final class HttpConnection implements Connection {
 		}
 	}
 	@Override
-	public final void connect() throws FenrovelException, InterruptedException, UrlException, XmlException2{
+	public final void connect() throws FenrovelException, InterruptedException, UrlException, XmlParseException{
 		handler.autoLogin();
 	}
 

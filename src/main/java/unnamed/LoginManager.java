@@ -104,7 +104,7 @@ public class LoginManager extends ProtocolSender {
 	 * namespaces that the later steps require. A null parse result throws.
 	 */
 	private void applyStreamResponse(Protocol p, String body)
-			throws FenrovelException, XmlException2 {
+			throws FenrovelException, XmlParseException {
 		BinaryXmlParser parser = new BinaryXmlParser(body);
 		StreamBean response = (StreamBean) p.handleResponse(parser);
 		if (response == null) {
@@ -126,7 +126,7 @@ public class LoginManager extends ProtocolSender {
 	 * 发送Auth协议。
 	 */
 	private void doAuth(LoginProtocol ap) throws FenrovelException,
-			InterruptedException, UrlException, XmlException2 {
+			InterruptedException, UrlException, XmlParseException {
 		// 第一次auth发送
 		List<Protocol> protocols = new ArrayList<Protocol>();
 		// Here the returned URL is used only for logging.
@@ -230,7 +230,7 @@ public class LoginManager extends ProtocolSender {
 	 */
 	private void applyRegisterResponse(Protocol p, String body)
 			throws FenrovelException, InterruptedException, UrlException,
-			XmlException2 {
+			XmlParseException {
 		BinaryXmlParser parser = new BinaryXmlParser(body);
 		RegisterBean response = (RegisterBean) p.handleResponse(parser);
 		if (response == null) {
@@ -250,7 +250,7 @@ public class LoginManager extends ProtocolSender {
 
 	private void applyLoginResponse(Protocol p, String body)
 			throws FenrovelException, InterruptedException, UrlException,
-			XmlException2 {
+			XmlParseException {
 		BinaryXmlParser parser = new BinaryXmlParser(body);
 		LoginBean response = (LoginBean) p.handleResponse(parser);
 		// A parsed but unsuccessful login is treated the same as an unparsable body.
@@ -295,7 +295,7 @@ public class LoginManager extends ProtocolSender {
 	 */
 	public synchronized void login2(String app, String sig)
 			throws FenrovelException, InterruptedException, UrlException,
-			XmlException2 {
+			XmlParseException {
 		// Once Config.enabled is set, later calls only log. It is set only after auth succeeds, so
 		// any exception leaves it false and a later call starts again from the stream step.
 		if (!Config.enabled) {
@@ -333,7 +333,7 @@ public class LoginManager extends ProtocolSender {
 	 * 自动登陆，没有uid时先注册
 	 */
 	public synchronized void autoLogin() throws FenrovelException,
-			InterruptedException, UrlException, XmlException2 {
+			InterruptedException, UrlException, XmlParseException {
 		// The order is: stream on a front, then register only when the local uid or channel is
 		// missing, then auth with the credentials now in the URL builder.
 		if (!Config.enabled) {

@@ -28,7 +28,7 @@ public final class MyPaperDataStore extends AbstractDataStore {
 	}
 
 	@Override
-	protected final SimpleData parse(byte[] data) throws XmlException2 {
+	protected final SimpleData parse(byte[] data) throws XmlParseException {
 		MyPaperData myPaperData = new MyPaperData();
 		ListMap localMap = myPaperData.getLocalMap();
 		if (data != null) {

@@ -19,7 +19,7 @@ public class NoteProtocol extends BaseProtocol {
 	 */
 	@SuppressWarnings("unchecked")
 	protected final Object parseResponse(XmlParser connectionIn)
-			throws XmlException2 {
+			throws XmlParseException {
 		IProtocolCallBack callback = getCallback();
 		NoteDatas noteDatas;
 		NoteDataItem item;

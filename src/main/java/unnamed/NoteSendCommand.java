@@ -15,7 +15,7 @@ public class NoteSendCommand extends BaseProtocol {
      * null as a failed send.
      */
     @Override
-    protected final Object parseResponse(XmlParser parser) throws XmlException2 {
+    protected final Object parseResponse(XmlParser parser) throws XmlParseException {
         if (parser.isElement("item")) {
             NoteStubBean noteStubBean = new NoteStubBean();
             String id = parser.getAttribute("id");

@@ -188,7 +188,7 @@ public class ProtocolSender {
 	 * @param responseCode
 	 * @param resultBuffer
 	 */
-	private static Response parseResponse(List handlers,int responseCode,byte[] resultBuffer,Header[] headers) throws UnsupportedEncodingException, XmlException2{
+	private static Response parseResponse(List handlers,int responseCode,byte[] resultBuffer,Header[] headers) throws UnsupportedEncodingException, XmlParseException{
 
 		Response msg = null;
 

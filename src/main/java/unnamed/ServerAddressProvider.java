@@ -84,7 +84,7 @@ public class ServerAddressProvider implements AddressProvider{
 				} catch (IOException e) {
 					nextIndex();
 					logger.error("", e);
-				} catch (XmlException2 e) {
+				} catch (XmlParseException e) {
 					nextIndex();
 					logger.error("", e);
 					break;
@@ -105,7 +105,7 @@ public class ServerAddressProvider implements AddressProvider{
 					lastUpdateTime = System.currentTimeMillis();
 				} catch (IOException e1) {
 					logger.error("", e1);
-				} catch (XmlException2 e1) {
+				} catch (XmlParseException e1) {
 					logger.error("", e1);
 				}
 			}
@@ -123,7 +123,7 @@ public class ServerAddressProvider implements AddressProvider{
 		return (String[]) addresses.toArray(new String[addresses.size()]);
 	}
 
-	private void parseResult(String resultText) throws XmlException2 {
+	private void parseResult(String resultText) throws XmlParseException {
 		BinaryXmlParser parser = new BinaryXmlParser(resultText);
 		if(parser.isTag("body")){
 			int n=0;
@@ -141,15 +141,15 @@ public class ServerAddressProvider implements AddressProvider{
 					}while(parser.hasAttribute("address"));
 				}
 			}catch (Exception e) {
-				throw new XmlException2(e);
+				throw new XmlParseException(e);
 			}
 			if(n>0&&this.addresses.size()>0){
 				serverCount = n;
 			}else{
-				throw new XmlException2("Can't parser result without address element");
+				throw new XmlParseException("Can't parser result without address element");
 			}
 		}else{
-			throw new XmlException2("Can't parser result without body root element");
+			throw new XmlParseException("Can't parser result without body root element");
 		}
 	}
 

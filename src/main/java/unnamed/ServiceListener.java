@@ -78,7 +78,7 @@ final class ServiceListener implements SessionListener
 				ServiceQueryHandler.LOG.error("WeakResultTable don't contains id:{}", id);
 			}
 		}
-		catch (XmlException2 e)
+		catch (XmlParseException e)
 		{
 			ServiceQueryHandler.LOG.error("", e);
 		}

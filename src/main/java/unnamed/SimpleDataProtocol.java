@@ -24,7 +24,7 @@ public final class SimpleDataProtocol extends BaseProtocol {
 	}
 
 	protected final Object parseResponse(XmlParser connectionIn)
-			throws XmlException2 {
+			throws XmlParseException {
 		Object rs = null;
 
 		// After one more step, the raw content is parsed, handed to any registered callback and

@@ -246,7 +246,7 @@ public class StatisticsReporter {
                     result = true;
                 }
             }
-        } catch (XmlException2 e) {
+        } catch (XmlParseException e) {
             e.printStackTrace();
         }
         return result;

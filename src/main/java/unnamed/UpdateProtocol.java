@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class UpdateProtocol extends BaseProtocol {
 	private GetUpdateProtocol parseUpdate(XmlParser connectionIn)
-			throws XmlException2 {
+			throws XmlParseException {
 		GetUpdateProtocol update = new GetUpdateProtocol();
 
 		// The soft element is optional. Its type maps to UPDATE_TYPE and stays none when it is
@@ -96,7 +96,7 @@ public class UpdateProtocol extends BaseProtocol {
 	}
 
 	protected final Object parseResponse(XmlParser connectionIn)
-			throws XmlException2 {
+			throws XmlParseException {
 		return parseUpdate(connectionIn);
 	}
 

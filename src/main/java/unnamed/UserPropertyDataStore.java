@@ -19,7 +19,7 @@ public final class UserPropertyDataStore extends AbstractDataStore {
 	}
 
 	@Override
-	protected final SimpleData parse(byte[] data) throws XmlException2 {
+	protected final SimpleData parse(byte[] data) throws XmlParseException {
 		UnknownData simpleData = new UnknownData();
 		if (data == null) {
 			return simpleData;

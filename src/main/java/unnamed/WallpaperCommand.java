@@ -42,7 +42,7 @@ public abstract class WallpaperCommand extends BaseProtocol {
      * with a leading 1.
      */
     @Override
-    protected final Object parseResponse(XmlParser parser) throws XmlException2 {
+    protected final Object parseResponse(XmlParser parser) throws XmlParseException {
         parser.enterDocument();
         while (!parser.isTag(StanzaType.iq.name())) {
             parser.moveNext();

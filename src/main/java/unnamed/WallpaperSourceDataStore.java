@@ -80,7 +80,7 @@ public final class WallpaperSourceDataStore extends AbstractDataStore {
 	}
 
 	@Override
-	protected final SimpleData parse(byte[] data) throws XmlException2 {
+	protected final SimpleData parse(byte[] data) throws XmlParseException {
 		WallpaperSourceData resourceData = null;
 		if (data != null) {
 			resourceData = new WallpaperSourceData();

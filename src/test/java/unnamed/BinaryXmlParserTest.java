@@ -27,7 +27,7 @@ public class BinaryXmlParserTest {
 		assertFalse(parser.isTextNode());
 	}
 
-	@Test(expected = XmlException2.class)
+	@Test(expected = XmlParseException.class)
 	public void brokenDocumentIsReported() throws Exception {
 		new BinaryXmlParser("<body><iq></body>");
 	}

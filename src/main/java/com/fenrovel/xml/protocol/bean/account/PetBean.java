@@ -1,6 +1,6 @@
 package com.fenrovel.xml.protocol.bean.account;
 
-import unnamed.XmlException2;
+import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
 public class PetBean {
@@ -38,9 +38,9 @@ public class PetBean {
 
 	/**
 	 * Copies six attributes from the parser into the fields as raw strings without checks. Always
-	 * returns true, so failure shows only as an XmlException2 from the parser.
+	 * returns true, so failure shows only as an XmlParseException from the parser.
 	 */
-	public boolean parse(XmlParser parser) throws XmlException2 {
+	public boolean parse(XmlParser parser) throws XmlParseException {
 		setId(parser.getAttribute("id"));
 		setPet_id(parser.getAttribute("pet_id"));
 		setNickname(parser.getAttribute("nickname"));

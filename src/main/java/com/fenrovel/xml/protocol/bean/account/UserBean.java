@@ -1,6 +1,6 @@
 package com.fenrovel.xml.protocol.bean.account;
 
-import unnamed.XmlException2;
+import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
 public class UserBean {
@@ -32,9 +32,9 @@ public class UserBean {
 
 	/**
 	 * Copies five attributes from the parser into the fields as raw strings without checks. Always
-	 * returns true, so failure shows only as an XmlException2 from the parser.
+	 * returns true, so failure shows only as an XmlParseException from the parser.
 	 */
-	public boolean parse(XmlParser parser) throws XmlException2 {
+	public boolean parse(XmlParser parser) throws XmlParseException {
 		setGold(parser.getAttribute("gold"));
 		setNickname(parser.getAttribute("nickname"));
 		setOpen_id(parser.getAttribute("open_id"));

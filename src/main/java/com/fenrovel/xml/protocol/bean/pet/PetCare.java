@@ -5,7 +5,7 @@ import com.fenrovel.common.utils.string.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.XmlException2;
+import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
 public class PetCare {
@@ -50,7 +50,7 @@ public class PetCare {
 	 * Reads the numeric attributes with 0 passed as the default argument. type is never set here
 	 * and keeps its earlier value. Always returns true.
 	 */
-	public boolean parse(XmlParser parser) throws XmlException2 {
+	public boolean parse(XmlParser parser) throws XmlParseException {
 		this.setValue(StringUtils.parseInt(parser.getAttribute("value"), 0));
 		this.setSpeed(StringUtils.parseInt(parser.getAttribute("speed"), 0));
 		this.setGrowth_minute(StringUtils.parseInt(parser.getAttribute("growth_minute"), 0));

@@ -2,7 +2,7 @@ package com.fenrovel.xml.protocol.bean.pet;
 
 import com.fenrovel.common.utils.string.StringUtils;
 
-import unnamed.XmlException2;
+import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
 public class PetCareStep {
@@ -54,7 +54,7 @@ public class PetCareStep {
 	 * given and may be null. The numeric fields use 0 as the default argument. Always returns
 	 * true.
 	 */
-	public boolean parse(XmlParser parser) throws XmlException2 {
+	public boolean parse(XmlParser parser) throws XmlParseException {
 		this.setType(parser.getAttribute("type"));
 		this.setName(parser.getAttribute("name"));
 		this.setStart_value(StringUtils.parseInt(parser.getAttribute("start_value"), 0));

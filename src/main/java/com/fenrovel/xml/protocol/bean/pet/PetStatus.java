@@ -1,6 +1,6 @@
 package com.fenrovel.xml.protocol.bean.pet;
 
-import unnamed.XmlException2;
+import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
 public class PetStatus {
@@ -20,7 +20,7 @@ public class PetStatus {
 	/**
 	 * Copies the id and magic attributes as given, possibly null. Always returns true.
 	 */
-	public boolean parse(XmlParser parser) throws XmlException2{
+	public boolean parse(XmlParser parser) throws XmlParseException{
 		this.setId(parser.getAttribute("id"));
 		this.setMagic(parser.getAttribute("magic"));
 		return true;

@@ -1,6 +1,6 @@
 package com.fenrovel.xml.protocol.bean.pet;
 
-import unnamed.XmlException2;
+import unnamed.XmlParseException;
 import unnamed.XmlParser;
 
 public class SubscribeBean {
@@ -34,7 +34,7 @@ public class SubscribeBean {
 	 * attribute throws NumberFormatException after name and enable are already set. enable is true
 	 * only for "true" in any letter case.
 	 */
-	public boolean parse(XmlParser parser) throws XmlException2 {
+	public boolean parse(XmlParser parser) throws XmlParseException {
 		this.setName(parser.getAttribute("name"));
 		this.setEnable(Boolean.parseBoolean(parser.getAttribute("enable")));
 		this.setDay(Integer.parseInt(parser.getAttribute("day")));
