@@ -20,7 +20,7 @@ public final class UnkeyedImageLoadHandler extends Handler {
     final String path;
 
     /**
-     * Instantiates a new image load handler2.
+     * Instantiates a new unkeyed image load handler.
      * 
      * @param loader 图片加载对象
      * @param path 图片路径
