@@ -34,11 +34,6 @@ public final class ImageLoader {
     public PickedImageCache cache;
 
     /**
-     * 标记assets文件夹路径是否加载图片.
-     */
-    private boolean useAssetStream;
-
-    /**
      * 图片加载异步回调.
      */
     public ImageLoadCallback callback = null;
@@ -52,7 +47,6 @@ public final class ImageLoader {
         // The default target is 96 x 96 pixels.
         width = 96;
         height = 96;
-        useAssetStream = false;
         cache = new PickedImageCache();
     }
 
@@ -88,6 +82,7 @@ public final class ImageLoader {
         // Decodes in two passes, first the bounds only, then the pixels with a sample size.
         // Returns null when the file is missing or anything throws.
         BitmapFactory.Options options = null;
+        // 标记assets文件夹路径是否加载图片.
         boolean useAssetStream = false;
         InputStream inputStream = null;
         try {
