@@ -6,7 +6,6 @@ import com.fenrovel.common.data.simple.util.DataField;
 import com.fenrovel.common.data.simple.util.DataUtil;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
