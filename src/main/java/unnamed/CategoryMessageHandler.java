@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fenrovel.ui.WallpaperCategoryAdapter;
 
@@ -21,13 +22,13 @@ public final class CategoryMessageHandler extends Handler {
             case -3:
                 break;
             case -2:
-                adapter.pressedImage.setVisibility(8);
+                adapter.pressedImage.setVisibility(View.GONE);
                 adapter.classifyListener.classifyChang(adapter.selectedTag);
                 break;
             case -1:
                 // 0 is View.VISIBLE; the pressed image appears only while still pressed.
                 if (adapter.pressed) {
-                    adapter.pressedImage.setVisibility(0);
+                    adapter.pressedImage.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,7 +17,7 @@ final class FadeInListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         this.controller.logger.debug("onAnimationEnd");
-        this.controller.textView.setVisibility(0);
+        this.controller.textView.setVisibility(View.VISIBLE);
         // The hint stays on screen for delayMillis before message 1 fades it out.
         this.controller.handler.sendEmptyMessageDelayed(1, (long) this.controller.delayMillis);
     }
@@ -29,7 +30,7 @@ final class FadeInListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         this.controller.logger.debug("onAnimationStart()");
-        this.controller.textView.setVisibility(4);
-        this.controller.backgroundView.setVisibility(0);
+        this.controller.textView.setVisibility(View.INVISIBLE);
+        this.controller.backgroundView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -14,8 +15,8 @@ final class FadeOutListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.controller.textView.setVisibility(4);
-        this.controller.backgroundView.setVisibility(8);
+        this.controller.textView.setVisibility(View.INVISIBLE);
+        this.controller.backgroundView.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.fenrovel.ui.FeedbackAdapter;
 
@@ -25,6 +26,6 @@ public final class FeedbackHideHandler extends Handler
   @Override
   public final void handleMessage(Message message)
   {
-    this.listener.hideImage.setVisibility(8);
+    this.listener.hideImage.setVisibility(View.GONE);
   }
 }

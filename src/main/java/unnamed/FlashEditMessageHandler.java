@@ -53,13 +53,13 @@ public final class FlashEditMessageHandler extends Handler {
             View view = new View(this.activity);
             if (this.activity.backgroundChanged) {
                 view.setId(1001);
-                this.activity.menuContainer.getChildAt(0).findViewById(R.id.notify).setVisibility(0);
+                this.activity.menuContainer.getChildAt(0).findViewById(R.id.notify).setVisibility(View.VISIBLE);
             } else if (this.activity.artworkChanged) {
                 view.setId(1002);
-                this.activity.menuContainer.getChildAt(1).findViewById(R.id.notify).setVisibility(0);
+                this.activity.menuContainer.getChildAt(1).findViewById(R.id.notify).setVisibility(View.VISIBLE);
             } else if (this.activity.interactionChanged) {
                 view.setId(1003);
-                this.activity.menuContainer.getChildAt(2).findViewById(R.id.notify).setVisibility(0);
+                this.activity.menuContainer.getChildAt(2).findViewById(R.id.notify).setVisibility(View.VISIBLE);
             } else {
                 view.setId(-1);
             }

@@ -54,7 +54,7 @@ public class HintViewController {
                     if (animation.hasStarted()) {
                         this.backgroundView.clearAnimation();
                     } else if (animation.hasEnded()) {
-                        this.backgroundView.setVisibility(0);
+                        this.backgroundView.setVisibility(View.VISIBLE);
                     }
                     this.backgroundView.startAnimation(this.scaleInAnimation);
                 } else if (this.handler.hasMessages(1)) {
@@ -66,7 +66,7 @@ public class HintViewController {
                 }
             } else {
                 // A hidden view is made VISIBLE first so the scale-in can be seen.
-                this.backgroundView.setVisibility(0);
+                this.backgroundView.setVisibility(View.VISIBLE);
                 this.backgroundView.startAnimation(this.scaleInAnimation);
             }
         }

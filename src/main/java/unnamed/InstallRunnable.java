@@ -24,7 +24,7 @@ public final class InstallRunnable implements Runnable {
         // animation; steps already done are not undone.
         try {
             // 8 is View.GONE, so the install icon is hidden before the market page opens.
-            this.wrapper.installIcon.setVisibility(8);
+            this.wrapper.installIcon.setVisibility(View.GONE);
             VersionFileWriter.writeTimeFileOnce(this.adapter.context);
             VersionFileWriter.writeWallpaperFileOnce(this.adapter.context);
             AppUtils.openMarketPage(this.adapter.context, this.packageName);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.fenrovel.connection.statistics.UADataStatistics;
 import com.fenrovel.ui.activity.MaterialArtworkAdapter;
@@ -70,8 +71,8 @@ public final class MaterialDownloadHandler extends Handler {
                     ProgressCallback editNowCallback = new EditNowCallback(this);
                     AlertManager.getInstance().showAlert(0, this.activity.downloadCallback, false, editNowCallback);
                 }
-                this.activity.downloadingLayout.setVisibility(8);
-                this.activity.downloadButton.setVisibility(0);
+                this.activity.downloadingLayout.setVisibility(View.GONE);
+                this.activity.downloadButton.setVisibility(View.VISIBLE);
                 // The shown count is one more than downloadCount; the field itself is not
                 // incremented here.
                 int i = this.activity.downloadCount + 1;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fenrovel.ui.ProgressBarDisplayedAdapter;
 
@@ -34,12 +35,12 @@ public final class ProgressHandler extends Handler {
             case -2:
                 // 8 is View.GONE and 0 is View.VISIBLE. -1 shows the pressed image only while pressed,
                 // -3 is ignored, and any other value refreshes the list.
-                this.adapter.pressedImage.setVisibility(8);
+                this.adapter.pressedImage.setVisibility(View.GONE);
                 this.adapter.onTouchUpNoVisible();
                 return;
             case -1:
                 if (this.adapter.pressed) {
-                    this.adapter.pressedImage.setVisibility(0);
+                    this.adapter.pressedImage.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.fenrovel.ui.activity.FlashEditActivity;
@@ -21,8 +22,8 @@ public final class RecycleBitmapsTask implements Runnable {
     @Override
     public final void run() {
         // Views are set GONE before recycling so they never draw a recycled bitmap.
-        this.firstImageView.setVisibility(8);
-        this.secondImageView.setVisibility(8);
+        this.firstImageView.setVisibility(View.GONE);
+        this.secondImageView.setVisibility(View.GONE);
         if (this.activity.backgroundBitmap != null) {
             this.activity.backgroundBitmap.recycle();
             // Fields are nulled after recycle so a second run skips them.

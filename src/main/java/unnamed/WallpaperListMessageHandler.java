@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fenrovel.ui.WallpaperListAdapter;
 
@@ -16,12 +17,12 @@ public final class WallpaperListMessageHandler extends Handler {
         switch (message.what) {
             // -2 hides the pressed image at once, whatever the press state.
             case -2:
-                adapter.pressedImage.setVisibility(8);
+                adapter.pressedImage.setVisibility(View.GONE);
                 return;
             case -1:
                 // The pressed image reappears only if the press is still active when -1 arrives.
                 if (adapter.pressed) {
-                    adapter.pressedImage.setVisibility(0);
+                    adapter.pressedImage.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

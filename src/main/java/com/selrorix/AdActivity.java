@@ -292,20 +292,20 @@ public class AdActivity extends SelrorixRootActivity implements
     private void downloadButtonState(String adId)
     {
       this.pendingDownloadMap.remove(adId);
-      this.softDownloadApkLayout.setVisibility(0);
-      this.softDownloadProgressLayout.setVisibility(0);
-      this.softDownloadLayout.setVisibility(0);
-      this.softDownloadControlLayout.setVisibility(4);
+      this.softDownloadApkLayout.setVisibility(View.VISIBLE);
+      this.softDownloadProgressLayout.setVisibility(View.VISIBLE);
+      this.softDownloadLayout.setVisibility(View.VISIBLE);
+      this.softDownloadControlLayout.setVisibility(View.INVISIBLE);
     }
 
     public final void downloadCountChangedOnMainThread(int downloadNumber)
     {
       if (downloadNumber == 0) {
-        this.favoriteRemindLayout.setVisibility(8);
+        this.favoriteRemindLayout.setVisibility(View.GONE);
       } else {
         TextView textView = (TextView)this.favoriteRemindLayout.findViewById(R.id.remind_number);
         textView.setText(String.valueOf(downloadNumber));
-        this.favoriteRemindLayout.setVisibility(0);
+        this.favoriteRemindLayout.setVisibility(View.VISIBLE);
       }
     }
 
@@ -362,10 +362,10 @@ public class AdActivity extends SelrorixRootActivity implements
 
     private void downloadingButtonState()
     {
-      this.softDownloadApkLayout.setVisibility(0);
-      this.softDownloadProgressLayout.setVisibility(0);
-      this.softDownloadLayout.setVisibility(4);
-      this.softDownloadControlLayout.setVisibility(0);
+      this.softDownloadApkLayout.setVisibility(View.VISIBLE);
+      this.softDownloadProgressLayout.setVisibility(View.VISIBLE);
+      this.softDownloadLayout.setVisibility(View.INVISIBLE);
+      this.softDownloadControlLayout.setVisibility(View.VISIBLE);
     }
 
     private void enabledBuyButton()
@@ -591,8 +591,8 @@ public class AdActivity extends SelrorixRootActivity implements
 
     private void pause()
     {
-      this.downloadProgressBar.setVisibility(8);
-      this.pauseProgressBar.setVisibility(0);
+      this.downloadProgressBar.setVisibility(View.GONE);
+      this.pauseProgressBar.setVisibility(View.VISIBLE);
     }
 
     private void pauseAllDownloadTaskWithErrorNet()
@@ -718,8 +718,8 @@ public class AdActivity extends SelrorixRootActivity implements
 
     private void resume()
     {
-      this.downloadProgressBar.setVisibility(0);
-      this.pauseProgressBar.setVisibility(8);
+      this.downloadProgressBar.setVisibility(View.VISIBLE);
+      this.pauseProgressBar.setVisibility(View.GONE);
     }
 
     public final void setDetailBitmap(String path)
@@ -773,46 +773,46 @@ public class AdActivity extends SelrorixRootActivity implements
 
     public final void setStatusToAlreadyPurse()
     {
-      this.priceButtonLayout.setVisibility(8);
-      this.setWallpaperButtonLayout.setVisibility(0);
-      this.alreadyPurchasingText.setVisibility(0);
-      this.priceLayout.setVisibility(8);
+      this.priceButtonLayout.setVisibility(View.GONE);
+      this.setWallpaperButtonLayout.setVisibility(View.VISIBLE);
+      this.alreadyPurchasingText.setVisibility(View.VISIBLE);
+      this.priceLayout.setVisibility(View.GONE);
       this.disabledBuyButton();
     }
 
     public final void setStatusToDownloading()
     {
-      this.downloadButton.setVisibility(8);
-      this.installButton.setVisibility(8);
-      this.downloadingLayout.setVisibility(0);
-      this.priceButtonLayout.setVisibility(0);
-      this.setWallpaperButtonLayout.setVisibility(8);
-      this.alreadyPurchasingText.setVisibility(8);
-      this.priceLayout.setVisibility(0);
+      this.downloadButton.setVisibility(View.GONE);
+      this.installButton.setVisibility(View.GONE);
+      this.downloadingLayout.setVisibility(View.VISIBLE);
+      this.priceButtonLayout.setVisibility(View.VISIBLE);
+      this.setWallpaperButtonLayout.setVisibility(View.GONE);
+      this.alreadyPurchasingText.setVisibility(View.GONE);
+      this.priceLayout.setVisibility(View.VISIBLE);
       this.disabledBuyButton();
     }
 
     private void setStatusToNotDownload()
     {
-      this.downloadButton.setVisibility(0);
-      this.installButton.setVisibility(8);
-      this.downloadingLayout.setVisibility(8);
-      this.priceButtonLayout.setVisibility(0);
-      this.setWallpaperButtonLayout.setVisibility(8);
-      this.alreadyPurchasingText.setVisibility(8);
-      this.priceLayout.setVisibility(0);
+      this.downloadButton.setVisibility(View.VISIBLE);
+      this.installButton.setVisibility(View.GONE);
+      this.downloadingLayout.setVisibility(View.GONE);
+      this.priceButtonLayout.setVisibility(View.VISIBLE);
+      this.setWallpaperButtonLayout.setVisibility(View.GONE);
+      this.alreadyPurchasingText.setVisibility(View.GONE);
+      this.priceLayout.setVisibility(View.VISIBLE);
       this.enabledBuyButton();
     }
 
     public final void setStatusToNotInstall()
     {
-      this.downloadButton.setVisibility(8);
-      this.installButton.setVisibility(0);
-      this.downloadingLayout.setVisibility(8);
-      this.priceButtonLayout.setVisibility(0);
-      this.setWallpaperButtonLayout.setVisibility(8);
-      this.alreadyPurchasingText.setVisibility(8);
-      this.priceLayout.setVisibility(0);
+      this.downloadButton.setVisibility(View.GONE);
+      this.installButton.setVisibility(View.VISIBLE);
+      this.downloadingLayout.setVisibility(View.GONE);
+      this.priceButtonLayout.setVisibility(View.VISIBLE);
+      this.setWallpaperButtonLayout.setVisibility(View.GONE);
+      this.alreadyPurchasingText.setVisibility(View.GONE);
+      this.priceLayout.setVisibility(View.VISIBLE);
       this.disabledBuyButton();
     }
 
@@ -1187,7 +1187,7 @@ public class AdActivity extends SelrorixRootActivity implements
       this.downloadingTipsText = (TextView)this.findViewById(R.id.downloading_tips);
       this.downloadingTipsText.setOnClickListener(this);
       this.alreadyPurchasingText = (TextView)this.findViewById(R.id.advertise_already_purchasing);
-      this.alreadyPurchasingText.setVisibility(8);
+      this.alreadyPurchasingText.setVisibility(View.GONE);
       this.favoriteRemindLayout = (RelativeLayout)this.findViewById(R.id.myfavroite_remind_relativelayout);
       this.backButton = (ImageView)this.findViewById(R.id.title_back_button);
       this.backButton.setOnClickListener(this);

@@ -152,8 +152,8 @@ public class WallPaperMenuActivity
     View localView1 = this.menuView.findViewById(R.id.edit_part);
     View localView2 = this.menuView.findViewById(R.id.edit_separator);
     if (ProductType.lenovo.isCurrentProduct()) {
-      localView1.setVisibility(8);
-      localView2.setVisibility(8);
+      localView1.setVisibility(View.GONE);
+      localView2.setVisibility(View.GONE);
     }
 
     this.menuView.findViewById(R.id.menu_edit_btn).setOnClickListener(this);

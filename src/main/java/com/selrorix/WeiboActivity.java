@@ -193,12 +193,12 @@ public class WeiboActivity extends Activity implements View.OnClickListener {
     galleryButton.setOnClickListener(this);
     // 8 is View.GONE.
     if (this.functionType == 2)
-      galleryButton.setVisibility(8);
+      galleryButton.setVisibility(View.GONE);
 
     Button takePhotoButton = (Button) findViewById(R.id.edit_takephoto);
     takePhotoButton.setOnClickListener(this);
     if (this.functionType == 2) {
-      takePhotoButton.setVisibility(8);
+      takePhotoButton.setVisibility(View.GONE);
     }
     TextView titleView = (TextView) findViewById(R.id.edit_send_weibo);
     if (this.functionType == 2) {

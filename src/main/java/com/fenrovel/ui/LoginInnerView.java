@@ -147,8 +147,8 @@ public class LoginInnerView implements View.OnClickListener, InnerView, LoginRes
      * setContentView runs.
      */
     public final void clearBitmap() {
-        this.secondImageView.setVisibility(8);
-        this.imageView.setVisibility(8);
+        this.secondImageView.setVisibility(View.GONE);
+        this.imageView.setVisibility(View.GONE);
         if (!(this.secondBitmap == null || this.secondBitmap.isRecycled())) {
             this.secondBitmap.recycle();
             this.secondBitmap = null;
@@ -249,12 +249,12 @@ public class LoginInnerView implements View.OnClickListener, InnerView, LoginRes
         // ordinal 0 shows the Chinese buttons instead of the main ones. Otherwise the China build
         // hides the English buttons and every other build hides the main buttons.
         if (PhoneSystemStatus.getLangugeType().ordinal() == 0) {
-            this.mainButtonsLayout.setVisibility(4);
-            this.chineseButtonsLayout.setVisibility(0);
+            this.mainButtonsLayout.setVisibility(View.INVISIBLE);
+            this.chineseButtonsLayout.setVisibility(View.VISIBLE);
         } else if (AppConfig.chinaVersion) {
-            this.englishButtonsLayout.setVisibility(4);
+            this.englishButtonsLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.mainButtonsLayout.setVisibility(4);
+            this.mainButtonsLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -276,9 +276,9 @@ public class LoginInnerView implements View.OnClickListener, InnerView, LoginRes
             this.mainButtonsLayout.startAnimation(this.slideDownAnimation);
             this.facebookButtonsLayout.startAnimation(this.fadeInAnimation);
             this.fadeInAnimation.setFillAfter(true);
-            this.mainButtonsLayout.setVisibility(4);
+            this.mainButtonsLayout.setVisibility(View.INVISIBLE);
             this.rootLayout.startAnimation(this.slideUpAnimation);
-            this.rootLayout.setVisibility(4);
+            this.rootLayout.setVisibility(View.INVISIBLE);
             this.facebookShown = true;
         } else if (v.getId() == R.id.btn) {
             new FacebookSession(this.activity, this.innerViewManager).login();
@@ -294,9 +294,9 @@ public class LoginInnerView implements View.OnClickListener, InnerView, LoginRes
         // With the Facebook panel open, back restores the main buttons and consumes the key.
         // Otherwise it stops, frees the bitmaps and exits, returning false.
         if (this.facebookShown) {
-            this.mainButtonsLayout.setVisibility(0);
-            this.rootLayout.setVisibility(0);
-            this.facebookButtonsLayout.setVisibility(4);
+            this.mainButtonsLayout.setVisibility(View.VISIBLE);
+            this.rootLayout.setVisibility(View.VISIBLE);
+            this.facebookButtonsLayout.setVisibility(View.INVISIBLE);
             this.facebookButtonsLayout.clearAnimation();
             this.mainButtonsLayout.clearAnimation();
             this.rootLayout.clearAnimation();

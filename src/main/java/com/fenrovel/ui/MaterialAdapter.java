@@ -82,10 +82,10 @@ public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View
             boolean isExist = downloadManager.isDownloading(item.getId()) || downloadManager.isIdle(item.getId())
                     || "1".equals(item.getExist());
             if (isExist) {
-                holder.coverLayout.setVisibility(8);
+                holder.coverLayout.setVisibility(View.GONE);
                 return;
             }
-            holder.coverLayout.setVisibility(0);
+            holder.coverLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -145,16 +145,16 @@ public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View
         this.pressedImage = ((WallpaperViewHolder) v.getTag()).installIcon;
         switch (event.getAction()) {
             case 0:
-                this.pressedImage.setVisibility(0);
+                this.pressedImage.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                this.pressedImage.setVisibility(8);
+                this.pressedImage.setVisibility(View.GONE);
                 break;
             case 2:
-                this.pressedImage.setVisibility(0);
+                this.pressedImage.setVisibility(View.VISIBLE);
                 break;
             default:
-                this.pressedImage.setVisibility(8);
+                this.pressedImage.setVisibility(View.GONE);
                 break;
         }
         // Returning false leaves the event to the click handling.

@@ -112,7 +112,7 @@ public class MoreAboutInnerView extends BaseInnerView implements View.OnClickLis
         super.setTitle(this.activity.getResources().getString(R.string.about));
         if (ProductType.la.isCurrentProduct()) {
             // la hides the whole contact frame (8 is GONE).
-            this.activity.findViewById(R.id.more_frame).setVisibility(8);
+            this.activity.findViewById(R.id.more_frame).setVisibility(View.GONE);
         }
     }
 

@@ -170,7 +170,7 @@ public class PreviewInnerView extends BaseInnerView
   public final void startAnimation()
   {
     // 0 is View.VISIBLE.
-    this.bottomLayout.setVisibility(0);
+    this.bottomLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -254,10 +254,10 @@ public class PreviewInnerView extends BaseInnerView
     {
       // 8 is View.GONE. The logo and title are hidden for every product other than pet and
       // wallpaper.
-      this.activity.findViewById(R.id.logo).setVisibility(8);
+      this.activity.findViewById(R.id.logo).setVisibility(View.GONE);
       View localView = this.activity.findViewById(R.id.title);
       if (localView != null)
-        localView.setVisibility(8);
+        localView.setVisibility(View.GONE);
     }
     // Must follow setContentView so findViewById sees the preview layout.
     initBackground();

@@ -126,37 +126,37 @@ public abstract class ProgressBarDisplayedAdapter extends WallpaperListAdapter i
 	public void itemDownloading(WallpaperViewHolder holder) {
 		if (holder != null) {
 			// 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-			holder.bottomBar.setVisibility(0);
-			holder.titleText.setVisibility(0);
-			holder.deleteIcon.setVisibility(0);
-			holder.overlayLayout.setVisibility(0);
-			holder.extraLayout.setVisibility(0);
+			holder.bottomBar.setVisibility(View.VISIBLE);
+			holder.titleText.setVisibility(View.VISIBLE);
+			holder.deleteIcon.setVisibility(View.VISIBLE);
+			holder.overlayLayout.setVisibility(View.VISIBLE);
+			holder.extraLayout.setVisibility(View.VISIBLE);
 			holder.divider.setVisibility(View.INVISIBLE);
-			holder.footerLayout.setVisibility(8);
+			holder.footerLayout.setVisibility(View.GONE);
 		}
 	}
 
 	public void itemPause(WallpaperViewHolder holder) {
 		if (holder != null) {
-			holder.bottomBar.setVisibility(0);
-			holder.titleText.setVisibility(0);
-			holder.deleteIcon.setVisibility(0);
-			holder.progressBar.setVisibility(0);
-			holder.overlayLayout.setVisibility(0);
+			holder.bottomBar.setVisibility(View.VISIBLE);
+			holder.titleText.setVisibility(View.VISIBLE);
+			holder.deleteIcon.setVisibility(View.VISIBLE);
+			holder.progressBar.setVisibility(View.VISIBLE);
+			holder.overlayLayout.setVisibility(View.VISIBLE);
 			holder.extraLayout.setVisibility(View.INVISIBLE);
-			holder.divider.setVisibility(0);
-			holder.footerLayout.setVisibility(8);
+			holder.divider.setVisibility(View.VISIBLE);
+			holder.footerLayout.setVisibility(View.GONE);
 		}
 	}
 
 	public void itemFinish(WallpaperViewHolder holder) {
 		if (holder != null) {
-			holder.bottomBar.setVisibility(8);
+			holder.bottomBar.setVisibility(View.GONE);
 			holder.deleteIcon.setVisibility(View.INVISIBLE);
-			holder.overlayLayout.setVisibility(8);
-			holder.extraLayout.setVisibility(4);
+			holder.overlayLayout.setVisibility(View.GONE);
+			holder.extraLayout.setVisibility(View.INVISIBLE);
 			holder.divider.setVisibility(View.INVISIBLE);
-			holder.footerLayout.setVisibility(0);
+			holder.footerLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

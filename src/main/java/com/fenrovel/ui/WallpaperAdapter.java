@@ -183,7 +183,7 @@ public class WallpaperAdapter extends WallpaperListAdapter implements ClassifyCh
                         }
                         // 0 is View.VISIBLE. InstallRunnable is posted, so it runs after this
                         // click handler returns.
-                        viewHolder.installIcon.setVisibility(0);
+                        viewHolder.installIcon.setVisibility(View.VISIBLE);
                         this.handler.post(new InstallRunnable(this, viewHolder, downloadParam, id, view));
                     }
                 }
@@ -200,7 +200,7 @@ public class WallpaperAdapter extends WallpaperListAdapter implements ClassifyCh
         // The cover is hidden only in the normal state. The wallpaper click listener is called in
         // every state.
         if (SelectState.STATE_NORMAL.equals(this.clickStateProvider.getOnClickState())) {
-            holder.coverLayout.setVisibility(8);
+            holder.coverLayout.setVisibility(View.GONE);
         }
         this.wallpaperOnclickListener.onWallpaperClick((WallpaperLocalData) holder.tag);
     }

@@ -77,12 +77,12 @@ public class WallpaperCategoryAdapter extends WallpaperListAdapter {
         WallpaperViewHolder holder = (WallpaperViewHolder) view.getTag();
         setViewListener(view, position, wallpaper);
         if (wallpaper != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             holder.subtitleText.setText(wallpaper.getName());
-            holder.sizeText.setVisibility(8);
-            holder.favoriteIcon.setVisibility(8);
-            holder.countText.setVisibility(8);
-            holder.progressLayout.setVisibility(8);
+            holder.sizeText.setVisibility(View.GONE);
+            holder.favoriteIcon.setVisibility(View.GONE);
+            holder.countText.setVisibility(View.GONE);
+            holder.progressLayout.setVisibility(View.GONE);
             holder.cover.setImageBitmap(this.itemBackground);
             ImageView imageView = holder.badge;
             ImageView installIcon = holder.installIcon;
@@ -152,7 +152,7 @@ public class WallpaperCategoryAdapter extends WallpaperListAdapter {
             this.selectedTag = (WallpaperTagData) holder.tag;
             if (this.selectedTag != null) {
                 this.pressedImage = holder.installIcon;
-                this.pressedImage.setVisibility(0);
+                this.pressedImage.setVisibility(View.VISIBLE);
                 this.messageHandler.sendEmptyMessage(-2);
             }
         }
@@ -179,15 +179,15 @@ public class WallpaperCategoryAdapter extends WallpaperListAdapter {
                 break;
             case 1:
                 this.pressed = false;
-                this.pressedImage.setVisibility(8);
+                this.pressedImage.setVisibility(View.GONE);
                 break;
             case 2:
                 this.pressed = false;
-                this.pressedImage.setVisibility(8);
+                this.pressedImage.setVisibility(View.GONE);
                 break;
             default:
                 this.pressed = false;
-                this.pressedImage.setVisibility(8);
+                this.pressedImage.setVisibility(View.GONE);
                 break;
         }
         return false;

@@ -86,11 +86,11 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
         // Check marks show only for selected ids and only outside the normal state, so leaving
         // selection mode hides them on the next bind.
         if (this.selectedIds.contains(w.getId()) && state != SelectState.STATE_NORMAL) {
-            holder.starIcon.setVisibility(0);
-            holder.installIcon.setVisibility(0);
+            holder.starIcon.setVisibility(View.VISIBLE);
+            holder.installIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.starIcon.setVisibility(8);
-            holder.installIcon.setVisibility(8);
+            holder.starIcon.setVisibility(View.GONE);
+            holder.installIcon.setVisibility(View.GONE);
         }
     }
 
@@ -99,7 +99,7 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
         // The cover is only ever hidden here, unless the item is both unread and existing ("1").
         // Otherwise its visibility is left as it was.
         if (!"1".equals(w.getUnread()) || !"1".equals(w.getExist())) {
-            holder.coverLayout.setVisibility(8);
+            holder.coverLayout.setVisibility(View.GONE);
         }
     }
 
@@ -167,15 +167,15 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
             String id = data.getId();
             if (id == null || !id.equals(this.currentWallpaperId)) {
                 if (this.lastPosition != position || this.currentWallpaperId == null) {
-                    holder.actionLayout.setVisibility(8);
+                    holder.actionLayout.setVisibility(View.GONE);
                 }
                 // 4 is INVISIBLE, so the arrow keeps its space and the row layout does not shift.
-                holder.arrowIcon.setVisibility(4);
+                holder.arrowIcon.setVisibility(View.INVISIBLE);
                 return;
             }
             this.lastPosition = position;
-            holder.actionLayout.setVisibility(0);
-            holder.arrowIcon.setVisibility(0);
+            holder.actionLayout.setVisibility(View.VISIBLE);
+            holder.arrowIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -253,7 +253,7 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
                     // applied directly.
                     if (this.handler.hasMessages(-1)) {
                         this.handler.removeMessages(-1);
-                        this.selectedHolder.installIcon.setVisibility(0);
+                        this.selectedHolder.installIcon.setVisibility(View.VISIBLE);
                         this.handler.sendEmptyMessage(-2);
                     } else {
                         callOnclickFinish();
@@ -293,16 +293,16 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
         // and hides on UP or any other action. Returning false keeps click handling working.
         switch (event.getAction()) {
             case 0:
-                this.pressedImage.setVisibility(0);
+                this.pressedImage.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                this.pressedImage.setVisibility(8);
+                this.pressedImage.setVisibility(View.GONE);
                 break;
             case 2:
-                this.pressedImage.setVisibility(0);
+                this.pressedImage.setVisibility(View.VISIBLE);
                 break;
             default:
-                this.pressedImage.setVisibility(8);
+                this.pressedImage.setVisibility(View.GONE);
                 break;
         }
         return false;
