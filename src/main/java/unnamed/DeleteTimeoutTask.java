@@ -15,7 +15,7 @@ final class DeleteTimeoutTask implements Runnable {
         // is shown. The list is refreshed either way.
         if (this.handler.view.progressDialog != null && this.handler.view.progressDialog.isShowing()) {
             this.handler.view.progressDialog.dismiss();
-            Toast.makeText(this.handler.view.activity, this.handler.view.activity.getResources().getString(R.string.delete_failed), 1).show();
+            Toast.makeText(this.handler.view.activity, this.handler.view.activity.getResources().getString(R.string.delete_failed), Toast.LENGTH_LONG).show();
         }
         if (this.handler.view.adapter != null) {
             this.handler.view.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ final class FacebookLoginListener implements BundleListener {
     // onStart and onStop both only show the Facebook error toast.
     Toast.makeText(outer.context,
     outer.context.getResources().getString(R.string.facebook_error),
-    1).show();
+    Toast.LENGTH_LONG).show();
   }
   @Override
   public final void onRestoreState(Bundle args) {
@@ -51,6 +51,6 @@ final class FacebookLoginListener implements BundleListener {
   public final void onStop() {
     Toast.makeText(outer.context,
     outer.context.getResources().getString(R.string.facebook_error),
-    1).show();
+    Toast.LENGTH_LONG).show();
   }
 }

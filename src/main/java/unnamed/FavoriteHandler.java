@@ -50,7 +50,7 @@ public final class FavoriteHandler extends Handler {
             case 13:
                 // With an empty list, entering delete mode only shows a tip.
                 if (this.view.adapter.getCount() <= 0) {
-                    Toast.makeText(this.view.activity, this.view.activity.getString(R.string.dont_need_delete_tips), 0).show();
+                    Toast.makeText(this.view.activity, this.view.activity.getString(R.string.dont_need_delete_tips), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.view.setTitle(this.view.titles[1]);

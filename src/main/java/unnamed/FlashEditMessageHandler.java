@@ -81,9 +81,9 @@ public final class FlashEditMessageHandler extends Handler {
                     this.activity.messageHandler.sendEmptyMessage(2006);
                     return;
                 }
-                Toast.makeText(this.activity, R.string.photo_edit_save_error, 0).show();
+                Toast.makeText(this.activity, R.string.photo_edit_save_error, Toast.LENGTH_SHORT).show();
             } else if (message.what == 2005) {
-                Toast.makeText(this.activity, R.string.pick_error, 0).show();
+                Toast.makeText(this.activity, R.string.pick_error, Toast.LENGTH_SHORT).show();
             } else if (message.what != 2006) {
                 if (message.what == 2007) {
                     // Only one dialog is created; a repeat 2007 reuses the one already showing.

@@ -313,7 +313,7 @@ public class AdActivity extends SelrorixRootActivity implements
     {
       try {
         if (!pauseWithoutWifiFlag)
-          Toast.makeText(context, context.getResources().getString(R.string.adv_downloading), 0).show();
+          Toast.makeText(context, context.getResources().getString(R.string.adv_downloading), Toast.LENGTH_SHORT).show();
         String softwareUrl = advertiseData.getSoftware().getUrl();
         String softwareLength = advertiseData.getSoftware().getLength();
         String softwarePackage = advertiseData.getSoftware_pkg();
@@ -344,7 +344,7 @@ public class AdActivity extends SelrorixRootActivity implements
     {
       WallpaperLocalData wallpaper = WallpaperLocalManager.findLocalData(advertiseData.getWallpaper_id());
       if (wallpaper != null) {
-        Toast.makeText(context, context.getResources().getString(R.string.adv_download_wallpaper), 0).show();
+        Toast.makeText(context, context.getResources().getString(R.string.adv_download_wallpaper), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(context, FenrovelActivity.class);
         intent.putExtra("uikey", "android_my_favorite");
         intent.setFlags(268435456);

@@ -1523,7 +1523,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
                 + Environment.getExternalStorageState());
         if (!Environment.getExternalStorageState().equals("mounted")) {
             logger.error("sdcard not prepared!");
-            Toast.makeText(this, getResources().getString(R.string.sdcard_not_prepared), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.sdcard_not_prepared), Toast.LENGTH_LONG).show();
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

@@ -96,7 +96,7 @@ public class WeiboActivity extends Activity implements View.OnClickListener {
                   .getPictureRealType(path).equals("other"))) {
 
             logger.error("invalid picture file!!");
-            Toast toast = Toast.makeText(this, R.string.image_incorrect, 0);
+            Toast toast = Toast.makeText(this, R.string.image_incorrect, Toast.LENGTH_SHORT);
             toast.show();
             // Leaves the switch with the current preview untouched.
             break;

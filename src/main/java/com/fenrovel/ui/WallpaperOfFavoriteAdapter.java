@@ -225,7 +225,7 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
                     }
                     this.clickStateProvider.onClickDeleteListener(view, this.selectedData);
                 } else {
-                    Toast.makeText(this.hostActivity, this.hostActivity.getString(com.selrorix.wallpaper.resource.number462.R.string.current_cant_delete), 1).show();
+                    Toast.makeText(this.hostActivity, this.hostActivity.getString(com.selrorix.wallpaper.resource.number462.R.string.current_cant_delete), Toast.LENGTH_LONG).show();
                     clickInfo.putValue("status", "current_wallpaper_cant_select_for_delete");
                 }
             } else if (this.selectedData == null) {

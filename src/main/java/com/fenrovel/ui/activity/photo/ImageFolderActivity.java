@@ -132,7 +132,7 @@ public class ImageFolderActivity extends SelrorixRootActivity implements View.On
         // Finishing needs at least one picked path. With none, a short toast appears and the
         // screen stays open.
         if (PickedImageCache.getInstance().getPathCount() <= 0) {
-            Toast.makeText(this, R.string.photo_edit_choice_empty, 0).show();
+            Toast.makeText(this, R.string.photo_edit_choice_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         finish();

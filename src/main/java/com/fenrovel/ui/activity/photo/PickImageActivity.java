@@ -128,7 +128,7 @@ public class PickImageActivity extends SelrorixRootActivity implements View.OnCl
             PickedImageBar pickedImageBar = this.bottomBar;
             if (this.maxCount <= PickedImageCache.getInstance().getPathCount()) {
                 // The toast fills maxCount into the limit message. 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, String.format(getString(R.string.photo_edit_photolimit), new Object[]{Integer.valueOf(this.maxCount)}), 0).show();
+                Toast.makeText(this, String.format(getString(R.string.photo_edit_photolimit), new Object[]{Integer.valueOf(this.maxCount)}), Toast.LENGTH_SHORT).show();
                 return;
             }
             pickedImageBar = this.bottomBar;
@@ -159,7 +159,7 @@ public class PickImageActivity extends SelrorixRootActivity implements View.OnCl
         UADataStatistics.getInstance().append("step_photo", "click_edit_photo", null);
         PickedImageBar pickedImageBar = this.bottomBar;
         if (PickedImageCache.getInstance().getPathCount() <= 0) {
-            Toast.makeText(this, R.string.photo_edit_choice_empty, 0).show();
+            Toast.makeText(this, R.string.photo_edit_choice_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         finish();
