@@ -26,7 +26,7 @@ public final class CategoryMessageHandler extends Handler {
                 adapter.classifyListener.classifyChang(adapter.selectedTag);
                 break;
             case -1:
-                // 0 is View.VISIBLE; the pressed image appears only while still pressed.
+                // The pressed image appears only while still pressed.
                 if (adapter.pressed) {
                     adapter.pressedImage.setVisibility(View.VISIBLE);
                 }

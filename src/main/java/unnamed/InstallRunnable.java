@@ -23,7 +23,7 @@ public final class InstallRunnable implements Runnable {
         // An exception in any step below skips the remaining steps and falls back to the click
         // animation; steps already done are not undone.
         try {
-            // 8 is View.GONE, so the install icon is hidden before the market page opens.
+            // The install icon is hidden before the market page opens.
             this.wrapper.installIcon.setVisibility(View.GONE);
             VersionFileWriter.writeTimeFileOnce(this.adapter.context);
             VersionFileWriter.writeWallpaperFileOnce(this.adapter.context);

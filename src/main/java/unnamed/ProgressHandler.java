@@ -33,7 +33,7 @@ public final class ProgressHandler extends Handler {
             case -3:
                 return;
             case -2:
-                // 8 is View.GONE and 0 is View.VISIBLE. -1 shows the pressed image only while pressed,
+                // -1 shows the pressed image only while pressed,
                 // -3 is ignored, and any other value refreshes the list.
                 this.adapter.pressedImage.setVisibility(View.GONE);
                 this.adapter.onTouchUpNoVisible();

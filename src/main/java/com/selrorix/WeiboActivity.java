@@ -191,7 +191,6 @@ public class WeiboActivity extends Activity implements View.OnClickListener {
 
     Button galleryButton = (Button) findViewById(R.id.edit_gallery);
     galleryButton.setOnClickListener(this);
-    // 8 is View.GONE.
     if (this.functionType == 2)
       galleryButton.setVisibility(View.GONE);
 

@@ -322,7 +322,7 @@ public class FlashSurfaceView extends SurfaceView implements
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
-		// 0 is View.VISIBLE. Becoming visible registers this view with the engine as its draw view
+		// Becoming visible registers this view with the engine as its draw view
 		// again; hiding only stops drawNow.
 		if (visibility == 0) {
 			visible = true;

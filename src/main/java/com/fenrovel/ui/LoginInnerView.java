@@ -142,7 +142,7 @@ public class LoginInnerView implements View.OnClickListener, InnerView, LoginRes
     }
 
     /**
-     * Hides both image views (8 is GONE) before recycling so they no longer draw the bitmaps. The
+     * Hides both image views before recycling so they no longer draw the bitmaps. The
      * fields are nulled, so a second call does nothing, and firstBitmap must be set again before
      * setContentView runs.
      */
@@ -245,7 +245,7 @@ public class LoginInnerView implements View.OnClickListener, InnerView, LoginRes
         this.chineseButtonsLayout = (LinearLayout) this.activity.findViewById(R.id.LL3);
         this.englishButtonsLayout = (LinearLayout) this.activity.findViewById(R.id.LL4);
         SystemStatusPrefs.createInstance();
-        // Visibility 4 is INVISIBLE, so the layout keeps its space, and 0 is VISIBLE. Language
+        // INVISIBLE keeps the layout's space. Language
         // ordinal 0 shows the Chinese buttons instead of the main ones. Otherwise the China build
         // hides the English buttons and every other build hides the main buttons.
         if (PhoneSystemStatus.getLangugeType().ordinal() == 0) {

@@ -111,7 +111,7 @@ public class MoreAboutInnerView extends BaseInnerView implements View.OnClickLis
         super.initView(intent);
         super.setTitle(this.activity.getResources().getString(R.string.about));
         if (ProductType.la.isCurrentProduct()) {
-            // la hides the whole contact frame (8 is GONE).
+            // la hides the whole contact frame.
             this.activity.findViewById(R.id.more_frame).setVisibility(View.GONE);
         }
     }

@@ -169,7 +169,6 @@ public class PreviewInnerView extends BaseInnerView
 
   public final void startAnimation()
   {
-    // 0 is View.VISIBLE.
     this.bottomLayout.setVisibility(View.VISIBLE);
   }
 
@@ -252,7 +251,7 @@ public class PreviewInnerView extends BaseInnerView
     this.activity.setContentView(R.layout.wallpaper_preview);
     if ((!ProductType.pet.isCurrentProduct()) && (!ProductType.wallpaper.isCurrentProduct()))
     {
-      // 8 is View.GONE. The logo and title are hidden for every product other than pet and
+      // The logo and title are hidden for every product other than pet and
       // wallpaper.
       this.activity.findViewById(R.id.logo).setVisibility(View.GONE);
       View localView = this.activity.findViewById(R.id.title);

@@ -181,7 +181,7 @@ public class WallpaperAdapter extends WallpaperListAdapter implements ClassifyCh
                         if (getTag() != null) {
                             UADataStatistics.getInstance().append("wallpaper_download_tag", getTag(), id);
                         }
-                        // 0 is View.VISIBLE. InstallRunnable is posted, so it runs after this
+                        // InstallRunnable is posted, so it runs after this
                         // click handler returns.
                         viewHolder.installIcon.setVisibility(View.VISIBLE);
                         this.handler.post(new InstallRunnable(this, viewHolder, downloadParam, id, view));

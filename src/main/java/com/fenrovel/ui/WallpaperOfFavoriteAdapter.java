@@ -169,7 +169,7 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
                 if (this.lastPosition != position || this.currentWallpaperId == null) {
                     holder.actionLayout.setVisibility(View.GONE);
                 }
-                // 4 is INVISIBLE, so the arrow keeps its space and the row layout does not shift.
+                // INVISIBLE, so the arrow keeps its space and the row layout does not shift.
                 holder.arrowIcon.setVisibility(View.INVISIBLE);
                 return;
             }

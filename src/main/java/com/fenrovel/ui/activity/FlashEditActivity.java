@@ -330,7 +330,6 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 
 	private void goToMoreMaterialPage() {
 		int ids = 0;
-		// 0 is View.VISIBLE.
 		if (this.viewLayout.getVisibility() == 0) {
 			hideAnimationView(this.viewLayout);
 			// Maps the open menu id (1001 to 1003, the MENU_* constants) to its child index in
@@ -368,7 +367,6 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 		// Panel and action buttons are exclusive. Hiding the panel shows home, save and, if
 		// enabled, upload.
 		view.setVisibility(View.GONE);
-		// 8 is View.GONE.
 		if (view.getVisibility() == 8) {
 			this.homeButton.setVisibility(View.VISIBLE);
 			this.saveButton.setVisibility(View.VISIBLE);
