@@ -208,7 +208,7 @@ public class WallpaperOfFavoriteAdapter extends ProgressBarDisplayedAdapter impl
             ClickInfo clickInfo = new ClickInfo();
             clickInfo.putValue("paperid", this.selectedData.getId());
             // The wallpaper in use (PetSetting) can never be selected for deletion. A toast
-            // explains this, with duration 1 being LENGTH_LONG.
+            // explains this.
             if (this.clickStateProvider.getOnClickState() == SelectState.STATE_NOSELECT || this.clickStateProvider.getOnClickState() == SelectState.STATE_MODIFY) {
                 // Selection mode: toggle the wallpaper for deletion, except the one in use
                 String currentWallpaperId = this.selectedData.getId();

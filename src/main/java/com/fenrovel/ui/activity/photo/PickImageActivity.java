@@ -127,7 +127,7 @@ public class PickImageActivity extends SelrorixRootActivity implements View.OnCl
         if (this.maxCount > 1) {
             PickedImageBar pickedImageBar = this.bottomBar;
             if (this.maxCount <= PickedImageCache.getInstance().getPathCount()) {
-                // The toast fills maxCount into the limit message. 0 is Toast.LENGTH_SHORT.
+                // The toast fills maxCount into the limit message.
                 Toast.makeText(this, String.format(getString(R.string.photo_edit_photolimit), new Object[]{Integer.valueOf(this.maxCount)}), Toast.LENGTH_SHORT).show();
                 return;
             }
