@@ -240,7 +240,8 @@ public class PhoneSysEngine extends PhoneStateListener implements VoiceStatusLis
 			count = 0;
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			tm.listen(this, 261 | PhoneStateListener.LISTEN_CALL_STATE);
+			tm.listen(this, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_MESSAGE_WAITING_INDICATOR
+					| PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_CALL_STATE);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.intent.action.BATTERY_CHANGED");
 			filter.addAction("android.intent.action.USER_PRESENT");
