@@ -11,7 +11,7 @@ public final class MoreCountListener implements CountChangeListener {
 
 	@Override
 	public void onCountChanged(int size) {
-		// The new count is posted to handler2 instead of being applied on the calling thread.
-		this.homeView.handler2.post(new MoreCountRunnable(this, size));
+		// The new count is posted to homeHandler instead of being applied on the calling thread.
+		this.homeView.homeHandler.post(new MoreCountRunnable(this, size));
 	} 	
 }

@@ -14,9 +14,9 @@ public final class PageInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.homeView.logger2.debug("initPage_index={}", this.index);
+        this.homeView.homeLogger.debug("initPage_index={}", this.index);
         if (this.index < this.homeView.wallpaperViews.size()) {
-            this.homeView.logger2.debug("initPage_index=true");
+            this.homeView.homeLogger.debug("initPage_index=true");
             WallpaperView wallpaperView = (WallpaperView) this.homeView.wallpaperViews
                     .get(this.index);
             wallpaperView.enter();

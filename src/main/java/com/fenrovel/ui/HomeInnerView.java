@@ -78,7 +78,7 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 		ClassifyChangeListener, ScrollablePage, ClickableViewListener, InnerView, ActivityCallbacks, ClassifyListener,
 		ResumeListener, DownloadNotifierListener, DownloadCountListener {
 	public FenrovelActivity activity;
-	public ILogger logger2 = LoggerFactory.getLogger(HomeInnerView.class);
+	public ILogger homeLogger = LoggerFactory.getLogger(HomeInnerView.class);
 	private boolean firstLoad = true;
 	public List wallpaperViews;
 	private int currentPageIndex;
@@ -104,7 +104,7 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 	private View footerView;
 	private LinearLayout entryButton;
 	private InnerViewHost innerViewManager;
-	public Handler handler2;
+	public Handler homeHandler;
 	private List tabTitleViews;
 	private List tabIndicatorLines;
 
@@ -118,9 +118,9 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 		this.wallpaperViews = new ArrayList<View>(3);
 		this.inflater = (LayoutInflater) activity.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 		this.animation = AnimationUtils.loadAnimation(this.activity, R.anim.myfavrite_animator);
-		// handler2 is bound to the main looper, so work posted to it runs on the UI thread
+		// homeHandler is bound to the main looper, so work posted to it runs on the UI thread
 		// whatever thread posts it.
-		this.handler2 = new HomeInnerViewHandler(this, Looper.getMainLooper());
+		this.homeHandler = new HomeInnerViewHandler(this, Looper.getMainLooper());
 	}
 
 	private void goneRemind() {
@@ -256,7 +256,7 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 
 	@Override
 	public void initView(Intent intent) {
-		logger2.debug("HomeInnerView initView()");
+		homeLogger.debug("HomeInnerView initView()");
 		// The layout must be set before any findViewById below, or every lookup returns null.
 		contentView = inflater.inflate(R.layout.home_layout, null);
 		activity.setContentView(contentView);
@@ -383,10 +383,10 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 			// prepare() runs once. Later entries reuse the prepared kit and only reattach the
 			// listener.
 			if (nkit.isPrepared() == false) {
-				logger2.info("NoteNotificationKit not prepared");
+				homeLogger.info("NoteNotificationKit not prepared");
 				nkit.prepare();
 			} else {
-				logger2.info("NoteNotificationKit has prepared");
+				homeLogger.info("NoteNotificationKit has prepared");
 			}
 			CountChangeListener listener = new MoreCountListener(this);
 			this.noteListener = listener;
@@ -412,7 +412,7 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 	}
 
 	public final void moreCountChangedOnMainThread(int count) {
-		logger2.info("call moreCountChangedOnMainThread ,count = " + count);
+		homeLogger.info("call moreCountChangedOnMainThread ,count = " + count);
 		if (count == 0) {
 			moreRemindLayout.setVisibility(View.GONE);
 		} else {
@@ -454,8 +454,8 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 
 	@Override
 	public void onDownloadCountChanged(int count) {
-		// Hops to the main looper through handler2 before any badge view is touched.
-		handler2.post(new HomeDownloadCountRunnable(this, count));
+		// Hops to the main looper through homeHandler before any badge view is touched.
+		homeHandler.post(new HomeDownloadCountRunnable(this, count));
 	}
 
 	@Override
@@ -476,7 +476,7 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 				if (data == null || wallpaperData.getId().equals(data.getId()) == false) {
 					handler.post(new WallpaperSetRunnable(this, wallpaperData));
 				} else if (this.activity.isActivityShowing() == false) {
-					handler2.post(new ProgressFinishRunnable(this));
+					homeHandler.post(new ProgressFinishRunnable(this));
 				}
 			} else {
 				handler.post(new WallpaperApplyRunnable(this, wallpaperData));
@@ -604,7 +604,7 @@ public class HomeInnerView extends ProgressBarInnerView implements ViewPager.OnP
 
 	@Override
 	public void release() {
-		logger2.debug("HomeInnerView_release()");
+		homeLogger.debug("HomeInnerView_release()");
 
 		WallpaperDownloadManager.getInstance().removeDownloadListener(this);
 
