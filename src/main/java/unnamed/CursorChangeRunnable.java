@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.fenrovel.ui.MaterialAdapter;
 
 /**
- * Swaps the adapter's cursor, then signals loading finished only when activity2 is set.
+ * Swaps the adapter's cursor, then signals loading finished only when materialActivity is set.
  */
 public final class CursorChangeRunnable
 		implements Runnable {
@@ -20,8 +20,8 @@ public final class CursorChangeRunnable
 	@Override
 	public final void run() {
 		this.adapter.changeCursor(this.cursor);
-		if (this.adapter.activity2 != null) {
-			this.adapter.activity2.notifyDidLoad();
+		if (this.adapter.materialActivity != null) {
+			this.adapter.materialActivity.notifyDidLoad();
 		}
 	}
 }

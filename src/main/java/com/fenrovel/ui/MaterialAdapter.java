@@ -28,14 +28,14 @@ import unnamed.WallpaperViewHolder;
  */
 public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View.OnClickListener, View.OnTouchListener {
 
-    public MaterialActivity activity2;
+    public MaterialActivity materialActivity;
 
-    private Handler handler3;
+    private Handler cursorHandler;
 
     public MaterialAdapter(MaterialActivity activity2, ListView listView, View progressBar, LayoutInflater layoutInflater, Cursor cursor, DisplayFlags displayFlags) {
         super(activity2, listView, progressBar, layoutInflater, cursor, displayFlags);
-        this.activity2 = activity2;
-        this.handler3 = new Handler();
+        this.materialActivity = activity2;
+        this.cursorHandler = new Handler();
     }
 
     @Override
@@ -99,8 +99,8 @@ public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View
         // Ties the cursor to the DAO uri, so changes there notify its observers.
         cursor.setNotificationUri(wallpaperDao.resolver, wallpaperDao.uri);
         wallpaperDao.logger.info("load interaction use time:{},count:{}", Long.valueOf(System.currentTimeMillis() - start), Integer.valueOf(cursor.getCount()));
-        // The cursor is handed over on handler3, i.e. on the thread that built the adapter.
-        this.handler3.post(new CursorChangeRunnable(this, cursor));
+        // The cursor is handed over on cursorHandler, i.e. on the thread that built the adapter.
+        this.cursorHandler.post(new CursorChangeRunnable(this, cursor));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MaterialAdapter extends ProgressBarDisplayedAdapter implements View
                 String materialId = item.getId();
                 Intent intent = new Intent(this.activity, MaterialDetailsActivity.class);
                 intent.putExtra("material_id", materialId);
-                this.activity2.startActivity(intent);
+                this.materialActivity.startActivity(intent);
             }
         }
     }
