@@ -50,7 +50,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 	// instance; compareAndSet keeps repeated lifecycle calls harmless
 	private static AtomicBoolean showing = new AtomicBoolean(false);
 	private static final AtomicInteger liveInstances = new AtomicInteger(0);
-	private static final ILogger logger4 = LoggerFactory
+	private static final ILogger baseActivityLogger = LoggerFactory
 			.getLogger(BaseActivity.class);
 	protected TextView titleText;
 	protected ImageView titleImage;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 	public FenrovelIPCServiceImpl ipcService;
 	private boolean active = false;
 	private HintViewController toastAnimation;
-	private Handler mainHandler2;
+	private Handler wallpaperHandler;
 	private TextView toastText;
 	private View toastBackLayout;
 	protected boolean goingBack = false;
@@ -77,23 +77,23 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 	// the toast; the gate is always reopened at the end
 	public final void setWallpaperAuto(FenrovelIPCServiceImpl ipcService,
 			String WallpaperName, String Name) {
-		logger4.debug("set wallpaper:wallpaper show-set wallpaper with selrorix wallpaper is show !!!!");
+		baseActivityLogger.debug("set wallpaper:wallpaper show-set wallpaper with selrorix wallpaper is show !!!!");
 		Intent intent = new Intent(
 				"com.selrorix.foreground.invoke.wallpaper.when.ipc.is.error");
 		boolean currentWallpaperShow = isDesktopShownNow();
 		// launcher on top sends an "add:" command, otherwise a success toast and a "flash-"
 		// refresh; both fall back to a broadcast with a "data" extra when ipcService is null
 		if (currentWallpaperShow) {
-			logger4.debug("set wallpaper:not toast set!!!");
+			baseActivityLogger.debug("set wallpaper:not toast set!!!");
 			if (ipcService == null) {
 				intent.putExtra("data", "add:" + WallpaperName);
 				sendBroadcast(intent);
-				logger4.debug("ipc is error,use broadcast1 ");
+				baseActivityLogger.debug("ipc is error,use broadcast1 ");
 			} else {
 				ipcService.invokeClient("add:" + WallpaperName);
 			}
 		} else {
-			logger4.debug("set wallpaper:innerview state - "
+			baseActivityLogger.debug("set wallpaper:innerview state - "
 					+ getState().toString());
 			// the toast only appears after initView has set the state to show
 			if (getState() == LoadState.show) {
@@ -107,8 +107,8 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 	}
 
 	public final void showLiveWallpaperPicker(final int fromDetails) {
-		if (this.mainHandler2 != null) {
-			this.mainHandler2.post(new LiveWallpaperPickerLauncher(this));
+		if (this.wallpaperHandler != null) {
+			this.wallpaperHandler.post(new LiveWallpaperPickerLauncher(this));
 		}
 	}
 
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 		if (ipcService == null) {
 			intent.putExtra("data", "flash-" + WallpaperName);
 			sendBroadcast(intent);
-			logger4.debug("ipc is error,use broadcast2");
+			baseActivityLogger.debug("ipc is error,use broadcast2");
 		} else {
 			ipcService.invokeClient("flash-" + WallpaperName);
 		}
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 		this.state = LoadState.init;
 		// main-looper handler used to post the picker and the set-wallpaper runnable; it exists
 		// only after onCreate
-		this.mainHandler2 = new Handler(Looper.getMainLooper());
+		this.wallpaperHandler = new Handler(Looper.getMainLooper());
 	}
 
 	@Override
@@ -279,19 +279,19 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 		wallpaperData = updateWallpaperLocalDataFromDatabase(wallpaperData);
 		if (null == wallpaperData
 				|| !"1".equals(wallpaperData.getExist())) {
-			logger4.error("setWallpaper: NULL; ERROR");
+			baseActivityLogger.error("setWallpaper: NULL; ERROR");
 		} else {
 			String type = wallpaperData.getType();
 			// resource_packet records are never set as wallpaper
 			if ("resource_packet".equals(type)) {
-				logger4.warn("wallpaperData is resource_packet!!");
+				baseActivityLogger.warn("wallpaperData is resource_packet!!");
 			} else {
 				String newWallpaperId = wallpaperData.getId();
 				String currentWallpaperId = PetSetting.getCurrentWallpaper();
 				String wallpaperName = wallpaperData.getName();
 				this.ipcService = FenrovelIPCServiceImpl.getInstance();
 				if (this.ipcService == null) {
-					logger4.error("mainProcessInvokeLiveWallpaper instance== null");
+					baseActivityLogger.error("mainProcessInvokeLiveWallpaper instance== null");
 				}
 				VersionFileWriter.writeWallpaperFileOnce(this);
 
@@ -306,7 +306,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 					// the id becomes current before any alert is posted; with alert false nothing
 					// is posted, and the gate is reopened at once
 					if (!isWallPaper) {
-						logger4.debug("set wallpaper:wallpaper show-set wallpaper with selrorix wallpaper not show !!!!");
+						baseActivityLogger.debug("set wallpaper:wallpaper show-set wallpaper with selrorix wallpaper not show !!!!");
 						PetSetting.setCurrentWallpaper(newWallpaperId);
 						if (alert) {
 							AlertInfo alertInfo = new AlertInfo();
@@ -315,7 +315,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 							alertInfo.title = getString(R.string.wallpaper_setting_alert_title);
 							alertInfo.content = getString(R.string.wallpaper_setting_alert_message);
 
-							this.mainHandler2.post(new ActivitySetWallpaperRunnable(
+							this.wallpaperHandler.post(new ActivitySetWallpaperRunnable(
 									this, newWallpaperId, wallpaperName,
 									alertInfo));
 						} else {
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends SelrorixRootActivity implements
 						}
 					}
 				} else {
-					logger4.debug("set wallpaper:wallpaper is can be set is false");
+					baseActivityLogger.debug("set wallpaper:wallpaper is can be set is false");
 				}
 
 			}
