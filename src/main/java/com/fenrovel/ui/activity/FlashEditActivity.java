@@ -116,7 +116,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	public Bitmap loadingBitmap;
 	private Button moreMaterialButton;
 	private Button closeButton;
-	public ILogger logger5 = LoggerFactory.getLogger(FlashEditActivity.class);
+	public ILogger flashEditLogger = LoggerFactory.getLogger(FlashEditActivity.class);
 	public boolean pendingPlay = false;
 	private boolean fromHomeActivity = false;
 	private final String prefsName = "flash_eidt";
@@ -152,7 +152,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 			R.string.view_animation_title, R.string.view_clicked_speical_title };
 
 	public Handler messageHandler;
-	private Handler mainHandler3;
+	private Handler recycleHandler;
 	private String outputPath;
 	private FlashViewWrapper intentHandler;
 	public boolean artworkChanged = false;
@@ -801,7 +801,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 					"click_decorations_icon", null);
 			UADataStatistics.getInstance().append("click_decorations_icon",
 					"1", null);
-			this.logger5.debug("you clicked animation button");
+			this.flashEditLogger.debug("you clicked animation button");
 			this.animationGrid.setVisibility(View.VISIBLE);
 			this.backgroundGrid.setVisibility(View.GONE);
 			if ((this.artworkList == null) || (this.artworkList.size() == 0)) {
@@ -834,11 +834,11 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 					this.currentMenuIndex, 2, this.animationGrid);
 			setViewUpdate("interaction");
 			this.currentMenuId = 1003;
-			this.logger5.debug("you clicked click_special button");
+			this.flashEditLogger.debug("you clicked click_special button");
 			this.currentMenuIndex = 2;
 			break;
 		case 1004:
-			this.logger5.debug("you clicked more_matireal button");
+			this.flashEditLogger.debug("you clicked more_matireal button");
 			goToMoreMaterialPage();
 			UADataStatistics.getInstance().append("step_edit",
 					"click_more_icon", null);
@@ -934,7 +934,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.logger5.debug("FlashEditActivity onCreate()");
+		this.flashEditLogger.debug("FlashEditActivity onCreate()");
 		UAProvider.getProvider().enter(FlashEditActivity.class.getName());
 
 		// If the first inflation throws, native code is initialised and inflation is retried once.
@@ -954,7 +954,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 		initBg();
 		this.context = getApplicationContext();
 		this.inflater = LayoutInflater.from(this.context);
-		this.mainHandler3 = new Handler();
+		this.recycleHandler = new Handler();
 
 		this.intentHandler = new FlashViewWrapper(this);
 		this.intentHandler.setListener(this);
@@ -1068,7 +1068,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void onDestroy() {
-		this.logger5.debug("at_onDestory()");
+		this.flashEditLogger.debug("at_onDestory()");
 		super.onDestroy();
 		if (this.initThread != null) {
 			this.initThread.quit();
@@ -1122,7 +1122,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 		// Detaches this activity from the file manager singleton so it no longer refers to a
 		// destroyed activity.
 		WallpaperFileManager.getInstance().setActivity((BaseActivity) null);
-		this.logger5.debug("onDestory()");
+		this.flashEditLogger.debug("onDestory()");
 		System.gc();
 	}
 
@@ -1265,7 +1265,7 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void onResume() {
-		this.logger5.debug("at_onResume()");
+		this.flashEditLogger.debug("at_onResume()");
 		super.onResume();
 		this.getPickedImage();
 		// Playback requested while the activity was not resumed is started here, once.
@@ -1298,9 +1298,9 @@ public class FlashEditActivity extends BaseActivity implements View.OnClickListe
 	public void flashLoadFinish() {
 		ImageView bgLayout = (ImageView) findViewById(R.id.imageView1);
 		ImageView loadingView = (ImageView) findViewById(R.id.imageView1_loading);
-		this.logger5.debug("flashLoadFinish bgView={}", bgLayout);
+		this.flashEditLogger.debug("flashLoadFinish bgView={}", bgLayout);
 		if (bgLayout != null)
-			this.mainHandler3.postDelayed(new RecycleBitmapsTask(this,
+			this.recycleHandler.postDelayed(new RecycleBitmapsTask(this,
 					bgLayout, loadingView), 630L);
 	}
 
