@@ -200,7 +200,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
      */
     private int lifecycleState = 0;
 
-    private Handler mainHandler4 = new ActivityMessageHandler(this);
+    private Handler messageHandler = new ActivityMessageHandler(this);
 
     public FenrovelActivity() {
     }
@@ -294,7 +294,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
     public void setClickTwiceToExitEntry() {
         logger.debug("setClickTwiceToExitEntry");
         this.doubleClickExit = true;
-        this.mainHandler4.postDelayed(new ResetFlagTask(this), (long) this.doubleClickExitDelay);
+        this.messageHandler.postDelayed(new ResetFlagTask(this), (long) this.doubleClickExitDelay);
     }
 
     /**
@@ -502,7 +502,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
         if (Thread.currentThread() == this.uiThread) {
             goBackOnUIThread();
         } else {
-            this.mainHandler4.sendEmptyMessage(MSG_GO_BACK);
+            this.messageHandler.sendEmptyMessage(MSG_GO_BACK);
         }
         logger.info("goBack usetime:" + (System.currentTimeMillis() - currentTimeMillis));
     }
@@ -514,7 +514,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
         if (Thread.currentThread() == this.uiThread) {
             doGoBackAuto();
         } else {
-            this.mainHandler4.sendEmptyMessage(MSG_KEEP_UI_THREAD_POPINNERVIEWFROMBACKSTACKNULL);
+            this.messageHandler.sendEmptyMessage(MSG_KEEP_UI_THREAD_POPINNERVIEWFROMBACKSTACKNULL);
         }
     }
 
@@ -806,8 +806,8 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
             this.beStartByBdwp = false;
             logger.debug("2onStart usetime=" + (System.currentTimeMillis() - currentTimeMillis));
         } else {
-            if (this.mainHandler4 == null) {
-                this.mainHandler4 = new FenrovelActivityToastHandler(this);
+            if (this.messageHandler == null) {
+                this.messageHandler = new FenrovelActivityToastHandler(this);
             }
             logger.debug("2onStart usetime=" + (System.currentTimeMillis() - currentTimeMillis));
             this.mState = 1;
@@ -1102,7 +1102,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
                     if (null != SelroRixService.getInstance()) {
                         SelroRixService.getInstance().stopSelf();
                     }
-                    this.mainHandler4.postDelayed(new ExitForegroundTask(this), 150L);
+                    this.messageHandler.postDelayed(new ExitForegroundTask(this), 150L);
                     return z;
                 }
             }
@@ -1171,11 +1171,11 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
     }
 
     public void showLiveWallpaperPicker(int returnCode) {
-        if (this.mainHandler4 != null) {
+        if (this.messageHandler != null) {
             // The setter runs first and the chooser waiter 200 ms later. Nothing happens when
             // there is no handler.
-            this.mainHandler4.post(new LiveWallpaperSetter(this));
-            this.mainHandler4.postDelayed(new LiveWallpaperChooserWaiter(this), 200);
+            this.messageHandler.post(new LiveWallpaperSetter(this));
+            this.messageHandler.postDelayed(new LiveWallpaperChooserWaiter(this), 200);
         }
     }
 
@@ -1368,12 +1368,12 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
 
     public Handler getHandler() {
         logger.debug("currentThread().getId():" + Thread.currentThread().getId());
-        return this.mainHandler4;
+        return this.messageHandler;
     }
 
     @Override
     public void post(Runnable runnable) {
-        this.mainHandler4.post(runnable);
+        this.messageHandler.post(runnable);
     }
 
     /**
@@ -1382,7 +1382,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
      */
     @Override
     public void postSetInnerView(InnerView InnerView, Intent intent) {
-        this.mainHandler4.post(new SetInnerViewTask(this, InnerView, intent));
+        this.messageHandler.post(new SetInnerViewTask(this, InnerView, intent));
     }
 
     public void setBindCallback(BindCallback bindCallback) {
@@ -1569,7 +1569,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
             obtain.obj = arrayList;
             arrayList.add(innerView);
             arrayList.add(intent);
-            this.mainHandler4.sendMessage(obtain);
+            this.messageHandler.sendMessage(obtain);
         }
         logger.info("setInnerView " + innerView
                 + " usetime:" + (System.currentTimeMillis() - currentTimeMillis));
@@ -1629,7 +1629,7 @@ public class FenrovelActivity extends SelrorixRootActivity implements InnerViewH
     public void finish() {
         // Every finish() call, including the one in checkSdcardOk, only posts
         // ContentViewInitializer. callSuperFinish reaches Activity.finish directly.
-        this.mainHandler4.post(new ContentViewInitializer(this));
+        this.messageHandler.post(new ContentViewInitializer(this));
     }
 
     public void jumpToSystemDynamicWallpaperList(Handler handler) {
