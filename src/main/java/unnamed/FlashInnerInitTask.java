@@ -40,7 +40,7 @@ final class FlashInnerInitTask
       String str2 = this.intent.getStringExtra("paper_id");
       FlashInnerView.LOG.debug("start flash1 paperId=" + str2);
       if (str2 != null)
-        FlashInnerView.addEnv2("androidset", str2);
+        FlashInnerView.addFlashEnv("androidset", str2);
       // A key of the form "name-params" carries jump parameters after the first dash
       if (i > 0)
       {
@@ -63,11 +63,11 @@ final class FlashInnerInitTask
         String str5 = this.intent.getStringExtra("env_value");
         String str6 = this.intent.getStringExtra("paper_id");
         FlashInnerView.LOG.debug("start flash paperId=" + str6);
-        FlashInnerView.addEnv2("androidset", str6);
+        FlashInnerView.addFlashEnv("androidset", str6);
         // Without env_value, only androidset is set and no movie is opened.
         if (str5 != null)
         {
-          FlashInnerView.addEnv2(str4, str5);
+          FlashInnerView.addFlashEnv(str4, str5);
           this.owner.flashViewManager.openFlash("n_swf_mainview");
         }
       }

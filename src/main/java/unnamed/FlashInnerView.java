@@ -29,7 +29,7 @@ public class FlashInnerView extends BaseInnerView
   private boolean initialized;
   private FlashSurfaceView surfaceView;
 
-  static void addEnv2(String paramString1, String paramString2)
+  static void addFlashEnv(String paramString1, String paramString2)
   {
     FlashEngine.getInstance().addEnv(paramString1, paramString2);
   }
@@ -169,7 +169,7 @@ public class FlashInnerView extends BaseInnerView
     if (paramIntent == null)
     {
       LOG.debug("intent is null,goto main view");
-      addEnv2("newview", "{view=wallpaperlist}");
+      addFlashEnv("newview", "{view=wallpaperlist}");
       this.flashViewManager.openFlash("n_swf_mainview");
       return;
     }
@@ -185,20 +185,20 @@ public class FlashInnerView extends BaseInnerView
       if ((arrayOfString.length == 1) && (arrayOfString[0].trim().length() > 0))
       {
         LOG.debug("argsArr == 1,argsArr[0]=" + arrayOfString[0]);
-        addEnv2("newview", arrayOfString[0]);
+        addFlashEnv("newview", arrayOfString[0]);
       }
       else if (arrayOfString.length == 2)
       {
         LOG.debug("argsArr == 2,argsArr[0]=" + arrayOfString[0] + " argsArr[1]=" + arrayOfString[1]);
-        addEnv2("newview", arrayOfString[0]);
-        addEnv2("wallpaper_param2", arrayOfString[1]);
+        addFlashEnv("newview", arrayOfString[0]);
+        addFlashEnv("wallpaper_param2", arrayOfString[1]);
       }
       this.flashViewManager.openFlash(str1);
       return;
     }
     if ((paramIntent.getAction() != null) && (paramIntent.getAction().equals("android.intent.action.SET_WALLPAPER")))
     {
-      addEnv2("newview", "{view=wallpaperlist}");
+      addFlashEnv("newview", "{view=wallpaperlist}");
       this.flashViewManager.openFlash("n_swf_mainview");
       return;
     }

@@ -49,7 +49,7 @@ public class FlashViewManager
     return instance;
   }
 
-  private static void addEnv3(String paramString1, String paramString2)
+  private static void addFlashEnv(String paramString1, String paramString2)
   {
     FlashEngine.getInstance().addEnv(paramString1, paramString2);
   }
@@ -92,7 +92,7 @@ public class FlashViewManager
       String[] arrayOfString = paramString.split("-");
       int i = arrayOfString.length;
       for (int j = 0; j < i; j++)
-        addEnv3("jump_param" + (j + 1), arrayOfString[j]);
+        addFlashEnv("jump_param" + (j + 1), arrayOfString[j]);
     }
   }
 
@@ -119,7 +119,7 @@ public class FlashViewManager
     {
       if ("".equals(this.pendingKey))
       {
-        addEnv3("newview", "{view=wallpaperlist}");
+        addFlashEnv("newview", "{view=wallpaperlist}");
         openFlash("n_swf_mainview");
         return;
       }
@@ -144,11 +144,11 @@ public class FlashViewManager
         case 16:
           break;
         case 14:
-          addEnv3("newview", "{view=wallpaperlist}");
+          addFlashEnv("newview", "{view=wallpaperlist}");
           openFlash("n_swf_mainview");
           break;
         case 2:
-          addEnv3("newview", "{view=wallpaperlist}");
+          addFlashEnv("newview", "{view=wallpaperlist}");
           openFlash("n_swf_mainview");
           break;
         case 1:
@@ -161,7 +161,7 @@ public class FlashViewManager
         case 20:
         case 21:
         case 19:
-          addEnv3("newview", "{view=wallpaperlist}");
+          addFlashEnv("newview", "{view=wallpaperlist}");
           openFlash("n_swf_mainview");
           break;
         case 3:
@@ -186,7 +186,7 @@ public class FlashViewManager
           this.host.setPage(i);
           break;
         default:
-          addEnv3("newview", "{view=wallpaperlist}");
+          addFlashEnv("newview", "{view=wallpaperlist}");
           openFlash("n_swf_mainview");
           break;
         }
@@ -249,9 +249,9 @@ public class FlashViewManager
     LOG.info("OpenFlash");
     LOG.info("aKey=" + paramString);
     // These environment values are set even when there is no host.
-    addEnv3("version", "normal");
-    addEnv3("symbian", "5th");
-    addEnv3("iap_selected", "1");
+    addFlashEnv("version", "normal");
+    addFlashEnv("symbian", "5th");
+    addFlashEnv("iap_selected", "1");
     if (this.host == null)
     {
       LOG.error("mFlashInner is null!!! why???");
@@ -270,7 +270,7 @@ public class FlashViewManager
       if ((this.pendingKey != null) && (!this.pendingKey.equalsIgnoreCase("null")))
         BlockAlertDialog.showBlockAlert(1, this.host.getContext().getResources().getString(R.string.coming_soon) + " key = " + this.pendingKey);
       // Fall back to the main view when the requested movie cannot be loaded
-      addEnv3("newview", "{view=wallpaperlist}");
+      addFlashEnv("newview", "{view=wallpaperlist}");
       FlashEngine.getInstance().loadSwf("n_swf_mainview", localRect);
       FlashEngine.getInstance().initCanvas(localRect);
     }
@@ -295,7 +295,7 @@ public class FlashViewManager
 
   public final void release()
   {
-    addEnv3("newview", "{view=wallpaperlist}");
+    addFlashEnv("newview", "{view=wallpaperlist}");
     // After release, completion falls through to opening the main view as a movie key.
     this.pendingKey = "n_swf_mainview";
     if (this.noticeListeners != null)
