@@ -45,7 +45,7 @@ public class ServerTimeManager {
 			logger.info("set server timeDifference = {} <= the TIME_THRESHOLD ( {} ) ,Invalid!",timeDifference,TIME_THRESHOLD);				
 			timeDifference = 0L;
 		}
-		store.setServerTimeDifference2(timeDifference);
+		store.setServerTimeDifference(timeDifference);
 	}
 
 	public final boolean isInitialized(){
@@ -54,7 +54,7 @@ public class ServerTimeManager {
 	
 	public final void initBootTime() {
 		logger.info("initBootTime init");
-		store.initBootTime2();
+		store.initBootTime();
 	}
 
 	public final void removeBootTime() {
@@ -86,11 +86,11 @@ public class ServerTimeManager {
 				logger.info("new server timeDifference = {} <= the TIME_THRESHOLD ( {} ) ,Invalid!",timeDifference,TIME_THRESHOLD);				
 				timeDifference = 0L;
 			}
-			store.setServerTimeDifference2(timeDifference);
+			store.setServerTimeDifference(timeDifference);
 		}else{
 			logger.warn("has't init BootTime,can't calculate new server timeDifference!!");
 			logger.warn("timeDifference Invalid ,be set 0");
-			store.setServerTimeDifference2(0);
+			store.setServerTimeDifference(0);
 		}
 	}
 	

@@ -44,7 +44,7 @@ class ServerTimeStore {
 	 * Both clocks are read together with the offset and committed at once, so they describe the
 	 * same moment.
 	 */
-	final void setServerTimeDifference2(long time) {
+	final void setServerTimeDifference(long time) {
 		logger.info("call setServerTimeDifference(long time)");
 		preferences
 				.write(KEY_BOOT_TIME, String.valueOf(SystemClock.elapsedRealtime()));
@@ -61,7 +61,7 @@ class ServerTimeStore {
 		return this.readLong(KEY_SERVER_TIME_DIFFERENCE, 0);
 	}
 
-	final void initBootTime2() {
+	final void initBootTime() {
 		logger.info("call initBootTime()");
 		preferences.write(KEY_BOOT_TIME,
 				String.valueOf(SystemClock.elapsedRealtime()));
