@@ -40,12 +40,12 @@ public abstract class BaseProtocol
 
   protected abstract XmlWriter createBody(IProtocolParameters paramIProtocolParameters) throws FenrovelException, XmlException;
 
-  protected int getVersion2()
+  protected int getMethodVersion()
   {
     return 0;
   }
 
-  public ProtocolError handleError2(FailureType type, XmlParser connectionIn) throws XmlParseException
+  public ProtocolError handleErrorReply(FailureType type, XmlParser connectionIn) throws XmlParseException
   {
     if (connectionIn.isElement("query"))
     {
@@ -96,8 +96,8 @@ public abstract class BaseProtocol
       iq.setQuery(this.namespace);
       if (this.action != null) {
         // The method element is written only when an action is set. Its version is 0 unless a
-        // subclass overrides getVersion2.
-        iq.setMethod(this.action, getVersion2());
+        // subclass overrides getMethodVersion.
+        iq.setMethod(this.action, getMethodVersion());
       }
       iq.append(createBody(this.parameters));
     }
@@ -131,10 +131,10 @@ public Object handleResponse(XmlParser connectionIn)
     try {
       long start = System.currentTimeMillis();
       this.logger.info("{} start", getClass().getName());
-      // An IQ of type "error" goes to handleError2. Otherwise both moveNext steps must succeed
+      // An IQ of type "error" goes to handleErrorReply. Otherwise both moveNext steps must succeed
       // before parseResponse runs, or the result stays null.
       if (IqType.error.name().equals(connectionIn.getAttribute("type"))) {
-        rs = handleError2(FailureType.typeError, connectionIn);
+        rs = handleErrorReply(FailureType.typeError, connectionIn);
       }
       else if ((connectionIn.moveNext()) && (connectionIn.moveNext()))
       {

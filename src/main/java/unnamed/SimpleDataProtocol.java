@@ -17,7 +17,7 @@ public final class SimpleDataProtocol extends BaseProtocol {
 	protected final ILogger protocolLogger = LoggerFactory
 			.getLogger(getClass());
 
-	protected final int getVersion2() {
+	protected final int getMethodVersion() {
 		// Parameters must be SimpleProtocolParameters and set before newRequest. Otherwise this
 		// throws and newRequest returns null.
 		return ((SimpleProtocolParameters) parameters).getVersion();

@@ -14,7 +14,7 @@ public abstract class WallpaperCommand extends BaseProtocol {
      * typeError and 0 for every other type. It always returns null.
      */
     @Override
-    public final ProtocolError handleError2(FailureType type, XmlParser parser) {
+    public final ProtocolError handleErrorReply(FailureType type, XmlParser parser) {
         IProtocolCallBack callBack = this.getCallback();
         int errorCode = type == FailureType.typeError ? 1 : 0;
         // If reading fails, content stays empty, so the callback still receives two entries.

@@ -5,10 +5,10 @@ import com.fenrovel.xml.protocol.IProtocolParameters;
 public class WallpaperDetailCommand extends WallpaperCommand {
 
     /**
-     * Overrides the inherited getVersion2 value with 1 for this command only.
+     * Overrides the inherited getMethodVersion value with 1 for this command only.
      */
     @Override
-    protected final int getVersion2() {
+    protected final int getMethodVersion() {
         return 1;
     }
 
