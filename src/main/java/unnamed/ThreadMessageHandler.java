@@ -19,7 +19,7 @@ final class ThreadMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == ProgressMessageHandler.WHAT_ON_BEFORE_SHOW_DIALOG) {
-            owner.show2();
+            owner.show();
             return;
         } else {
             // Quitting this looper ends the thread, which releases the join in showAndWait.

@@ -342,9 +342,9 @@ public class VLProgressDialog implements SmoothProgressListener {
 
 	/**
 	 * shown is set before posting, so when the handler calls back into showAndWait, the nested
-	 * show2 returns at once.
+	 * show returns at once.
 	 */
-	public final void show2() {
+	public final void show() {
 		if (!shown) {
 			ensureHandler();
 			Log.i("VLProgressDialog", "call show()");
@@ -360,7 +360,7 @@ public class VLProgressDialog implements SmoothProgressListener {
 	 */
 	public final void showAndWait() {
 		if (!useThread) {
-			show2();
+			show();
 			return;
 		}
 
