@@ -39,7 +39,7 @@ public class HttpSession extends AbstractSession
 	{
 		// This runs for every constructor, so each session starts one dispatcher thread.
 		packetDispatcher = new PacketDispatcher(this);
-		packetDispatcher.start2();
+		packetDispatcher.startThread();
 	}
 
 	public HttpSession()

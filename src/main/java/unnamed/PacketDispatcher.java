@@ -32,7 +32,7 @@ class PacketDispatcher implements Runnable
 	/**
 	 * Called from the HttpSession initializer; every call starts a new thread.
 	 */
-	final void start2()
+	final void startThread()
 	{
 		// start thread monitor queue
 		Thread thread = new Thread(this, "PacketHandler");
