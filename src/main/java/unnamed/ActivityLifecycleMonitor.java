@@ -55,7 +55,7 @@ public class ActivityLifecycleMonitor {
     /**
      * Any start cancels a pending check and lifts suppression.
      */
-    public void onActivityStart2() {
+    public void onActivityStart() {
         logger.debug("onActivityStart()");
         suppressed = false;
         activityCount++;
@@ -67,7 +67,7 @@ public class ActivityLifecycleMonitor {
         timer = null;
     }
 
-    public void onActivityStop2() {
+    public void onActivityStop() {
         logger.debug("onActivityStop()");
         activityCount--;
         state = stoppedState;

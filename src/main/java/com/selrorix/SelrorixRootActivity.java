@@ -73,7 +73,7 @@ public class SelrorixRootActivity extends Activity
   protected void onStart() {
     super.onStart();
     this.logger.debug("__root_onStart(){}", this);
-    ActivityLifecycleMonitor.getInstance().onActivityStart2();
+    ActivityLifecycleMonitor.getInstance().onActivityStart();
     AlertManager.getInstance().setContext(this);
     UAProvider.getProvider().enter(null);
     ActivityLifecycleMonitor.getInstance().setRootActivity(this);
@@ -85,7 +85,7 @@ public class SelrorixRootActivity extends Activity
     super.onStop();
     AlertManager.getInstance().dismissAlert();
     UAProvider.getProvider().leave();
-    ActivityLifecycleMonitor.getInstance().onActivityStop2();
+    ActivityLifecycleMonitor.getInstance().onActivityStop();
   }
 
   public void statisticsKeyUp(int paramInt, KeyEvent paramKeyEvent)
