@@ -19,7 +19,7 @@ import java.util.List;
 public class LoginManager extends ProtocolSender {
 	private static final ILogger log = LoggerFactory.getLogger(LoginManager.class);
 	/**
-	 * Single shared instance. login2 and autoLogin are synchronized on it, so only one login runs
+	 * Single shared instance. loginWithApp and autoLogin are synchronized on it, so only one login runs
 	 * at a time.
 	 */
 	private static LoginManager instance = new LoginManager();
@@ -115,7 +115,7 @@ public class LoginManager extends ProtocolSender {
 			String sid = response.getSid();
 			urlStore.setSessionId(sid);
 			String domain = response.getDomain();
-			// Config.host is global, and login2 and autoLogin refuse to send while it is null.
+			// Config.host is global, and loginWithApp and autoLogin refuse to send while it is null.
 			Config.host = domain;
 			registerNs = response.getRegister();
 			authNs = response.getAuth();
@@ -293,7 +293,7 @@ public class LoginManager extends ProtocolSender {
 	/**
 	 * 使用第三方应用登陆
 	 */
-	public synchronized void login2(String app, String sig)
+	public synchronized void loginWithApp(String app, String sig)
 			throws FenrovelException, InterruptedException, UrlException,
 			XmlParseException {
 		// Once Config.enabled is set, later calls only log. It is set only after auth succeeds, so

@@ -24,7 +24,7 @@ final class LoginTask implements Callable {
         boolean res = true;
         try {
             if (this.withCredentials) {
-                this.sessionManager.login2(this.username, this.password);
+                this.sessionManager.loginWithApp(this.username, this.password);
             } else {
                 this.sessionManager.autoLogin();
             }
