@@ -48,7 +48,7 @@ public final class PhotoEditorHandler extends Handler {
             while (descIterator.hasNext()) {
                 WallpaperResourceData descData = descIterator.next();
                 if ("mode".equals(descData.getType())) {
-                    this.view.init(this.view.loadImageFromSdCard1(FileUtils.getLocalPath(descData.getImage().getPath())));
+                    this.view.init(this.view.loadFullSizeImageFromSdCard(FileUtils.getLocalPath(descData.getImage().getPath())));
                 }
             }
         } else if (message.what == 1234) {

@@ -408,7 +408,7 @@ public class PhotoEditorInnerView extends BaseInnerView
    * Decodes at full resolution without downsampling. Returns null when the file does not exist or
    * cannot be opened.
    */
-  public Drawable loadImageFromSdCard1(String paramString)
+  public Drawable loadFullSizeImageFromSdCard(String paramString)
   {
     Drawable localDrawable = null;
     if (new File(paramString).exists())
