@@ -84,7 +84,7 @@ public class StatisticsReporter {
      * Network IOException becomes RetryableSendException, which leads report to resend to the same
      * address.
      */
-    private static HttpResponse httpPost2(String url, byte[] compressedBytes, List headers)
+    private static HttpResponse getHttpResponse(String url, byte[] compressedBytes, List headers)
             throws RetryableSendException {
         try {
             return FenrovelHttpServiceFactory.getService().httpPost(url, compressedBytes, headers);
@@ -146,7 +146,7 @@ public class StatisticsReporter {
             List headers = new ArrayList();
             NameValue h = new NameValue("platform", PhoneSystemStatus.getPlatform());
             headers.add(h);
-            HttpResponse httpResponse = httpPost2(postUrl91, compressedBytes, headers);
+            HttpResponse httpResponse = getHttpResponse(postUrl91, compressedBytes, headers);
 
             int status = httpResponse.getStatusLine().getStatusCode();
             logger.info("[statistics] response code:{}", status);
