@@ -211,8 +211,8 @@ public class SoftwareDownloadService extends Service implements ITaskListener {
 		return NetworkType.NOT_NET;
 	}
 
-	// 和pause类似。startCurrentDownloadService-----startDownloadSoftWare2
-	private void startDownloadSoftWare2(final Intent paramIntent) {
+	// 和pause类似。startCurrentDownloadService-----startDownloadSoftWare
+	private void startDownloadSoftWare(final Intent paramIntent) {
 		logger.debug("zhang-san --------- service startDownloadSoftWare() intent:" + paramIntent);
 		DownloadTaskInfo taskInfo = createDownloadInfo(paramIntent);// 拿到DownloadInfo
 		final DownloadTaskData downloadTaskData = new DownloadTaskData();
@@ -317,7 +317,7 @@ public class SoftwareDownloadService extends Service implements ITaskListener {
 							DownloadTaskInfo taskInfo = (DownloadTaskInfo) entry.getValue();
 							Intent intent = new Intent();
 							putDownloadInfoExtras(intent, taskInfo);
-							startDownloadSoftWare2(intent);
+							startDownloadSoftWare(intent);
 						}
 					}
 				}
@@ -509,7 +509,7 @@ public class SoftwareDownloadService extends Service implements ITaskListener {
 			netStateEditor.commit();
 			String action = intent.getAction();
 			if (action == null) {
-				startDownloadSoftWare2(intent);
+				startDownloadSoftWare(intent);
 			}
 			if (this.DOWNLOAD_PAUSE.equals(action)) {
 				pauseCurrentDownloadService(intent, (String) intent.getExtras().get(
@@ -662,13 +662,13 @@ public class SoftwareDownloadService extends Service implements ITaskListener {
 		}
 	}
 
-	// startDownloadSoftWare2是真正下载的地方，startCurrentDownloadService负责检测网络状况
+	// startDownloadSoftWare是真正下载的地方，startCurrentDownloadService负责检测网络状况
 	public void startCurrentDownloadService(final Intent paramIntent) {
 		if (!NetworkType.NOT_NET.equals(this.getCurrentNetType())) {
 			if (!NetworkType.NET_WIFI.equals(this.getCurrentNetType())) {
 				paramIntent.putExtra("download_soft_ware_pause_without_wifi", "false");// 非wifi状态下下载
 			}
-			this.startDownloadSoftWare2(paramIntent);
+			this.startDownloadSoftWare(paramIntent);
 		}
 	}
 
