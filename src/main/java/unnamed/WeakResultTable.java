@@ -138,12 +138,6 @@ public class WeakResultTable
 						result = this.results.get(waiter);
 						this.results.remove(waiter);
 						this.conditions.remove(waiter);
-						// If the slot still holds the sentinel after waking, no result was stored;
-						// this is reported as a parse error.
-						if (result != null && result.equals(this.sentinel))// 协议内部错误
-						{
-							throw new ResultParseException("parse exception");
-						}
 					}
 					else
 					{
