@@ -280,11 +280,7 @@ public class UAProvider
         }
         try
         {
-          byte[] bytes = EncodingUtils.getUTFBytes(line);
-          // Mask every byte except the trailing newline before storing
-          for (int index = 0; index < bytes.length - 1; index++)
-            bytes[index] ^= 0xc8;
-          this.sender.append(bytes);
+          appendMasked(line);
         }
         catch (Exception e)
         {
@@ -305,10 +301,7 @@ public class UAProvider
           continue;
         try
         {
-          byte[] bytes = EncodingUtils.getUTFBytes(rest);
-          for (int index = 0; index < bytes.length - 1; index++)
-            bytes[index] ^= 0xc8;
-          this.sender.append(bytes);
+          appendMasked(rest);
         }
         catch (Exception ex)
         {
@@ -316,6 +309,15 @@ public class UAProvider
         }
       }
     }
+  }
+
+  private void appendMasked(String line) throws IOException
+  {
+    byte[] bytes = EncodingUtils.getUTFBytes(line);
+    // Mask every byte except the trailing newline before storing
+    for (int index = 0; index < bytes.length - 1; index++)
+      bytes[index] ^= 0xc8;
+    this.sender.append(bytes);
   }
 
   @Override
