@@ -857,7 +857,7 @@ public class FenrovelLiveWallpaper extends android.service.wallpaper.WallpaperSe
         filter.addAction("com.selrorix.foreground.invoke.wallpaper.when.ipc.is.error");
         filter.addAction("android.intent.action.ACTION_SHUTDOWN");
         filter.addAction(this.updatedAction);
-        this.registerReceiver(this.receiver, filter);
+        this.registerReceiver(this.receiver, filter, "com.selrorix.permission.WALLPAPER_BROADCAST", null);
         // Media broadcasts carry the volume's file: uri, so they need a filter with that scheme.
         IntentFilter mediaFilter = new IntentFilter(Intent.ACTION_MEDIA_UNMOUNTED);
         mediaFilter.addDataScheme("file");
