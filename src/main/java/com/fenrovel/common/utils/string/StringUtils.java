@@ -214,7 +214,7 @@ public class StringUtils {
 		if (flux < KB) {
 			sb.append(flux).append("B");
 		} else if (flux < MB) {
-			// Example: 1536 bytes is 1 KB with remainder 512, so this gives "1.512KB".
+			// Example: 1536 bytes is 1 KB with remainder 512, so this gives "1.500KB".
 			sb.append(flux/KB).append(".").append(getFractionString(flux%KB, KB)).append("KB");
 		} else if (flux < GB) {
 			sb.append(flux/MB).append(".").append(getFractionString(flux%MB, MB)).append("MB");
@@ -311,10 +311,9 @@ public class StringUtils {
 	 * <tt>fraction</tt> of a unit of size <tt>base</tt>.
 	 */
 	public static String getFractionString(long fraction, long base) {
-		// base must be at least 1024, or mybase is 0 and the division below throws. The digits are
-		// the remainder in units of base/1024, not a decimal fraction. With base 1024, a remainder
-		// of 512 gives "512", 50 gives "050" and 5 gives "00".
-		long mybase = base/1024;
+		// The digits are the remainder in thousandths of base. With base 1024, a remainder of 512
+		// gives "500", 60 gives "058" and 5 gives "00".
+		double mybase = base/1000.0;
 		StringBuilder sb = new StringBuilder();
 		if (fraction < 100 * mybase) {
 			sb.append(0);
@@ -323,7 +322,7 @@ public class StringUtils {
 		if (fraction < 10 * mybase) {
 			sb.append(0);
 		} else {
-			fraction = fraction / mybase;
+			fraction = (long) (fraction / mybase);
 			sb.append(fraction);
 		}
 		return sb.toString();

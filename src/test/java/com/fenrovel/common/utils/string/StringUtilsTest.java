@@ -12,4 +12,11 @@ public class StringUtilsTest {
 		assertEquals("1.0M", StringUtils.getFluxStringM(1049600L));
 		assertEquals("1.5M", StringUtils.getFluxStringM(1572864L));
 	}
+
+	/** Sizes with a remainder show it in thousandths of the unit. */
+	@Test
+	public void kilobyteLabelsShowThousandths() {
+		assertEquals("1.500KB", StringUtils.getFluxString(1536L));
+		assertEquals("1.976KB", StringUtils.getFluxString(2024L));
+	}
 }
