@@ -85,7 +85,7 @@ public class JIDUtils {
 
    public static boolean validateJID(String userID) {
       if (userID == null) {
-         return true;
+         return false;
       } else {
          int i = userID.indexOf("@");
          int j = userID.indexOf("/");
