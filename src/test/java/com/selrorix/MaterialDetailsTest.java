@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.fenrovel.component.wallpaper.WallpaperListCallback;
 import com.fenrovel.database.DatabaseHelper;
+import com.fenrovel.ui.WallpaperListAdapter;
 import com.fenrovel.ui.activity.FlashEditActivity;
 import com.fenrovel.ui.activity.MaterialActivity;
 import com.fenrovel.ui.activity.MaterialDetailsActivity;
+import com.selrorix.wallpaper.resource.number462.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,10 @@ public class MaterialDetailsTest {
 			MaterialActivity list = Robolectric.buildActivity(MaterialActivity.class, new Intent()).setup().get();
 			// the list brings each material's description, as it does an advert's
 			assertTrue(AppStart.settleUntil(20000, () -> WallpaperSourceManager.getSourceDataFromDocument("471") != null));
+			// an adapter made without display flags, which it allows, still binds its materials
+			ListView listView = (ListView) list.findViewById(R.id.listView1);
+			((WallpaperListAdapter) listView.getAdapter()).displayFilter = null;
+			listView.getAdapter().getView(0, null, listView);
 			AppStart.tap(list, "Sea Life");
 			Intent intent = shadowOf(list).getNextStartedActivity();
 			MaterialDetailsActivity details = Robolectric.buildActivity(MaterialDetailsActivity.class, intent).setup().get();

@@ -513,9 +513,8 @@ public abstract class WallpaperListAdapter extends CursorAdapter implements
 				itemViewHolder.sizeText.setText(StringUtils.formatDownload(localData.getDownload()));
 				itemViewHolder.sizeText.setVisibility(View.VISIBLE);
 				itemViewHolder.favoriteIcon.setVisibility(View.VISIBLE);
-				// displayFilter is read without a null check here, so items with positive ids need
-				// a non-null filter.
-				if (displayFilter.enabled)
+				// A null filter, which the constructor allows, hides the size.
+				if (displayFilter != null && displayFilter.enabled)
 					itemViewHolder.countText.setVisibility(View.VISIBLE);
 				else {
 					itemViewHolder.countText.setVisibility(View.GONE);
